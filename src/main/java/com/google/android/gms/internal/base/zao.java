@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.base;
+
+import compat.ReceiverBase;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public final class zao extends ReceiverBase {
+    @Deprecated
+    public static Intent zaa(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+        // When zan.zaa() is false, the receiver is registered with the overload that takes no
+        // flags.
+        if (!zan.zaa()) {
+            return context.registerReceiver(broadcastReceiver, intentFilter);
+        }
+        // 2 is Context.RECEIVER_EXPORTED
+        int flags = zan.zaa() ? 2 : 0;
+        return context.registerReceiver(broadcastReceiver, intentFilter, flags);
+    }
+}

@@ -1,0 +1,94 @@
+package com.zendenia.elmagoapps;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Keep;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+@Keep
+public class AdultPlayerActivity extends f.l_2 {
+    private Q0.t_2 player;
+    private PlayerView playerView;
+    private ImageView imageViewIcon;
+    private TextView textViewChannelName;
+    private String channelUrl, channelName, channelIcon;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The fullscreen flag is set before super.onCreate and setContentView so the window is
+        // created without a status bar.
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(2131558443);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().f();
+        }
+        channelName = getIntent().getStringExtra("channelName");
+        channelUrl = getIntent().getStringExtra("channelUrl");
+        channelIcon = getIntent().getStringExtra("channelIcon");
+
+        playerView = findViewById(R.id.player_view);
+        imageViewIcon = findViewById(R.id.image_view_icon_adult);
+        textViewChannelName = findViewById(R.id.text_channel_name_adult);
+
+        // A missing name extra shows "Canal" rather than an empty label.
+        textViewChannelName.setText(channelName != null ? channelName : "Canal");
+
+        com.bumptech.glide.b_2.b(this)
+                .c(this)
+                .k(channelIcon)
+                .k(android.R.drawable.ic_menu_gallery)
+                .A(imageViewIcon);
+
+        // Only URLs ending in ".m3u8" are played; a query string after the extension or a null URL
+        // falls through to the toast and no player is created.
+        if (channelUrl != null && channelUrl.endsWith(".m3u8")) {
+            initializePlayer();
+        } else {
+            Toast.makeText(this, "URL no es HLS (.m3u8)", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void initializePlayer() {
+        // The player is built only on the HLS path, so it stays null otherwise and onDestroy must
+        // check for that.
+        player = new Q0.s_2(this).a();
+        playerView.setPlayer((Q0.I_2) player);
+
+        Q0.i0_2 mediaItem = Q0.i0_2.a(Uri.parse(channelUrl));
+        ((Q0.d_2) player).q(mediaItem);
+
+        ((Q0.I_2) player).P();
+        ((Q0.d_2) player).i();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the player once and clears the field so a second destroy does nothing.
+        if (player != null) {
+            ((Q0.I_2) player).Q();
+            player = null;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 111 is treated like Back, so either key closes the player.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 111) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

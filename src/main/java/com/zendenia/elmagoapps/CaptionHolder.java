@@ -1,0 +1,15 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holder whose caption field is assigned by the creating adapter.
+ */
+public final class CaptionHolder extends h0.Z_2 {
+    public TextView caption;
+
+    public CaptionHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,60 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import listeners.PositionClickListener;
+import util.ViewInflater;
+
+@Keep
+public class CategoryAdapter extends h0.z_2 {
+
+    private List<CategoryItem> categoryList;
+    private MovieListener onCategoryClickListener;
+
+    public CategoryAdapter(List<CategoryItem> categoryList, MovieListener listener) {
+        this.categoryList = categoryList;
+        this.onCategoryClickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoryList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull h0.Z_2 holder, int position) {
+        // Bridges the base-class bind to the typed overload; the holder must be a CaptionHolder
+        // from onCreateViewHolder.
+        onBindViewHolder((CaptionHolder) holder, position);
+    }
+
+    @NonNull
+    @Override
+    public CaptionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = ViewInflater.inflate(parent, 2131558483, parent, false);
+        CaptionHolder vh = new CaptionHolder(v);
+        vh.caption = (TextView) v.findViewById(2131362457);
+        return vh;
+    }
+
+    public void onBindViewHolder(@NonNull CaptionHolder holder, final int position) {
+        CategoryItem category = categoryList.get(position);
+        MovieListener listener = this.onCategoryClickListener;
+
+        holder.caption.setText(category.getName());
+
+        // The position is captured at bind time, so the listener holds a stale index if rows move
+        // without a rebind. Argument 1 selects the category action in PositionClickListener.
+        View.OnClickListener clickListener = new PositionClickListener(position, 1, listener);
+
+        holder.a.setOnClickListener(clickListener);
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.zendenia.elmagoapps;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Anonymous subtype so Gson keeps the generic type ArrayList of CategoryItem at runtime.
+ */
+class CategoryItemListToken extends TypeToken<ArrayList<CategoryItem>> {
+    final EpisodeItemVertical episodeVertical;
+
+    public CategoryItemListToken(EpisodeItemVertical episodeItemVertical) {
+        this.episodeVertical = episodeItemVertical;
+    }
+}

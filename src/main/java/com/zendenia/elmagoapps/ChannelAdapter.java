@@ -1,0 +1,111 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import util.ViewInflater;
+
+@Keep
+public class ChannelAdapter extends h0.z_2 {
+
+    private final List<ChannelItem> channelList;
+    private final IndexCallback2 clickListener;
+    private final SelectionCallback longClickListener;
+    private boolean isTvRemoteInput = false;
+
+    public ChannelAdapter(List<ChannelItem> channelList, IndexCallback2 clickListener) {
+        // Without a long-press callback, no long-click listener is attached.
+        this(channelList, clickListener, null);
+    }
+
+    public ChannelAdapter(List<ChannelItem> channelList, IndexCallback2 clickListener, SelectionCallback longClickListener) {
+        this.channelList = channelList;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
+    }
+
+
+    /**
+     * Returns null rather than throwing for an out-of-range position.
+     */
+    public ChannelItem getItem(int position) {
+        if (position >= 0 && position < channelList.size()) {
+            return channelList.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return channelList.size();
+    }
+
+    @NonNull
+    @Override
+    public ChannelViewHolder3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = ViewInflater.inflate(parent, 2131558484, parent, false);
+        ChannelViewHolder3 holder = new ChannelViewHolder3(view);
+        holder.handled = false;
+        holder.nameView = (TextView) view.findViewById(2131362459);
+        holder.logoView = (ImageView) view.findViewById(2131362128);
+        holder.numberView = (TextView) view.findViewById(2131362460);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull h0.Z_2 holder, int asPost) {
+        onBindViewHolder((ChannelViewHolder3) holder, asPost);
+    }
+
+    /**
+     * Changes the list passed in the constructor in place, so callers sharing that list see it
+     * change. A null argument leaves the list empty.
+     */
+    public void updateData(List<ChannelItem> newChannels) {
+        channelList.clear();
+        if (newChannels != null) {
+            channelList.addAll(newChannels);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void onBindViewHolder(@NonNull ChannelViewHolder3 holder, int position) {
+        ChannelItem item = channelList.get(position);
+        IndexCallback2 callback = clickListener;
+        SelectionCallback longCb = longClickListener;
+        TextView nameView = holder.nameView;
+        String itemName = item.getName();
+        nameView.setText(itemName);
+        TextView numberView = holder.numberView;
+        int index = item.getGlobalIndex();
+        String indexText = String.valueOf(index);
+        // Shows globalIndex, which is 0 unless it was set, not the row position.
+        numberView.setText(indexText);
+        String iconUrl = item.getIcono();
+        ImageView target = holder.logoView;
+        // Glide loads the icon through the view's context; the gallery icon stands in while it
+        // loads.
+        com.bumptech.glide.b_2.e(holder.a.getContext())
+                .k(iconUrl)
+                .k(android.R.drawable.ic_menu_gallery)
+                .A(target);
+        View root = holder.a;
+        // Rows are made focusable so remote-control navigation can reach them.
+        root.setFocusable(true);
+
+        root.setOnKeyListener(new KeyPressHandler(holder, callback));
+        root.setOnClickListener(new ClickDispatcher(holder, callback, 0));
+        if (longCb != null) {
+            // Recycled holders keep an earlier long-click listener when longCb is null, because it
+            // is never cleared.
+            root.setOnLongClickListener(new ItemLongClickListener(holder, longCb));
+        }
+    }
+}

@@ -1,0 +1,332 @@
+package com.zendenia.elmagoapps;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import rows.SeriesRowAdapter;
+
+// Shared click listener; the id selects which holder or screen handles the click.
+public final class ClickDispatcher2 implements View.OnClickListener {
+    public final int id;
+    public final Object obj;
+
+    public ClickDispatcher2(Object target, int id) {
+        this.id = id;
+        this.obj = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The id was fixed at construction, so each case may cast obj to the one type that id was
+        // created with; a mismatched pair throws ClassCastException here.
+        switch (id) {
+            case 0: {
+                EpisodeViewHolder holder = (EpisodeViewHolder) obj;
+                EpisodesAdapter adapter;
+                int position;
+                adapter = holder.adapter;
+                if (EpisodesAdapter.getListener(adapter) != null) {
+                    // The bound position is read at click time, not captured at bind, so a holder
+                    // recycled or moved still reports its current row; NO_POSITION means it is
+                    // detached or pending layout and the click is dropped.
+                    position = holder.getBoundPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        EpisodesAdapter.getListener(adapter).onEpisodeClick(position);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                FloatingCategoryViewHolder holder = (FloatingCategoryViewHolder) obj;
+                FloatingCategoryAdapter adapter;
+                int position;
+                // Here the position is checked before the listener, the reverse of case 0; both
+                // orders skip the click when either is missing.
+                position = holder.getBoundPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter = holder.adapter;
+                    if (FloatingCategoryAdapter.getListener(adapter) != null) {
+                        FloatingCategoryAdapter.getListener(adapter).onCategoryClick(position);
+                    }
+                }
+                break;
+            }
+            case 2: {
+                FloatingChannelViewHolder holder = (FloatingChannelViewHolder) obj;
+                FloatingChannelsAdapter adapter;
+                int position;
+                adapter = holder.adapter;
+                if (FloatingChannelsAdapter.getClickListener(adapter) != null) {
+                    position = holder.getBoundPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        FloatingChannelsAdapter.getClickListener(adapter).onChannelClick(position);
+                    }
+                }
+                break;
+            }
+            case 3: {
+                LoginActivity.lambdaInitializeViews((LoginActivity) obj, v);
+                break;
+            }
+            case 4: {
+                MovieViewHolder holder = (MovieViewHolder) obj;
+                MovieListAdapter adapter;
+                int position;
+                adapter = holder.adapter;
+                if (MovieListAdapter.getClickListener(adapter) != null) {
+                    position = holder.getBoundPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        MovieListAdapter.getClickListener(adapter).onMovieClick(position);
+                    }
+                }
+                break;
+            }
+            case 5: {
+                ((MovieHorizontalViewHolder) obj).horizontalAdapter.getClass();
+                break;
+            }
+            case 6: {
+                MovieFocusViewHolder holder = (MovieFocusViewHolder) obj;
+                MovieAdapter adapter;
+                int position;
+                adapter = holder.adapter;
+                // The owner is cast before the null test, so an owner of another type throws
+                // ClassCastException rather than being skipped.
+                if ((SeriesIndexCallback) adapter.owner != null) {
+                    position = holder.getBoundPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        ((SeriesIndexCallback) adapter.owner).onIndexChanged(position);
+                    }
+                }
+                break;
+            }
+            case 7: {
+                PeliSeries.openSearch((PeliSeries) obj, v);
+                break;
+            }
+            case 8: {
+                ChannelViewHolder2 holder = (ChannelViewHolder2) obj;
+                ArrayList list;
+                PosterAdapter adapter;
+                int position;
+                MovieItem movie;
+                Intent intent2;
+                Context context;
+                Gson gson;
+                position = holder.getBoundPosition();
+
+                // Unlike case 15, a stale click on a detached holder never indexes the item list.
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter = holder.adapter;
+                    movie = (MovieItem) adapter.items.get(position);
+
+                    // Rows of this category go straight to full-screen playback without a
+                    // description or sibling list; every other category opens the mini player with
+                    // the whole row serialized as JSON.
+                    if ("Continuar Viendo".equalsIgnoreCase(adapter.categoryName)) {
+                        context = adapter.context;
+                        intent2 = new Intent(context, FullScreenPlayerActivity.class);
+
+                        intent2.putExtra("movieTitle", movie.getName());
+                        intent2.putExtra("movieUrl", movie.getUrl());
+                        intent2.putExtra("movieIcon", movie.getIcono());
+                        intent2.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
+
+                        context.startActivity(intent2);
+                    } else {
+                        Context context2 = adapter.context;
+                        intent2 = new Intent(context2, MiniPlayerMovies.class);
+
+                        intent2.putExtra("movieTitle", movie.getName());
+                        intent2.putExtra("movieUrl", movie.getUrl());
+                        intent2.putExtra("movieIcon", movie.getIcono());
+                        intent2.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
+                        intent2.putExtra("movieDescription", movie.getDescripcion());
+
+                        list = adapter.items;
+                        gson = new Gson();
+                        // The full item list of the row goes into the extra, so a very long row
+                        // makes a large Intent payload.
+                        intent2.putExtra("categorySamplesJson", gson.toJson(list));
+
+                        context2.startActivity(intent2);
+                    }
+                }
+
+                break;
+            }
+            case 9: {
+                int startIndex = PeliSeriesVertical.START_INDEX;
+                Context context = (PeliSeriesVertical) obj;
+                Intent intent = new Intent(context, SearchActivityVertical.class);
+                context.startActivity(intent);
+                break;
+            }
+            case 10: {
+                RecomendadosViewHolder holder = (RecomendadosViewHolder) obj;
+                RecomendadosPagerAdapter adapter;
+                int position;
+                position = holder.getBoundPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter = holder.adapter;
+                    if (RecomendadosPagerAdapter.getClickListener(adapter) != null) {
+                        SeriesItem series = (SeriesItem) RecomendadosPagerAdapter.getRecomendadosList(adapter).get(position);
+                        PlayerMarker2 listener = RecomendadosPagerAdapter.getClickListener(adapter);
+                        // The click listener is assumed to be a MultiCallbackListener whose target
+                        // is a SeriesVertical; any other listener type throws ClassCastException.
+                        SeriesVertical activity = (SeriesVertical) ((MultiCallbackListener) listener).target;
+                        SeriesVertical.navigateSeries(activity, series);
+                    }
+                }
+                break;
+            }
+            case 11: {
+                SearchResultListener listener = ((ChannelViewHolder) obj).adapter.adapterListener;
+                if (listener != null) {
+                    SearchActivity activity = listener.activity;
+                    // Reveals 20 more results per click, capped at the result count: pageSize 30
+                    // with 45 results becomes 45, not 50.
+                    int newSize = activity.pageSize + 20;
+                    ArrayList results = activity.results;
+                    int pageSize;
+                    if (newSize > results.size()) {
+                        pageSize = results.size();
+                    } else {
+                        pageSize = newSize;
+                    }
+
+                    activity.pageSize = pageSize;
+                    // The adapter keeps its own copy of the page size, so both must be set before
+                    // notifying or the list would not grow.
+                    activity.resultsAdapter.pageSize = activity.pageSize;
+                    activity.resultsAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 12: {
+                ItemViewHolder holder = (ItemViewHolder) obj;
+                SearchResultsAdapter adapter;
+                int position;
+                adapter = holder.adapter;
+                if (adapter.itemListener != null) {
+                    position = holder.getBoundPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        SearchActivity activity = adapter.itemListener.activity;
+                        ArrayList results = activity.results;
+                        SearchItem selected = (SearchItem) results.get(position);
+                        // Type is matched ignoring case; anything not "SERIE", including a null
+                        // type, is treated as a movie.
+                        if ("SERIE".equalsIgnoreCase(selected.type)) {
+                            SeriesItem series = selected.series;
+                            if (series != null) {
+                                String seriesJson = (new Gson()).toJson(series);
+                                Intent intent = new Intent(activity, MiniPlayerSeries.class);
+                                intent.putExtra("seriesJson", seriesJson);
+                                activity.startActivity(intent);
+                            } else {
+                                Log.e("SearchActivity", "No SeriesItem found for " + selected.title);
+                            }
+                        } else {
+                            Intent intent = new Intent(activity, MiniPlayerMovies.class);
+                            intent.putExtra("movieTitle", selected.title);
+                            intent.putExtra("movieUrl", selected.url);
+                            intent.putExtra("movieIcon", selected.icon);
+                            intent.putExtra("movieIconHorizontal", selected.iconHorizontal);
+                            intent.putExtra("movieDescription", selected.description);
+
+                            // Other movies of the same category, excluding the selected one
+                            ArrayList related = new ArrayList();
+                            for (Object o : results) {
+                                SearchItem item = (SearchItem) o;
+                                if ("PELICULA".equalsIgnoreCase(item.type)) {
+                                    String category = item.category;
+                                    // The selected movie is excluded by title, so other movies
+                                    // sharing its title are excluded too; item.title must be
+                                    // non-null or this throws.
+                                    if (category != null && category.equalsIgnoreCase(selected.category) && !item.title.equalsIgnoreCase(selected.title)) {
+                                        related.add(item);
+                                    }
+                                }
+                            }
+
+                            Collections.shuffle(related);
+                            // Shuffling first makes the up to 10 samples a random pick; subList is
+                            // copied so the extra does not hold a view of the shuffled list.
+                            ArrayList samples = related.size() > 10 ? new ArrayList(related.subList(0, 10)) : related;
+
+                            ArrayList movies = new ArrayList();
+                            for (Object o : samples) {
+                                SearchItem sample = (SearchItem) o;
+                                MovieItem movie = new MovieItem();
+                                // Search results carry no type, so each sample is tagged as a
+                                // movie explicitly.
+                                movie.setType("PELICULA");
+                                movie.setName(sample.title);
+                                movie.setUrl(sample.url);
+                                movie.setIcono(sample.icon);
+                                movie.setIconoHorizontal(sample.iconHorizontal);
+                                movie.setDescripcion(sample.description);
+                                movies.add(movie);
+                            }
+
+                            intent.putExtra("categorySamplesJson", (new Gson()).toJson(movies));
+                            activity.startActivity(intent);
+                        }
+                    }
+                }
+                break;
+            }
+            case 13: {
+                SeasonViewHolder holder = (SeasonViewHolder) obj;
+                int position;
+                SeasonListAdapter adapter;
+                position = holder.getBoundPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter = holder.adapter;
+                    if (SeasonListAdapter.getListener(adapter) != null) {
+                        SeasonListAdapter.getListener(adapter).onSeasonClick(position);
+                    }
+                }
+                break;
+            }
+            case 14: {
+                ((SeriesCategoryViewHolder) obj).categoryAdapter.getClass();
+                break;
+            }
+            case 15: {
+                MovieKeyViewHolder holder = (MovieKeyViewHolder) obj;
+                SeriesRowAdapter listener = holder.listener;
+
+                // No NO_POSITION check here: a detached holder gives -1 and list.get throws
+                // IndexOutOfBoundsException.
+                int pos = holder.getBoundPosition();
+                ArrayList list = (ArrayList) listener.items;
+
+                SeriesItem itemday = (SeriesItem) list.get(pos);
+
+                if (itemday != null) {
+                    ((SeriesResultConsumer) listener.onSeriesClick).accept(itemday);
+                }
+                break;
+            }
+            case 16: {
+                ((SeriesListViewHolder) obj).adapter.getClass();
+                break;
+            }
+            default: {
+                // Every id outside 0 to 16 is taken to be the SeriesVertical search button.
+                SeriesVertical.onSearchClicked((SeriesVertical) obj, v);
+                break;
+            }
+        }
+    }
+}

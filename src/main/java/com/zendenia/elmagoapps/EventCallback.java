@@ -1,0 +1,8 @@
+package com.zendenia.elmagoapps;
+
+public interface EventCallback {
+    /**
+     * Callback receiving a position.
+     */
+    void onEvent(int posicion);
+}

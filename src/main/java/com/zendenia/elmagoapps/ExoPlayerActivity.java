@@ -1,0 +1,155 @@
+package com.zendenia.elmagoapps;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+
+@Keep
+public class ExoPlayerActivity extends f.l_2 {
+    private final Handler handler = new Handler();
+    private Q0.t_2 player;
+    private StyledPlayerView playerView;
+    private TextView textViewTitle;
+    private String movieTitle;
+    private String movieUrl;
+    private String movieIcon;
+    private String movieIconHorizontal;
+    private long resumePos = 0;
+    private ImageView imageViewPause;
+
+    public static void callHideTitleView(ExoPlayerActivity activity) {
+        activity.hideTitleView();
+    }
+
+    public static ImageView getImageViewPause(ExoPlayerActivity activity) {
+        return activity.imageViewPause;
+    }
+
+    private void initializePlayer() {
+        Q0.s_2 builder = new Q0.s_2(this);
+        this.player = builder.a();
+        this.playerView.setPlayer((Q0.I_2) this.player);
+        this.playerView.setUseController(true);
+        String str = this.movieUrl;
+        if (str != null) {
+            Q0.i0_2 mediaItem = Q0.i0_2.a(Uri.parse(str));
+            ((Q0.d_2) this.player).q(mediaItem);
+        }
+        ((Q0.I_2) this.player).Y(true);
+        ((Q0.I_2) this.player).P();
+        // A saved position is applied only when positive, so a missing extra starts from the
+        // beginning.
+        if (this.resumePos > 0) {
+            ((Q0.d_2) this.player).m(5, this.resumePos);
+        }
+        Q0.t_2 currentPlayer = this.player;
+        ((Q0.I_2) currentPlayer).u.a(new PlayerStateListener(this, 0));
+    }
+
+    private void hideSystemUI() {
+        // Flag set hides the status and navigation bars in immersive, full-screen layout.
+        getWindow().getDecorView().setSystemUiVisibility(5638);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Full-screen window flag is set before super.onCreate so it applies when the window is
+        // created.
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_exo_player);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().f();
+        }
+        hideSystemUI();
+        this.playerView = (StyledPlayerView) findViewById(R.id.playerView);
+        this.textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+        this.imageViewPause = (ImageView) findViewById(R.id.imageViewPause);
+        this.movieTitle = getIntent().getStringExtra("title");
+        this.movieUrl = getIntent().getStringExtra("videoUrl");
+        this.movieIcon = getIntent().getStringExtra("movieIcon");
+        this.movieIconHorizontal = getIntent().getStringExtra("movieIconHorizontal");
+        this.resumePos = getIntent().getLongExtra("resumePos", 0L);
+        if (this.movieTitle != null) {
+            this.textViewTitle.setText(this.movieTitle);
+            // Title is hidden four seconds after it appears.
+            this.handler.postDelayed(new DataLoaderTask(this, 0), 4000L);
+        }
+        initializePlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Position and duration are read before release, since the player is unusable afterwards.
+        if (this.player != null) {
+            long currentPosition = ((Q0.I_2) this.player).A();
+            long duracionActual = ((Q0.I_2) this.player).G();
+            ((Q0.I_2) this.player).Q();
+            this.player = null;
+            // Progress is handled only for titled items with a known positive duration.
+            if (this.movieTitle != null && duracionActual > 0) {
+                // past 95% counts as watched, so the saved progress is dropped
+                if (currentPosition > duracionActual * 0.95) {
+                    getSharedPreferences("WatchProgressPrefs", 0).edit().remove(this.movieTitle).apply();
+                } else {
+                    PlaybackUtils.saveWatchProgress(this, this.movieTitle, currentPosition, duracionActual, this.movieUrl, this.movieIcon, this.movieIconHorizontal);
+                }
+            }
+        }
+        // Pending delayed tasks are dropped so none touches views after destroy.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Centre and Enter keys toggle play and pause, with the pause icon following the state.
+        if (this.player != null && (keyCode == 23 || keyCode == 66)) {
+            if (((Q0.d_2) this.player).f()) {
+                ((Q0.d_2) this.player).h();
+                ImageView imageView = this.imageViewPause;
+                if (imageView != null) {
+                    imageView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                ((Q0.d_2) this.player).i();
+                ImageView imageView2 = this.imageViewPause;
+                if (imageView2 != null) {
+                    imageView2.setVisibility(View.GONE);
+                }
+            }
+            // The key is consumed so the default handling does not also act on it.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.player != null) {
+            ((Q0.d_2) this.player).h();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        hideSystemUI();
+        if (this.player != null) {
+            ((Q0.d_2) this.player).i();
+        }
+    }
+
+    private void hideTitleView() {
+        this.textViewTitle.setVisibility(8);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class FloatingCategoryViewHolder
+extends h0.Z_2 {
+    public final FloatingCategoryAdapter adapter;
+    public final TextView textView;
+
+    /**
+     * Each row listener gets this holder plus a selector value of 0 or 1, which lets the shared
+     * listener classes tell category rows from channel rows.
+     */
+    public FloatingCategoryViewHolder(FloatingCategoryAdapter floatingCategoryAdapter, View view) {
+        super(view);
+        this.adapter = floatingCategoryAdapter;
+        this.textView = (TextView)view.findViewById(2131362507);
+        // Selector 1 picks the category branch here; channel holders pass 2.
+        view.setOnClickListener(new ClickDispatcher2(this, 1));
+        view.setOnFocusChangeListener(new FocusChangeListener(this, 0));
+        view.setOnKeyListener(new MenuKeyListener(this, 0));
+    }
+}

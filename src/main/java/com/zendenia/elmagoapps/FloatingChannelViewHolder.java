@@ -1,0 +1,26 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class FloatingChannelViewHolder
+extends h0.Z_2 {
+    public final FloatingChannelsAdapter adapter;
+    public final ImageView imageView;
+    public final TextView titleView;
+    public final TextView subtitleView;
+
+    public FloatingChannelViewHolder(FloatingChannelsAdapter floatingChannelsAdapter, View view) {
+        super(view);
+        this.adapter = floatingChannelsAdapter;
+        this.imageView = (ImageView)view.findViewById(2131362140);
+        this.titleView = (TextView)view.findViewById(2131362508);
+        this.subtitleView = (TextView)view.findViewById(2131362509);
+        // Selector 2 picks the channel branch of ClickDispatcher2; focus and key listeners use 1,
+        // unlike the category holder's 0.
+        view.setOnClickListener(new ClickDispatcher2(this, 2));
+        view.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+        view.setOnKeyListener(new MenuKeyListener(this, 1));
+    }
+}

@@ -1,0 +1,199 @@
+package com.zendenia.elmagoapps;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import recycler.BaseHolder;
+import selection.SelectionState;
+import tasks.ScrollRunnable;
+
+/**
+ * Focus handling shared by several view holders; holderType selects which holder is wrapped.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+
+    public final int holderType;
+    public final BaseHolder holder;
+
+
+    /**
+     * holderType must match the runtime class of baseHolder for its case, or the first focus
+     * change throws ClassCastException. Values 0 to 8 each pick one holder type; any other value
+     * is treated as a SeriesViewHolder.
+     */
+    public FocusChangeListener(BaseHolder baseHolder, int holderType) {
+        this.holderType = holderType;
+        this.holder = baseHolder;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.holderType) {
+            case 0:
+                FloatingCategoryViewHolder floatingCategoryViewHolder = (FloatingCategoryViewHolder) this.holder;
+                TextView textView = floatingCategoryViewHolder.mCategoryName;
+                if (hasFocus) {
+                    // Selecting the TextView lets a marquee-ellipsized name scroll while it is
+                    // focused.
+                    textView.setSelected(true);
+                    // A position of -1 is never used to index or scroll, so this case acts only
+                    // for a holder with a position.
+                    int categoryPosition = floatingCategoryViewHolder.getPosition();
+                    if (categoryPosition != -1 && FloatingCategoryAdapter.getListener(floatingCategoryViewHolder.floatingCategoryAdapter) != null) {
+                        // Posting defers the scroll until after this focus callback has returned,
+                        // rather than scrolling during focus dispatch.
+                        view.post(new ScrollRunnable(categoryPosition, 2, floatingCategoryViewHolder));
+                        return;
+                    }
+                    return;
+                }
+                textView.setSelected(false);
+                return;
+            case 1:
+                FloatingChannelViewHolder floatingChannelViewHolder = (FloatingChannelViewHolder) this.holder;
+                floatingChannelViewHolder.mChannelName.setSelected(hasFocus);
+                return;
+            case 2:
+                ((MovieViewHolder) this.holder).getClass();
+                if (hasFocus) {
+                    // Focused posters grow by 10% over 120 ms, and losing focus returns them to
+                    // 1.0 with the same duration.
+                    view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
+                    int moviePosition = this.holder.getPosition();
+                    if (moviePosition != -1) {
+                        MovieListAdapter movieListAdapter = ((MovieViewHolder) this.holder).movieAdapter;
+                        // The position indexes the adapter's movie list directly, so it must lie
+                        // inside that list or get() throws.
+                        movieListAdapter.onViewFocusChanged((MovieItem) MovieListAdapter.getMovieList(movieListAdapter).get(moviePosition));
+                        return;
+                    }
+                    return;
+                }
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120).start();
+                return;
+            case 3:
+                MovieHorizontalViewHolder movieHorizontalViewHolder = (MovieHorizontalViewHolder) this.holder;
+                movieHorizontalViewHolder.getClass();
+                if (hasFocus) {
+                    view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
+                    int horizontalPosition = movieHorizontalViewHolder.getPosition();
+                    if (horizontalPosition != -1) {
+                        MovieListAdapterHorizontal horizontalAdapter = movieHorizontalViewHolder.horizontalAdapter;
+                        // Unlike the vertical list, the horizontal adapter also receives the
+                        // position of the focused item.
+                        horizontalAdapter.onViewFocusChanged((MovieItem) MovieListAdapterHorizontal.getMovieList(horizontalAdapter).get(horizontalPosition), horizontalPosition);
+                        return;
+                    }
+                    return;
+                }
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120).start();
+                return;
+            case 4:
+                ItemViewHolder itemViewHolder = (ItemViewHolder) this.holder;
+                TextView titleView = itemViewHolder.textView;
+                View highlightView = itemViewHolder.highlightView;
+                if (hasFocus) {
+                    view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
+                    highlightView.setSelected(true);
+                    // bringToFront moves the enlarged item above its siblings, and invalidating
+                    // the parent redraws them in the new order.
+                    view.bringToFront();
+                    ((ViewGroup) view.getParent()).invalidate();
+                    int resultPosition = itemViewHolder.getPosition();
+                    if (resultPosition != -1) {
+                        SearchResultsAdapter searchResultsAdapter = itemViewHolder.resultsAdapter;
+                        SearchItem searchItem = (SearchItem) searchResultsAdapter.items.get(resultPosition);
+                        // An empty poster URL is passed as null.
+                        SearchActivity.loadPoster(searchResultsAdapter.activity, !TextUtils.isEmpty(searchItem.posterUrl) ? searchItem.posterUrl : null);
+                        String title = ((SearchItem) searchResultsAdapter.items.get(resultPosition)).title;
+                        // long titles scroll as a marquee
+                        if (title == null || title.length() <= 14) {
+                            return;
+                        } else {
+                            titleView.setSelected(true);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120).start();
+                highlightView.setSelected(false);
+                titleView.setSelected(false);
+                return;
+            case 5:
+                CategoryViewHolder categoryViewHolder = (CategoryViewHolder) this.holder;
+                if (hasFocus) {
+                    int itemPosition = categoryViewHolder.getPosition();
+                    if (itemPosition != -1) {
+                        SearchItem item = (SearchItem) categoryViewHolder.itemAdapter.items.get(itemPosition);
+                    }
+                } else {
+                    categoryViewHolder.getClass();
+                }
+                return;
+            case 6:
+                SeriesCategoryViewHolder seriesCategoryViewHolder = (SeriesCategoryViewHolder) this.holder;
+                seriesCategoryViewHolder.getClass();
+                if (hasFocus) {
+                    // The series holders use 150 ms instead of the 120 ms used by the movie
+                    // holders.
+                    view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
+                    if (seriesCategoryViewHolder.getPosition() != -1) {
+                        seriesCategoryViewHolder.categoryAdapter.getClass();
+                        return;
+                    }
+                    return;
+                }
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
+                return;
+            case 7:
+                MovieKeyViewHolder movieKeyViewHolder = (MovieKeyViewHolder) this.holder;
+                movieKeyViewHolder.getClass();
+                if (hasFocus) {
+                    // This holder shows focus by swapping its background instead of scaling.
+                    view.setBackgroundResource(R.drawable.button_focus);
+                    SelectionState selectionState = movieKeyViewHolder.selectionState;
+                    SeriesResultConsumer seriesResultConsumer = (SeriesResultConsumer) selectionState.callback;
+                    int seriesPosition = movieKeyViewHolder.getPosition();
+                    seriesResultConsumer.accept((SeriesItem) ((ArrayList) selectionState.items).get(seriesPosition));
+                    ((SeriesResultConsumer) selectionState.host).series.previousFocus = view;
+                    return;
+                }
+                view.setBackgroundResource(android.R.color.transparent);
+                return;
+            case 8:
+                ((SeriesListViewHolder) this.holder).getClass();
+                if (hasFocus) {
+                    view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
+                    int listPosition = this.holder.getPosition();
+                    if (listPosition != -1) {
+                        SeriesListAdapter seriesListAdapter = ((SeriesListViewHolder) this.holder).seriesListAdapter;
+                        seriesListAdapter.onViewFocusChanged((SeriesItem) SeriesListAdapter.getSeriesList(seriesListAdapter).get(listPosition));
+                        return;
+                    }
+                    return;
+                }
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
+                return;
+            default:
+                SeriesViewHolder seriesViewHolder = (SeriesViewHolder) this.holder;
+                seriesViewHolder.getClass();
+                if (hasFocus) {
+                    view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
+                    int verticalPosition = seriesViewHolder.getPosition();
+                    if (verticalPosition != -1) {
+                        SeriesListAdapterVertical seriesListAdapterVertical = seriesViewHolder.adapter;
+                        seriesListAdapterVertical.onViewFocusChanged((SeriesItem) SeriesListAdapterVertical.getSeriesItems(seriesListAdapterVertical).get(verticalPosition));
+                        return;
+                    }
+                    return;
+                }
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
+                return;
+        }
+    }
+}

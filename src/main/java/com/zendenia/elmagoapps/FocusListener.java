@@ -1,0 +1,59 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+
+/**
+ * One focus listener shared by two holder kinds; mode 0 treats the holder as a TitleViewHolder,
+ * any other value as a ChannelViewHolder2, so the holder passed must match the mode.
+ */
+public final class FocusListener implements android.view.View.OnFocusChangeListener {
+    public final h0.Z_2 holder;
+    public final Object payload;
+    public final int mode;
+
+    public FocusListener(h0.Z_2 holder, Object payload, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean focused) {
+        switch (mode) {
+            case 0: {
+                TitleViewHolder holder = (TitleViewHolder) this.holder;
+                if (focused) {
+                    view.animate().scaleX(1.08f).scaleY(1.08f).setDuration(120).start();
+                    int position = holder.b();
+                    // Posting only when the position changed keeps repeated focus on the same item
+                    // from firing the selection again.
+                    if (position != holder.position) {
+                        holder.position = position;
+                        // Posted rather than called directly so the selection runs after the focus
+                        // change finishes.
+                        view.post(new D.k_2(position, 3, ((SeriesSelectionListener) payload)));
+                    }
+                    return;
+                }
+                view.animate().scaleX(1f).scaleY(1f).setDuration(120).start();
+                return;
+            }
+            default: {
+                ChannelViewHolder2 holder2 = (ChannelViewHolder2) this.holder;
+                if (focused) {
+                    view.setBackgroundResource(2131230964);
+                    int position = holder2.b();
+                    PosterAdapter adapter = holder2.adapter;
+                    // A position of -1 means the holder is not bound to an adapter slot, so the
+                    // hero is left unchanged; the last focused poster is still recorded.
+                    if (position != -1) {
+                        PeliSeriesNetflixActivity.refreshHero(adapter.activity, (MovieItem) adapter.items.get(position));
+                    }
+                    PeliSeriesNetflixActivity.setLastFocusedPoster(adapter.activity, (View) payload);
+                    return;
+                }
+                view.setBackgroundResource(android.R.color.transparent);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+
+/**
+ * One listener class serves several click targets; the action code chosen at construction picks
+ * the branch, and every code other than 0 falls to the default branch.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final CategoryViewHolder holder;
+    public final int action;
+
+    public ItemClickListener(CategoryViewHolder categoryViewHolder, int i) {
+        this.action = i;
+        this.holder = categoryViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                CategoryViewHolder categoryViewHolder = this.holder;
+                MultiCallbackListener multiCallbackListener = categoryViewHolder.adapter.owner;
+                if (multiCallbackListener != null) {
+                    int position = categoryViewHolder.getPosition();
+                    // -1 means the holder is no longer bound to an adapter position, so no result
+                    // is opened for a row that is being removed or recycled.
+                    if (position != -1) {
+                        v.setPressed(true);
+                        ((SearchResultHost) multiCallbackListener).openSearchResult(position);
+                    }
+                }
+                break;
+            default:
+                CategoryViewHolder categoryViewHolder2 = this.holder;
+                MultiCallbackListener multiCallbackListener2 = categoryViewHolder2.adapter.owner;
+                if (multiCallbackListener2 != null) {
+                    int position2 = categoryViewHolder2.getPosition();
+                    if (position2 != -1) {
+                        v.setPressed(true);
+                        ((SearchResultHost) multiCallbackListener2).openSearchResult(position2);
+                    }
+                }
+                break;
+        }
+    }
+}

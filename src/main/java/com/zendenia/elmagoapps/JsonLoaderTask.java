@@ -1,0 +1,94 @@
+package com.zendenia.elmagoapps;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Mode 0 downloads JSON on the calling thread and must run off the main thread; other modes show
+ * an error toast and must run on the UI thread.
+ */
+public final class JsonLoaderTask implements Runnable{
+    public final int mode;
+    public final EpisodeItemVertical episode;
+
+    public final String jsonUrl;
+    public JsonLoaderTask(EpisodeItemVertical episode, String jsonUrl, int mode) {
+        this.mode = mode;
+        this.episode = episode;
+        this.jsonUrl = jsonUrl;
+    }
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                HttpURLConnection connection = null;
+                BufferedReader reader = null;
+                String jsonResult = null;
+                try {
+                    URL url = new URL(jsonUrl);
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.connect();
+
+                    InputStream stream = connection.getInputStream();
+                    // The reader uses the platform default charset, not the response charset.
+                    reader = new BufferedReader(new InputStreamReader(stream));
+                    StringBuilder buffer = new StringBuilder();
+                    String line;
+                    // Lines are rejoined with "\n", so the original line endings are not
+                    // preserved.
+                    while ((line = reader.readLine()) != null) {
+                        buffer.append(line).append("\n");
+                    }
+                    jsonResult = buffer.toString();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    // Disconnect and close both run on success and failure; close errors are
+                    // ignored.
+                    if (connection != null) connection.disconnect();
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+
+                if (jsonResult != null) {
+                    // The raw text is cached before parsing, so malformed JSON is cached even
+                    // though fromJson then throws here.
+                    PlaybackUtils.channelsJson = jsonResult;
+                    Type listType = new EpisodeItemVertical.CategoryListToken(episode).getType();
+                    ArrayList<COPY1> cats = new Gson().fromJson(jsonResult, listType);
+                    // A null parse result, such as from an empty body, leaves the UI untouched
+                    // without an error message.
+                    if (cats != null) {
+                        episode.runOnUiThread(new UiUpdateRunnable(episode, cats, 1));
+                    }
+                } else {
+                    episode.runOnUiThread(new JsonLoaderTask(episode, jsonUrl, 1));
+
+                    // On failure a fallback load of ".json" is started once; the equality check
+                    // stops it from retrying itself forever.
+                    if (!jsonUrl.equals(".json")) {
+                        new Thread(new JsonLoaderTask(episode, ".json", 0)).start();
+                    }
+                }
+                break;
+            default:
+                Toast.makeText(episode, "Error al cargar datos JSON desde: " + jsonUrl, Toast.LENGTH_SHORT).show();
+
+        }
+
+    }
+}

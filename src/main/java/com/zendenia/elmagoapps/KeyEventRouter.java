@@ -1,0 +1,110 @@
+package com.zendenia.elmagoapps;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * D-pad key handling shared by several screens and view holders; routerType selects the target.
+ * Key codes: 20 down, 21 left, 22 right.
+ */
+public final class KeyEventRouter implements View.OnKeyListener {
+
+    public final int routerType;
+    public final Object target;
+
+
+    /**
+     * routerType must match the runtime class of obj for its case, or the first key event throws
+     * ClassCastException. Values 0 to 5 each pick a target; any other value is treated as a
+     * MovieKeyViewHolder.
+     */
+    public KeyEventRouter(Object obj, int routerType) {
+        this.routerType = routerType;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        switch (this.routerType) {
+            case 0:
+                FloatingCategoryViewHolder floatingCategoryViewHolder = (FloatingCategoryViewHolder) this.target;
+                floatingCategoryViewHolder.getClass();
+                // Action 0 is ACTION_DOWN, so only presses act and releases pass through.
+                // Returning true consumes the key.
+                if (keyEvent.getAction() == 0 && keyCode == 22) {
+                    FloatingCategoryAdapter floatingCategoryAdapter = floatingCategoryViewHolder.floatingCategoryAdapter;
+                    if (FloatingCategoryAdapter.getListener(floatingCategoryAdapter) != null) {
+                        FloatingCategoryAdapter.getListener(floatingCategoryAdapter).onRightPressed(floatingCategoryViewHolder.getPosition());
+                        return true;
+                    }
+                }
+                return false;
+            case 1:
+                FloatingChannelViewHolder floatingChannelViewHolder = (FloatingChannelViewHolder) this.target;
+                floatingChannelViewHolder.getClass();
+                if (keyEvent.getAction() == 0 && floatingChannelViewHolder.getPosition() != -1 && keyCode == 21) {
+                    FloatingChannelsAdapter floatingChannelsAdapter = floatingChannelViewHolder.floatingChannelsAdapter;
+                    if (FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter) != null) {
+                        FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter).onLeftPressed();
+                        return true;
+                    }
+                }
+                return false;
+            case 2:
+                return PeliSeriesNetflixActivity.handleMenuKey((PeliSeriesNetflixActivity) this.target, view, keyCode, keyEvent);
+            case 3:
+                ChannelViewHolder2 channelViewHolder2 = (ChannelViewHolder2) this.target;
+                channelViewHolder2.getClass();
+                // Left on the first item opens the side menu and focuses its first option; if the
+                // menu is already open, the key is not consumed.
+                if (keyEvent.getAction() == 0 && keyCode == 21 && channelViewHolder2.getPosition() == 0) {
+                    PosterAdapter posterAdapter = channelViewHolder2.parentAdapter;
+                    if (!PeliSeriesNetflixActivity.isMenuOpen(posterAdapter.activity)) {
+                        PeliSeriesNetflixActivity.expandMenu(posterAdapter.activity);
+                        PeliSeriesNetflixActivity.getLayoutMenuOpcion1(posterAdapter.activity).requestFocus();
+                        return true;
+                    }
+                }
+                return false;
+            case 4:
+                int searchDefault = SearchActivityVertical.DEFAULT_VALUE;
+                SearchActivityVertical searchActivityVertical = (SearchActivityVertical) this.target;
+                searchActivityVertical.getClass();
+                if (keyEvent.getAction() == 0 && keyCode == 20) {
+                    // Down focuses the first result, and the key is consumed even with no results
+                    // so focus does not leave the field.
+                    if (searchActivityVertical.resultsRecycler.getChildCount() > 0) {
+                        searchActivityVertical.resultsRecycler.getChildAt(0).requestFocus();
+                    }
+                    return true;
+                } else {
+                    return false;
+                }
+            case 5:
+                int seriesDefault = Series.DEFAULT_VALUE;
+                Series series = (Series) this.target;
+                series.getClass();
+                if (keyEvent.getAction() == 0 && keyCode == 22) {
+                    // Right collapses the menu and refocuses the view saved by FocusChangeListener
+                    // type 7; the key is consumed even if none was saved.
+                    series.setMenuExpanded(false);
+                    View previousFocus = series.previousFocus;
+                    if (previousFocus != null) {
+                        previousFocus.requestFocus();
+                        return true;
+                    }
+                    return true;
+                }
+                return false;
+            default:
+                MovieKeyViewHolder movieKeyViewHolder = (MovieKeyViewHolder) this.target;
+                movieKeyViewHolder.getClass();
+                // This target never consumes a key.
+                if (keyEvent.getAction() == 0 && keyCode == 21) {
+                    int position = movieKeyViewHolder.getPosition();
+                    return false;
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder for one keyboard key; both views are assigned when the adapter creates it.
+ */
+public final class KeyboardKeyHolder extends h0.Z_2 {
+    public TextView titleView;
+    public ImageView iconView;
+
+    public KeyboardKeyHolder(View view) {
+        super(view);
+    }
+}

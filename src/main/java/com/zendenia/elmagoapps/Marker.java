@@ -1,0 +1,7 @@
+package com.zendenia.elmagoapps;
+
+/**
+ * Has no members; it serves only as a type tag.
+ */
+public interface Marker {
+}

@@ -1,0 +1,70 @@
+package com.zendenia.elmagoapps;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Handles the main menu buttons; the action code passed at construction picks which screen or
+ * dialog opens.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int action;
+
+    public MenuClickListener(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        Intent seriesIntent;
+        Intent moviesIntent;
+        MainActivity mainActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                // 2 is Configuration.ORIENTATION_LANDSCAPE; any other value, including undefined,
+                // gets the portrait screen.
+                if (mainActivity.getResources().getConfiguration().orientation == 2) {
+                    Log.d("DEBUG_NOVA", "Orientación LANDSCAPE, lanzando PeliSeriesNetflixActivity.");
+                    moviesIntent = new Intent(mainActivity, (Class<?>) PeliSeriesNetflixActivity.class);
+                } else {
+                    Log.d("DEBUG_NOVA", "Orientación PORTRAIT, lanzando PeliSeriesVertical.");
+                    moviesIntent = new Intent(mainActivity, (Class<?>) PeliSeriesVertical.class);
+                }
+                mainActivity.startActivity(moviesIntent);
+                break;
+            case 1:
+                if (mainActivity.getResources().getConfiguration().orientation == 2) {
+                    Log.d("DEBUG_NOVA", "Orientación LANDSCAPE, lanzando Series.");
+                    seriesIntent = new Intent(mainActivity, (Class<?>) Series.class);
+                } else {
+                    Log.d("DEBUG_NOVA", "Orientación PORTRAIT, lanzando SeriesVertical.");
+                    seriesIntent = new Intent(mainActivity, (Class<?>) SeriesVertical.class);
+                }
+                mainActivity.startActivity(seriesIntent);
+                break;
+            case 2:
+                Toast.makeText(mainActivity, "Icono App presionado", 0).show();
+                break;
+            case 3:
+                mainActivity.startActivity(new Intent(mainActivity, (Class<?>) FavoritesActivity.class));
+                break;
+            default:
+                EditText editText = new EditText(mainActivity);
+                editText.setHint("Contraseña");
+                // 18 is TYPE_CLASS_NUMBER | TYPE_NUMBER_VARIATION_PASSWORD, a masked numeric PIN
+                // entry.
+                editText.setInputType(18);
+                // Checking the password is left to PasswordDialogListener; Cancel just closes the
+                // dialog.
+                new AlertDialog.Builder(mainActivity).setTitle("Contenido Adultos").setMessage("Ingrese la contraseña:").setView(editText).setPositiveButton("OK", new PasswordDialogListener(mainActivity, editText)).setNegativeButton("Cancelar", (DialogInterface.OnClickListener) null).show();
+                break;
+        }
+    }
+}

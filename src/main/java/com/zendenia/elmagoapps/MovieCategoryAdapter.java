@@ -1,0 +1,50 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+/**
+ * Row of category titles; clicks and focus changes both go to the same SeriesSelectionListener.
+ */
+@Keep
+public class MovieCategoryAdapter extends h0.z_2<TitleViewHolder> {
+    private final List<MovieCategoryItem> categoryList;
+    private final SeriesSelectionListener listener;
+
+    public MovieCategoryAdapter(List<MovieCategoryItem> categoryList,
+            SeriesSelectionListener listener) {
+        this.categoryList = categoryList;
+        this.listener = listener;
+    }
+
+    @Override
+    public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = B.a_2.l(parent, R.layout.item_series_title, parent, false);
+        TitleViewHolder holder = new TitleViewHolder(view);
+        // -1 marks the holder as not yet bound to any position.
+        holder.lastPosition = -1;
+        holder.textViewTitle = (TextView) view.findViewById(2131362457);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(TitleViewHolder holder, int position) {
+        MovieCategoryItem item = categoryList.get(position);
+        SeriesSelectionListener listener = this.listener;
+
+        holder.textViewTitle.setText(item.getName());
+        View itemView = holder.a;
+        itemView.setOnClickListener(new ItemClickListener(holder, listener, 1));
+        itemView.setOnFocusChangeListener(new ItemFocusListener(holder, listener, 0));
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoryList.size();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendenia.elmagoapps;
+
+/**
+ * This interface declares no methods and serves only as a type.
+ */
+public interface MovieClickListener {
+}

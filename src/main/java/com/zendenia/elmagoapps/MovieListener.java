@@ -1,0 +1,7 @@
+package com.zendenia.elmagoapps;
+
+/**
+ * Marker type with no members.
+ */
+public interface MovieListener {
+}

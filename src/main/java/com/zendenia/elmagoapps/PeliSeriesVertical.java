@@ -1,0 +1,59 @@
+package com.zendenia.elmagoapps;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+
+public class PeliSeriesVertical extends f.l_2 {
+
+    public static final int START_INDEX = 0;
+
+    /**
+     * These lists are raw and untyped, so any element type can be added without a compile-time
+     * check.
+     */
+    public final ArrayList categoryItems = new ArrayList<>();
+    public final ArrayList movieItems = new ArrayList<>();
+
+    public ImageView imageMenuButton;
+    public ViewPager2 viewPager;
+    public LinearLayout layoutPageIndicator;
+
+    /**
+     * Method invoked on the starter of the activity to do initialization of class's variables.
+     *
+     * @param savedInstanceState If the activity is being re-initialized after previously being shut down then this Bundle contains
+     *                           the data it most recently supplied in onSaveInstanceState(Bundle). Otherwise it is null.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // The layout must be set before any findViewById call, or every lookup returns null.
+        setContentView(R.layout.peli_series_vertical);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().f();
+        }
+
+        // The background, header and scroll views are only looked up locally and are not kept as
+        // fields.
+        ImageView imageBackground = findViewById(R.id.imageBackground);
+        imageMenuButton = findViewById(R.id.imageMenuButton);
+        viewPager = findViewById(R.id.viewPager);
+        LinearLayout layoutHeader = findViewById(R.id.layoutHeader);
+        ScrollView scrollMain = findViewById(R.id.scrollMain);
+        layoutPageIndicator = findViewById(R.id.layoutPageIndicator);
+
+        imageMenuButton.setOnClickListener(view -> {
+        });
+
+        new Thread(() -> {
+        }).start();
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendenia.elmagoapps;
+
+/**
+ * Routes list focus and index events to the player screen; the second and third events both
+ * rebuild the channel list for the given index.
+ */
+class PlayerFocusCallback implements IndexListener {
+    final PlayerActivity activity;
+
+    @Override
+    public void onFirst(int index) {
+        // The first event ignores the index and only moves focus to the channel list.
+        this.activity.channelList.requestFocus();
+    }
+
+    @Override
+    public void onSecond(int index) {
+        PlayerActivity activity = this.activity;
+        int initialIndex = PlayerActivity.INITIAL_INDEX;
+        activity.updateChannelList(index);
+    }
+
+    @Override
+    public void onThird(int index) {
+        PlayerActivity activity = this.activity;
+        int initialIndex = PlayerActivity.INITIAL_INDEX;
+        activity.updateChannelList(index);
+    }
+
+    public PlayerFocusCallback(PlayerActivity activity) {
+        this.activity = activity;
+    }
+}

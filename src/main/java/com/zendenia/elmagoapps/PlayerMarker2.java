@@ -1,0 +1,7 @@
+package com.zendenia.elmagoapps;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface PlayerMarker2 {
+}

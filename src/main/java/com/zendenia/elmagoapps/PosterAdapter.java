@@ -1,0 +1,49 @@
+package com.zendenia.elmagoapps;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Vertical poster grid for one movie list; label is stored but not read here.
+ */
+public final class PosterAdapter extends h0.z_2 {
+    public final PeliSeriesNetflixActivity activity;
+    public final ArrayList items;
+    public final String label;
+
+    public PosterAdapter(PeliSeriesNetflixActivity activity, ArrayList items, String label) {
+        this.activity = activity;
+        this.items = items;
+        this.label = label;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(h0.Z_2 holder, int position) {
+        ChannelViewHolder2 channelViewHolder = (ChannelViewHolder2) holder;
+        MovieItem movie = (MovieItem) this.items.get(position);
+        channelViewHolder.getClass();
+        // Falls back to the horizontal artwork when the vertical icon is null or empty; the
+        // gallery drawable is the placeholder.
+        String icono = movie.getIcono();
+        if (TextUtils.isEmpty(icono)) {
+            icono = movie.getIconoHorizontal();
+        }
+        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(channelViewHolder.a.getContext()).k(icono).k(android.R.drawable.ic_menu_gallery)).A(channelViewHolder.image);
+    }
+
+    @Override
+    public final h0.Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflates through the activity's inflater with attachToRoot false, as RecyclerView adds
+        // the view itself.
+        View view = this.activity.getLayoutInflater().inflate(R.layout.item_channel_vertical2, parent, false);
+        return new ChannelViewHolder2(this, view);
+    }
+}

@@ -1,0 +1,80 @@
+package com.zendenia.elmagoapps;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.Keep;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.List;
+
+@Keep
+public class RecomendadosPagerAdapter extends h0.z_2 {
+
+    private List<SeriesItem> recomendadosList;
+    private ViewPager2 viewPager;
+    private PlayerMarker2 clickListener;
+
+    public RecomendadosPagerAdapter(List<SeriesItem> recomendadosList, ViewPager2 viewPager, PlayerMarker2 clickListener) {
+        this.recomendadosList = recomendadosList;
+        this.viewPager = viewPager;
+        this.clickListener = clickListener;
+    }
+
+    // Static accessors for the adapter's private state
+    public static PlayerMarker2 getClickListener(RecomendadosPagerAdapter adapter) {
+        // Lets other classes reach the private click listener without widening the field.
+        return adapter.clickListener;
+    }
+
+    public static List getRecomendadosList(RecomendadosPagerAdapter adapter) {
+        return adapter.recomendadosList;
+    }
+
+    @Override
+    public RecomendadosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.premium_recomendados_layout, parent, false);
+        return new RecomendadosViewHolder(this,view);
+    }
+
+    @Override
+    public void onBindViewHolder(h0.Z_2 holder, int position) {
+        onBindViewHolder((RecomendadosViewHolder) holder, position);
+    }
+
+    public void onBindViewHolder(RecomendadosViewHolder holder, int position) {
+        // Position must be within the list; the list is read live, so changes to it need an
+        // adapter notify.
+        SeriesItem item = recomendadosList.get(position);
+
+        View itemView = holder.a;
+        ImageView poster = holder.posterImage;
+
+        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(itemView.getContext())
+                .k(item.getLogoHorizontal())
+                .k(android.R.color.darker_gray))
+                .A(poster);
+
+        String iconPng = item.getIconPng();
+        ImageView backdrop = holder.backdropImage;
+        // Rows without an icon hide the backdrop, and rows with one show it again, because
+        // recycled holders keep the previous row's visibility.
+        if (iconPng == null || iconPng.isEmpty()) {
+            backdrop.setVisibility(View.GONE);
+        } else {
+            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(itemView.getContext())
+                    .k(item.getIconPng())
+                    .k(android.R.color.darker_gray))
+                    .A(backdrop);
+            backdrop.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return recomendadosList.size();
+    }
+}

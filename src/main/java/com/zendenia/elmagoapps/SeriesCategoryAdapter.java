@@ -1,0 +1,48 @@
+package com.zendenia.elmagoapps;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+@Keep
+public class SeriesCategoryAdapter extends h0.z_2 {
+
+    private final List<SeriesCategory> categoryList;
+    /**
+     * The constructor never stores the listener passed in, so this field stays null.
+     */
+    private PlayerMarker listener;
+
+    public SeriesCategoryAdapter(List<SeriesCategory> categoryList, PlayerMarker listener) {
+        this.categoryList = categoryList;
+    }
+
+    @Override
+    public SeriesCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.series_category_row, parent, false);
+
+        // Clicks and focus are wired inside the holder, which reaches back through this adapter.
+        return new SeriesCategoryViewHolder(this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(h0.Z_2 holder, int position) {
+        onBindViewHolder((SeriesCategoryViewHolder) holder, position);
+    }
+
+    public void onBindViewHolder(SeriesCategoryViewHolder holder, int position) {
+        SeriesCategory category = categoryList.get(position);
+        holder.titleView.setText(category.getNombre());
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoryList.size();
+    }
+
+}

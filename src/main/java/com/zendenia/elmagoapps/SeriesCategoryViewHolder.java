@@ -1,0 +1,21 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class SeriesCategoryViewHolder extends h0.Z_2 {
+    public final SeriesCategoryAdapter categoryAdapter;
+    public final TextView titleView;
+
+    public SeriesCategoryViewHolder(SeriesCategoryAdapter categoryAdapter, View view) {
+        super(view);
+        this.categoryAdapter = categoryAdapter;
+
+        // Focus and click handling are attached once here, not in bind, so recycled rows keep the
+        // same listeners.
+        titleView = view.findViewById(2131362457);
+
+        view.setOnFocusChangeListener(new FocusChangeListener(this, 6));
+        view.setOnClickListener(new ClickDispatcher2(this, 14));
+    }
+}

@@ -1,0 +1,62 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import com.bumptech.glide.b_2;
+
+import java.util.ArrayList;
+
+import util.ViewInflater;
+
+/**
+ * Adapter listing episodes with a title and an icon; clicks are wired in the view holder, not at
+ * bind time.
+ */
+@Keep
+public class SeriesEpisodeAdapterVertical extends h0.z_2 {
+
+    private final ArrayList<MovieItem> episodesList;
+    private final EpisodeClickListener clickListener;
+
+    public SeriesEpisodeAdapterVertical(ArrayList<MovieItem> episodesList,
+            EpisodeClickListener clickListener) {
+
+        this.episodesList = episodesList;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return episodesList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(h0.Z_2 holder, int position) {
+        // The cast holds because onCreateViewHolder only returns EpisodeVerticalViewHolder.
+        onBindViewHolder((EpisodeVerticalViewHolder) holder, position);
+    }
+
+    @Override
+    public EpisodeVerticalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = ViewInflater.inflate(parent, R.layout.item_season_episode_vertical, parent, false);
+
+        // Each holder gets the listener once at creation, so binding never attaches click
+        // handlers.
+        return new EpisodeVerticalViewHolder(view, clickListener);
+    }
+
+    public void onBindViewHolder(EpisodeVerticalViewHolder holder, int position) {
+        MovieItem episode = episodesList.get(position);
+
+        holder.title.setText(episode.getName());
+
+        // The icon loads through the item view's context, so the request is tied to that view's
+        // screen.
+        b_2.e(holder.a.getContext())
+                .k(episode.getIcono())
+                .A(holder.icon);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendenia.elmagoapps;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SeriesFocusListener {
+}

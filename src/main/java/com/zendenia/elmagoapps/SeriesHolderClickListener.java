@@ -1,0 +1,27 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+
+/**
+ * Click listeners del ViewHolder de SeriesListAdapterVertical:
+ * el ítem completo y el icono.
+ */
+public final class SeriesHolderClickListener implements View.OnClickListener {
+
+    public final int mode; // 0 = holder.itemView, 1 = thumbnail
+    public final SeriesViewHolder holder;
+
+    public SeriesHolderClickListener(SeriesViewHolder holder, int mode) {
+        this.holder = holder;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SeriesListAdapterVertical adapter = holder.adapter;
+        // solo marca la vista como pulsada
+        if (SeriesListAdapterVertical.getClickListener(adapter) != null && holder.b() != -1) {
+            v.setPressed(true);
+        }
+    }
+}

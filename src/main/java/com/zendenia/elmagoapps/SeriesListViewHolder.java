@@ -1,0 +1,29 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * List-row holder; focus and click handlers are attached once and use the adapter reference.
+ */
+public final class SeriesListViewHolder extends h0.Z_2 {
+
+    public final ImageView icon;
+    public final TextView title;
+    public final SeriesListAdapter adapter;
+
+    public SeriesListViewHolder(SeriesListAdapter adapter, View view) {
+
+        super(view);
+
+        this.adapter = adapter;
+
+        // The icon view is found by its raw resource number, which must match the generated id.
+        this.icon = view.findViewById(2131362121);
+        this.title = view.findViewById(R.id.textViewTitle);
+
+        view.setOnFocusChangeListener(new FocusChangeListener(this,8));
+        view.setOnClickListener(new ImageClickListener(this,16));
+    }
+}

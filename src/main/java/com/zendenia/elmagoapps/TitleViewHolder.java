@@ -1,0 +1,18 @@
+package com.zendenia.elmagoapps;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class TitleViewHolder extends h0.Z_2 {
+
+    public TextView titleView;
+    /**
+     * Last position handed to the selection callback; FocusListener compares against it to skip
+     * repeats.
+     */
+    public int position;
+
+    public TitleViewHolder(View view) {
+        super(view);
+    }
+}
