@@ -2,7 +2,7 @@ package app.loader;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.PrintWriter;
 
@@ -12,7 +12,7 @@ public final class LoaderManagerImpl extends LoaderManagerFactory {
     public final Object owner;
     public final LoaderViewModel viewModel;
 
-    public LoaderManagerImpl(t_2 owner, ViewModelStore viewModelStore) {
+    public LoaderManagerImpl(LifecycleOwner owner, ViewModelStore viewModelStore) {
         this.owner = owner;
         // ViewModelProvider returns the LoaderViewModel already in the store if one exists, so
         // every manager built on the same store shares one loader map.

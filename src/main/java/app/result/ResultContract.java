@@ -2,15 +2,15 @@ package app.result;
 
 import android.content.Intent;
 
-import androidx.fragment.app.H;
+import android.content.Context;
 
 public abstract class ResultContract {
-    public abstract Intent createIntent(H context, Object input);
+    public abstract Intent createIntent(Context context, Object input);
 
     /**
      * The default supplies no synchronous result; subclasses may override.
      */
-    public SynchronousResult getSynchronousResult(H context, Object input) {
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
         return null;
     }
 

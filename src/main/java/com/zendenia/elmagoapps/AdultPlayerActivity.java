@@ -9,12 +9,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 @Keep
-public class AdultPlayerActivity extends f.l_2 {
-    private Q0.t_2 player;
+public class AdultPlayerActivity extends AppCompatActivity {
+    private ExoPlayer player;
     private PlayerView playerView;
     private ImageView imageViewIcon;
     private TextView textViewChannelName;
@@ -31,7 +34,7 @@ public class AdultPlayerActivity extends f.l_2 {
         setContentView(2131558443);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         channelName = getIntent().getStringExtra("channelName");
         channelUrl = getIntent().getStringExtra("channelUrl");
@@ -44,11 +47,10 @@ public class AdultPlayerActivity extends f.l_2 {
         // A missing name extra shows "Canal" rather than an empty label.
         textViewChannelName.setText(channelName != null ? channelName : "Canal");
 
-        com.bumptech.glide.b_2.b(this)
-                .c(this)
-                .k(channelIcon)
-                .k(android.R.drawable.ic_menu_gallery)
-                .A(imageViewIcon);
+        com.bumptech.glide.Glide.with(this)
+                .load(channelIcon)
+                .placeholder(android.R.drawable.ic_menu_gallery)
+                .into(imageViewIcon);
 
         // Only URLs ending in ".m3u8" are played; a query string after the extension or a null URL
         // falls through to the toast and no player is created.
@@ -62,14 +64,14 @@ public class AdultPlayerActivity extends f.l_2 {
     private void initializePlayer() {
         // The player is built only on the HLS path, so it stays null otherwise and onDestroy must
         // check for that.
-        player = new Q0.s_2(this).a();
-        playerView.setPlayer((Q0.I_2) player);
+        player = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(player);
 
-        Q0.i0_2 mediaItem = Q0.i0_2.a(Uri.parse(channelUrl));
-        ((Q0.d_2) player).q(mediaItem);
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(channelUrl));
+        player.setMediaItem(mediaItem);
 
-        ((Q0.I_2) player).P();
-        ((Q0.d_2) player).i();
+        player.prepare();
+        player.play();
     }
 
     @Override
@@ -77,7 +79,7 @@ public class AdultPlayerActivity extends f.l_2 {
         super.onDestroy();
         // Releases the player once and clears the field so a second destroy does nothing.
         if (player != null) {
-            ((Q0.I_2) player).Q();
+            player.release();
             player = null;
         }
     }

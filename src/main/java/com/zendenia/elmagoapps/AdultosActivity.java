@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 @Keep
-public class AdultosActivity extends f.l_2 {
+public class AdultosActivity extends AppCompatActivity {
     private RecyclerView recyclerViewAdults;
     private ChannelAdapter channelAdapter;
     private final ArrayList<ChannelItem> adultChannels = new ArrayList<>();
@@ -32,7 +33,7 @@ public class AdultosActivity extends f.l_2 {
         setContentView(2131558428);
         recyclerViewAdults = findViewById(R.id.recyclerViewAdults);
         // Three columns per row.
-        recyclerViewAdults.setLayoutManager(new GridLayoutManager(3));
+        recyclerViewAdults.setLayoutManager(new GridLayoutManager(this, 3));
         loadAdultJson();
     }
 
@@ -120,7 +121,7 @@ public class AdultosActivity extends f.l_2 {
     private void setupAdapter() {
         channelAdapter = new ChannelAdapter(adultChannels, new IndexCallback2() {
             @Override
-            public void onIndexSelected(int index) {
+            public void onIndex(int index) {
                 openChannelPlayer(index); }});
         recyclerViewAdults.setAdapter(channelAdapter);
     }
@@ -136,6 +137,26 @@ public class AdultosActivity extends f.l_2 {
         intent.putExtra("channelUrl", selectedChannel.getUrl());
         intent.putExtra("channelIcon", selectedChannel.getIcono());
         startActivity(intent);
+    }
+
+    public static void onAdultItemRealClick(AdultosActivity activity, int position) {
+        activity.openChannelPlayer(position);
+    }
+
+    public static void applyParsedChannels(AdultosActivity activity, ArrayList<ChannelItem> channels) {
+        activity.updateAdultChannels(channels);
+    }
+
+    public static void showLoadError(AdultosActivity activity) {
+        activity.showLoadError();
+    }
+
+    public static void showNoChannelsError(AdultosActivity activity) {
+        activity.showNoChannelsError();
+    }
+
+    public static void focusFirstCategoryOnStart(AdultosActivity activity) {
+        activity.recyclerViewAdults.requestFocus();
     }
 
     private void showLoadError() {

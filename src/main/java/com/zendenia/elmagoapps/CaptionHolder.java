@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holder whose caption field is assigned by the creating adapter.
  */
-public final class CaptionHolder extends h0.Z_2 {
+public final class CaptionHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView caption;
 
     public CaptionHolder(View view) {

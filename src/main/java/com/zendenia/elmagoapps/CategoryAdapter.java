@@ -1,19 +1,20 @@
 package com.zendenia.elmagoapps;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import listeners.PositionClickListener;
-import util.ViewInflater;
 
 @Keep
-public class CategoryAdapter extends h0.z_2 {
+public class CategoryAdapter extends RecyclerView.Adapter {
 
     private List<CategoryItem> categoryList;
     private MovieListener onCategoryClickListener;
@@ -29,7 +30,7 @@ public class CategoryAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull h0.Z_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Bridges the base-class bind to the typed overload; the holder must be a CaptionHolder
         // from onCreateViewHolder.
         onBindViewHolder((CaptionHolder) holder, position);
@@ -38,7 +39,7 @@ public class CategoryAdapter extends h0.z_2 {
     @NonNull
     @Override
     public CaptionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate(parent, 2131558483, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131558483, parent, false);
         CaptionHolder vh = new CaptionHolder(v);
         vh.caption = (TextView) v.findViewById(2131362457);
         return vh;
@@ -54,7 +55,7 @@ public class CategoryAdapter extends h0.z_2 {
         // without a rebind. Argument 1 selects the category action in PositionClickListener.
         View.OnClickListener clickListener = new PositionClickListener(position, 1, listener);
 
-        holder.a.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
 
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds one category row: the row click and the icon click both open the result at this holder's
  * position.
  */
-public final class CategoryViewHolder extends BaseViewHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final MovieAdapter adapter;
     public final ImageView circularImageView;
     public final TextView tituloCanal;
@@ -18,8 +18,8 @@ public final class CategoryViewHolder extends BaseViewHolder {
     public CategoryViewHolder(MovieAdapter movieAdapter, View view) {
         super(view);
         this.adapter = movieAdapter;
-        this.circularImageView = (ImageView) view.findViewById(R.id.iv_icono_app);
-        this.tituloCanal = (TextView) view.findViewById(R.id.tv_titulo);
+        this.circularImageView = (ImageView) view.findViewById(R.id.imageViewIcon);
+        this.tituloCanal = (TextView) view.findViewById(R.id.textViewTitle);
         view.setOnClickListener(new ItemClickListener(this, 0));
         // The icon gets its own listener so that a tap on it is not swallowed before reaching the
         // row listener; both codes do the same thing.

@@ -18,6 +18,14 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
 
     public ChannelActionListener(MainActivity activity) { this.activity = activity; }
 
+    /**
+     * Shows the clicked category's channels in the grid.
+     */
+    @Override
+    public void onCategoryClick(int position) {
+        activity.channelAdapter.updateData(activity.channelList.get(position).getSamples());
+    }
+
     @Override
     public void onSelected(int pos) {
         MainActivity activity = this.activity;
@@ -48,7 +56,9 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
                 intent.putExtra("globalIndex", item.getGlobalIndex());
                 // The full channel list travels through a static holder; PlayerActivity receives
                 // only the global index as an extra.
-                ChannelDataHolder.channelsJson = new Gson().toJson(activity.channelList);
+                PlaybackUtils.channelsJson = new Gson().toJson(activity.channelList);
+                // The numbered flat list, which PlayerActivity reads for zapping and global numbers.
+                PlaybackUtils.seriesJson = new Gson().toJson(activity.allChannels);
                 activity.startActivity(intent);
             }
         }
@@ -73,7 +83,7 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
             try {
                 String url = new String(Base64.decode(encodedUrl, Base64.DEFAULT));
                 Log.d("DEBUG_FEMON", "loadJsonData: URL decodificada final: ".concat(url));
-                new Thread(new JsonDownloadTask(activity, url, 0)).start();
+                new Thread(new JsonLoader(activity, url, 0)).start();
             } catch (IllegalArgumentException e) {
                 Log.e("DEBUG_FEMON", "loadJsonData: Error al decodificar la URL.", e);
                 Toast.makeText(activity, "Error de configuraci\u00f3n (URL mal formada)", Toast.LENGTH_SHORT).show();
@@ -84,7 +94,7 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
             Log.w("DEBUG_FEMON", "loadJsonData: Error al obtener config. Usando URL por defecto.");
             try {
                 String url = new String(Base64.decode(".json", Base64.DEFAULT));
-                new Thread(new JsonDownloadTask(activity, url, 0)).start();
+                new Thread(new JsonLoader(activity, url, 0)).start();
             } catch (IllegalArgumentException e) {
                 Log.e("DEBUG_FEMON", "loadJsonData: Error al decodificar la URL por defecto.", e);
             }

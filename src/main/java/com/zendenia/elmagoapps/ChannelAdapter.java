@@ -1,5 +1,6 @@
 package com.zendenia.elmagoapps;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import util.ViewInflater;
 
 @Keep
-public class ChannelAdapter extends h0.z_2 {
+public class ChannelAdapter extends RecyclerView.Adapter {
 
     private final List<ChannelItem> channelList;
     private final IndexCallback2 clickListener;
@@ -50,9 +51,9 @@ public class ChannelAdapter extends h0.z_2 {
     @NonNull
     @Override
     public ChannelViewHolder3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, 2131558484, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558484, parent, false);
         ChannelViewHolder3 holder = new ChannelViewHolder3(view);
-        holder.handled = false;
+        holder.blocked = false;
         holder.nameView = (TextView) view.findViewById(2131362459);
         holder.logoView = (ImageView) view.findViewById(2131362128);
         holder.numberView = (TextView) view.findViewById(2131362460);
@@ -60,7 +61,7 @@ public class ChannelAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull h0.Z_2 holder, int asPost) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int asPost) {
         onBindViewHolder((ChannelViewHolder3) holder, asPost);
     }
 
@@ -92,11 +93,11 @@ public class ChannelAdapter extends h0.z_2 {
         ImageView target = holder.logoView;
         // Glide loads the icon through the view's context; the gallery icon stands in while it
         // loads.
-        com.bumptech.glide.b_2.e(holder.a.getContext())
-                .k(iconUrl)
-                .k(android.R.drawable.ic_menu_gallery)
-                .A(target);
-        View root = holder.a;
+        com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                .load(iconUrl)
+                .placeholder(android.R.drawable.ic_menu_gallery)
+                .into(target);
+        View root = holder.itemView;
         // Rows are made focusable so remote-control navigation can reach them.
         root.setFocusable(true);
 

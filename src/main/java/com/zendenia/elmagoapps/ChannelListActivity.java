@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 @Keep
-public class ChannelListActivity extends f.l_2 {
+public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivity {
     private ArrayList<ChannelItem> categoryChannels = new ArrayList<>();
 
     private ArrayList<ChannelItem> globalChannels = new ArrayList<>();
@@ -56,8 +56,8 @@ public class ChannelListActivity extends f.l_2 {
         // The layout manager may be absent if the view was never given one; the span update is
         // skipped then.
         if (gridLayoutManager != null) {
-            gridLayoutManager.p1(getSpanCountBasedOnOrientation());
-            gridLayoutManager.o0();
+            gridLayoutManager.setSpanCount(getSpanCountBasedOnOrientation());
+            gridLayoutManager.requestLayout();
         }
     }
 
@@ -68,7 +68,7 @@ public class ChannelListActivity extends f.l_2 {
         this.recyclerViewChannels = (RecyclerView) findViewById(R.id.recyclerViewChannels);
         // The initial span follows the orientation at creation time; later rotations are handled
         // in onConfigurationChanged.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getSpanCountBasedOnOrientation());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, getSpanCountBasedOnOrientation());
         this.recyclerViewChannels.setLayoutManager(gridLayoutManager);
         // Focusable for remote or key navigation but not in touch mode, so a tap does not first
         // only move focus.
@@ -78,7 +78,15 @@ public class ChannelListActivity extends f.l_2 {
         this.categoryName = intent.getStringExtra("categoryName");
         // Category data is read from a shared static holder rather than from the intent extras.
         this.allCategoriesJson = PlaybackUtils.channelsJson;
-        Toast.makeText(this, "Faltan datos de canales", 0).show();
+        parseGlobalChannels(PlaybackUtils.seriesJson);
+        parseCategoryChannels(this.allCategoriesJson);
+        // No held JSON, or no category of that name: nothing to show.
+        if (this.categoryChannels.isEmpty()) {
+            Toast.makeText(this, "Faltan datos de canales", 0).show();
+            return;
+        }
+        this.channelAdapter = new ChannelAdapter(this.categoryChannels, this::onChannelClick, this::onFavoriteClick);
+        this.recyclerViewChannels.setAdapter(this.channelAdapter);
     }
 
     /**
@@ -126,12 +134,17 @@ public class ChannelListActivity extends f.l_2 {
         if (allCategoriesJson == null) {
             return;
         }
-        Type listType = new TypeToken<ArrayList<ChannelItem>>() {
+        Type listType = new TypeToken<ArrayList<CategoryItem>>() {
         }.getType();
-        ArrayList<ChannelItem> arrayList = (ArrayList) new Gson().fromJson(allCategoriesJson, listType);
+        ArrayList<CategoryItem> arrayList = (ArrayList) new Gson().fromJson(allCategoriesJson, listType);
         if (arrayList != null) {
             this.categoryChannels.clear();
-            this.categoryChannels.addAll(arrayList);
+            // The held JSON is the whole category list; only the named category's channels stay.
+            for (CategoryItem category : arrayList) {
+                if (android.text.TextUtils.equals(category.getName(), this.categoryName) && category.getSamples() != null) {
+                    this.categoryChannels.addAll(category.getSamples());
+                }
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds the title view. The numbers given to the focus and click handlers select which action
  * those shared classes perform.
  */
-public final class ChannelViewHolder extends h0.Z_2 {
+public final class ChannelViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View itemView;
     public final TextView titleView;
     public final SearchResultsAdapter adapter;

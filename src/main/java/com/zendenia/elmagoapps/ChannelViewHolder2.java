@@ -3,8 +3,9 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelViewHolder2 extends h0.Z_2 {
+public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
     public final PosterAdapter adapter;
 
     public ChannelViewHolder2(PosterAdapter adapter, View itemView) {
@@ -19,8 +20,8 @@ public final class ChannelViewHolder2 extends h0.Z_2 {
 
         // Focus, key and click listeners are set once when the holder is created.
         itemView.setOnFocusChangeListener(new FocusListener(this, itemView, 1));
-        itemView.setOnKeyListener(new MenuKeyListener(this, 3));
-        itemView.setOnClickListener(new ImageClickListener(this, 8));
+        itemView.setOnKeyListener(new KeyEventRouter(this, 3));
+        itemView.setOnClickListener(new ClickDispatcher2(this, 8));
     }
 
     public final ImageView image;

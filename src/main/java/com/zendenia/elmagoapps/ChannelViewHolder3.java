@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holder for one channel row; blocked disables long-press selection in ItemLongClickListener.
  */
-public final class ChannelViewHolder3 extends recycler.ItemHolder {
+public final class ChannelViewHolder3 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView nameView;
     public TextView numberView;
     public ImageView logoView;

@@ -29,22 +29,22 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ChannelViewHolder3 channelHolder = (ChannelViewHolder3) this.target;
                 // A key press already dispatched this item, so the click is swallowed once and the
                 // flag reset.
-                if (channelHolder.handledByKey) {
-                    channelHolder.handledByKey = false;
+                if (channelHolder.blocked) {
+                    channelHolder.blocked = false;
                 } else {
                     IndexCallback2 indexCallback = (IndexCallback2) this.payload;
                     if (indexCallback != null) {
-                        indexCallback.onIndex(channelHolder.b());
+                        indexCallback.onIndex(channelHolder.getBindingAdapterPosition());
                     }
-                    channelHolder.handledByKey = false;
+                    channelHolder.blocked = false;
                 }
                 break;
             case 1:
                 TitleViewHolder titleHolder = (TitleViewHolder) this.target;
                 SeriesSelectionListener seriesListener = (SeriesSelectionListener) this.payload;
-                int adapterPosition = titleHolder.b();
+                int adapterPosition = titleHolder.getBindingAdapterPosition();
                 if (seriesListener != null) {
-                    PeliSeries.selectCategory((PeliSeries) ((androidx.lifecycle.U_2) seriesListener).k, adapterPosition);
+                    seriesListener.onCategorySelected(adapterPosition);
                 }
                 break;
             case 2:
@@ -54,33 +54,31 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intent intent = new Intent(activity, FullCategoryVertical.class);
                 MovieCategoryItem categoryItem = (MovieCategoryItem) this.payload;
                 intent.putExtra("categoryName", categoryItem.getName());
-                // The serialized result is discarded; only the category name reaches the next
-                // screen.
-                new Gson().toJson(categoryItem.getSamples());
+                intent.putExtra("categorySamplesJson", new Gson().toJson(categoryItem.getSamples()));
                 activity.startActivity(intent);
                 break;
             case 3:
                 ImageViewHolder imageHolder = (ImageViewHolder) this.target;
                 MovieClickListener movieListener = (MovieClickListener) this.payload;
                 if (movieListener != null) {
-                    MiniPlayerMovies.dispatchRecommendationClick((MiniPlayerMovies) ((MultiCallbackListener) movieListener).target, imageHolder.b());
+                    MiniPlayerMovies.dispatchRecommendationClick((MiniPlayerMovies) ((MultiCallbackListener) movieListener).host, imageHolder.getBindingAdapterPosition());
                 }
                 break;
             case 4:
-                MovieItem movie = (MovieItem) ((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).target).episodes.get(((EpisodeVerticalViewHolder) this.target).b());
-                Intent playerIntent = new Intent((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).target, ExoPlayerActivity.class);
+                MovieItem movie = (MovieItem) ((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).host).episodes.get(((EpisodeVerticalViewHolder) this.target).getBindingAdapterPosition());
+                Intent playerIntent = new Intent((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).host, ExoPlayerActivity.class);
                 playerIntent.putExtra("videoUrl", movie.getUrl());
                 playerIntent.putExtra("title", movie.getName());
-                ((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).target).startActivity(playerIntent);
+                ((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).host).startActivity(playerIntent);
                 break;
             case 5:
                 SeriesGridAdapter2 gridAdapter = (SeriesGridAdapter2) this.target;
                 gridAdapter.getClass();
-                int adapterPosition2 = ((SeriesViewHolder) this.payload).b();
+                int adapterPosition2 = ((SeriesViewHolder) this.payload).getBindingAdapterPosition();
                 // -1 means the holder is no longer bound to a position, so the click is ignored.
                 if (adapterPosition2 != -1) {
                     SeriesItem seriesItem = (SeriesItem) gridAdapter.seriesList.get(adapterPosition2);
-                    SeriesVertical.openSeriesDetail(gridAdapter.parentVertical, seriesItem);
+                    SeriesVertical.openSeries(gridAdapter.parentVertical, seriesItem);
                 }
                 break;
             default:
@@ -106,7 +104,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     switch (action) {
                         case 0:
-                            searchActivity.query = B.a_2.t(new StringBuilder(), searchActivity.query, " ");
+                            searchActivity.query = searchActivity.query + " ";
                             break;
                         case 1:
                             // Backspace on an empty query does nothing, avoiding a negative
@@ -120,7 +118,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // OK leaves the query unchanged but still reruns the filter below.
                             break;
                         default:
-                            searchActivity.query = B.a_2.t(new StringBuilder(), searchActivity.query, key);
+                            searchActivity.query = searchActivity.query + key;
                             break;
                     }
                     searchActivity.statusText.setText("Buscar: " + searchActivity.query);

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import rows.SeriesRowAdapter;
+import adapters.MovieKeyAdapter;
 
 // Shared click listener; the id selects which holder or screen handles the click.
 public final class ClickDispatcher2 implements View.OnClickListener {
@@ -38,9 +38,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The bound position is read at click time, not captured at bind, so a holder
                     // recycled or moved still reports its current row; NO_POSITION means it is
                     // detached or pending layout and the click is dropped.
-                    position = holder.getBoundPosition();
+                    position = holder.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        EpisodesAdapter.getListener(adapter).onEpisodeClick(position);
+                        EpisodesAdapter.getListener(adapter).onEvent(position);
                     }
                 }
                 break;
@@ -51,11 +51,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int position;
                 // Here the position is checked before the listener, the reverse of case 0; both
                 // orders skip the click when either is missing.
-                position = holder.getBoundPosition();
+                position = holder.getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     adapter = holder.adapter;
                     if (FloatingCategoryAdapter.getListener(adapter) != null) {
-                        FloatingCategoryAdapter.getListener(adapter).onCategoryClick(position);
+                        FloatingCategoryAdapter.getListener(adapter).onSecond(position);
                     }
                 }
                 break;
@@ -66,15 +66,15 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int position;
                 adapter = holder.adapter;
                 if (FloatingChannelsAdapter.getClickListener(adapter) != null) {
-                    position = holder.getBoundPosition();
+                    position = holder.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        FloatingChannelsAdapter.getClickListener(adapter).onChannelClick(position);
+                        FloatingChannelsAdapter.getClickListener(adapter).onItemSelected(position);
                     }
                 }
                 break;
             }
             case 3: {
-                LoginActivity.lambdaInitializeViews((LoginActivity) obj, v);
+                LoginActivity.handleLoginClick((LoginActivity) obj, v);
                 break;
             }
             case 4: {
@@ -83,9 +83,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int position;
                 adapter = holder.adapter;
                 if (MovieListAdapter.getClickListener(adapter) != null) {
-                    position = holder.getBoundPosition();
+                    position = holder.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        MovieListAdapter.getClickListener(adapter).onMovieClick(position);
+                        MovieListAdapter.getClickListener(adapter).onIndexChanged(position);
                     }
                 }
                 break;
@@ -102,7 +102,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The owner is cast before the null test, so an owner of another type throws
                 // ClassCastException rather than being skipped.
                 if ((SeriesIndexCallback) adapter.owner != null) {
-                    position = holder.getBoundPosition();
+                    position = holder.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         ((SeriesIndexCallback) adapter.owner).onIndexChanged(position);
                     }
@@ -122,7 +122,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Intent intent2;
                 Context context;
                 Gson gson;
-                position = holder.getBoundPosition();
+                position = holder.getBindingAdapterPosition();
 
                 // Unlike case 15, a stale click on a detached holder never indexes the item list.
                 if (position != RecyclerView.NO_POSITION) {
@@ -132,8 +132,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // Rows of this category go straight to full-screen playback without a
                     // description or sibling list; every other category opens the mini player with
                     // the whole row serialized as JSON.
-                    if ("Continuar Viendo".equalsIgnoreCase(adapter.categoryName)) {
-                        context = adapter.context;
+                    if ("Continuar Viendo".equalsIgnoreCase(adapter.label)) {
+                        context = adapter.activity;
                         intent2 = new Intent(context, FullScreenPlayerActivity.class);
 
                         intent2.putExtra("movieTitle", movie.getName());
@@ -143,7 +143,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
 
                         context.startActivity(intent2);
                     } else {
-                        Context context2 = adapter.context;
+                        Context context2 = adapter.activity;
                         intent2 = new Intent(context2, MiniPlayerMovies.class);
 
                         intent2.putExtra("movieTitle", movie.getName());
@@ -175,7 +175,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 RecomendadosViewHolder holder = (RecomendadosViewHolder) obj;
                 RecomendadosPagerAdapter adapter;
                 int position;
-                position = holder.getBoundPosition();
+                position = holder.getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     adapter = holder.adapter;
                     if (RecomendadosPagerAdapter.getClickListener(adapter) != null) {
@@ -183,14 +183,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         PlayerMarker2 listener = RecomendadosPagerAdapter.getClickListener(adapter);
                         // The click listener is assumed to be a MultiCallbackListener whose target
                         // is a SeriesVertical; any other listener type throws ClassCastException.
-                        SeriesVertical activity = (SeriesVertical) ((MultiCallbackListener) listener).target;
-                        SeriesVertical.navigateSeries(activity, series);
+                        SeriesVertical activity = (SeriesVertical) ((MultiCallbackListener) listener).host;
+                        SeriesVertical.launchSeries(activity, series);
                     }
                 }
                 break;
             }
             case 11: {
-                SearchResultListener listener = ((ChannelViewHolder) obj).adapter.adapterListener;
+                SearchActivityRef listener = ((ChannelViewHolder) obj).adapter.adapterListener;
                 if (listener != null) {
                     SearchActivity activity = listener.activity;
                     // Reveals 20 more results per click, capped at the result count: pageSize 30
@@ -218,7 +218,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int position;
                 adapter = holder.adapter;
                 if (adapter.itemListener != null) {
-                    position = holder.getBoundPosition();
+                    position = holder.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         SearchActivity activity = adapter.itemListener.activity;
                         ArrayList results = activity.results;
@@ -233,11 +233,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 intent.putExtra("seriesJson", seriesJson);
                                 activity.startActivity(intent);
                             } else {
-                                Log.e("SearchActivity", "No SeriesItem found for " + selected.title);
+                                Log.e("SearchActivity", "No SeriesItem found for " + selected.name);
                             }
                         } else {
                             Intent intent = new Intent(activity, MiniPlayerMovies.class);
-                            intent.putExtra("movieTitle", selected.title);
+                            intent.putExtra("movieTitle", selected.name);
                             intent.putExtra("movieUrl", selected.url);
                             intent.putExtra("movieIcon", selected.icon);
                             intent.putExtra("movieIconHorizontal", selected.iconHorizontal);
@@ -248,11 +248,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             for (Object o : results) {
                                 SearchItem item = (SearchItem) o;
                                 if ("PELICULA".equalsIgnoreCase(item.type)) {
-                                    String category = item.category;
+                                    String category = item.group;
                                     // The selected movie is excluded by title, so other movies
-                                    // sharing its title are excluded too; item.title must be
+                                    // sharing its title are excluded too; item.name must be
                                     // non-null or this throws.
-                                    if (category != null && category.equalsIgnoreCase(selected.category) && !item.title.equalsIgnoreCase(selected.title)) {
+                                    if (category != null && category.equalsIgnoreCase(selected.group) && !item.name.equalsIgnoreCase(selected.name)) {
                                         related.add(item);
                                     }
                                 }
@@ -270,7 +270,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 // Search results carry no type, so each sample is tagged as a
                                 // movie explicitly.
                                 movie.setType("PELICULA");
-                                movie.setName(sample.title);
+                                movie.setName(sample.name);
                                 movie.setUrl(sample.url);
                                 movie.setIcono(sample.icon);
                                 movie.setIconoHorizontal(sample.iconHorizontal);
@@ -289,11 +289,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 SeasonViewHolder holder = (SeasonViewHolder) obj;
                 int position;
                 SeasonListAdapter adapter;
-                position = holder.getBoundPosition();
+                position = holder.getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     adapter = holder.adapter;
                     if (SeasonListAdapter.getListener(adapter) != null) {
-                        SeasonListAdapter.getListener(adapter).onSeasonClick(position);
+                        SeasonListAdapter.getListener(adapter).onPosition(position);
                     }
                 }
                 break;
@@ -304,11 +304,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 15: {
                 MovieKeyViewHolder holder = (MovieKeyViewHolder) obj;
-                SeriesRowAdapter listener = holder.listener;
+                MovieKeyAdapter listener = holder.listener;
 
                 // No NO_POSITION check here: a detached holder gives -1 and list.get throws
                 // IndexOutOfBoundsException.
-                int pos = holder.getBoundPosition();
+                int pos = holder.getBindingAdapterPosition();
                 ArrayList list = (ArrayList) listener.items;
 
                 SeriesItem itemday = (SeriesItem) list.get(pos);

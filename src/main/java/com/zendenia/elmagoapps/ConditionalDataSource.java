@@ -2,30 +2,37 @@ package com.zendenia.elmagoapps;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+
+import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Chooses, per open, an HTTP source with or without extra headers depending on the URL suffix.
  */
-public final class ConditionalDataSource implements media.StreamSource {
+public final class ConditionalDataSource implements DataSource {
     public final ConditionalHttpDataSourceFactory factory;
-    public media.HttpStreamSource delegate;
+    public DefaultHttpDataSource delegate;
 
     public ConditionalDataSource(ConditionalHttpDataSourceFactory factory) {
         this.factory = factory;
     }
 
     @Override
-    public final void addTransferCallback(media.TransferCallback transferListener) {
+    public final void addTransferListener(TransferListener transferListener) {
         // Listeners added before open are dropped, because the delegate is created only in open.
         if (delegate != null) {
-            delegate.addTransferCallback(transferListener);
+            delegate.addTransferListener(transferListener);
         }
     }
 
     @Override
-    public final long open(media.SourceSpec dataSpec) throws media.SourceException {
+    public final long open(DataSpec dataSpec) throws IOException {
         String uri = dataSpec.uri.toString();
 
         // Only exact suffixes count: "x.m3u8?token=1" ends with neither and goes without headers.
@@ -39,7 +46,7 @@ public final class ConditionalDataSource implements media.StreamSource {
     }
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) throws media.SourceException {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
         if (delegate == null) {
             throw new IllegalStateException("DataSource is not open");
         }
@@ -47,7 +54,7 @@ public final class ConditionalDataSource implements media.StreamSource {
     }
 
     @Override
-    public final void close() throws media.SourceException {
+    public final void close() throws IOException {
         if (delegate != null) {
             delegate.close();
             // Clearing the delegate makes read after close throw instead of reading a closed
@@ -62,7 +69,7 @@ public final class ConditionalDataSource implements media.StreamSource {
     }
 
     @Override
-    public final Map getResponseHeaders() {
+    public final Map<String, List<String>> getResponseHeaders() {
         // Always empty, even when the delegate received headers.
         return Collections.emptyMap();
     }

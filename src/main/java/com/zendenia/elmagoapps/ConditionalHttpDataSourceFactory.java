@@ -2,13 +2,16 @@ package com.zendenia.elmagoapps;
 
 import androidx.annotation.Keep;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+
 import java.util.HashMap;
 import java.util.Map;
 
 @Keep
-public class ConditionalHttpDataSourceFactory implements Q1.l_2 {
-    private final Q1.w_2 httpFactoryWithHeaders;
-    private final Q1.w_2 httpFactoryWithoutHeaders;
+public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
+    private final DefaultHttpDataSource.Factory httpFactoryWithHeaders;
+    private final DefaultHttpDataSource.Factory httpFactoryWithoutHeaders;
 
     /**
      * A User-Agent entry in the map becomes the agent string and is removed from the extra headers
@@ -21,21 +24,21 @@ public class ConditionalHttpDataSourceFactory implements Q1.l_2 {
             hashMap.putAll(map);
             hashMap.remove("User-Agent");
         }
-        Q1.w_2 withHeaders = new Q1.w_2();
-        withHeaders.k = userAgent;
-        withHeaders.b(hashMap);
+        DefaultHttpDataSource.Factory withHeaders = new DefaultHttpDataSource.Factory();
+        withHeaders.setUserAgent(userAgent);
+        withHeaders.setDefaultRequestProperties(hashMap);
         this.httpFactoryWithHeaders = withHeaders;
         // Second factory carries no custom headers, only the default agent string.
-        Q1.w_2 withoutHeaders = new Q1.w_2();
-        withoutHeaders.k = "ExoPlayer";
+        DefaultHttpDataSource.Factory withoutHeaders = new DefaultHttpDataSource.Factory();
+        withoutHeaders.setUserAgent("ExoPlayer");
         this.httpFactoryWithoutHeaders = withoutHeaders;
     }
 
-    public static Q1.w_2 getHttpFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
+    public static DefaultHttpDataSource.Factory getHttpFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.httpFactoryWithHeaders;
     }
 
-    public static Q1.w_2 getHttpFactoryWithoutHeaders(ConditionalHttpDataSourceFactory factory) {
+    public static DefaultHttpDataSource.Factory getHttpFactoryWithoutHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.httpFactoryWithoutHeaders;
     }
 
@@ -44,7 +47,7 @@ public class ConditionalHttpDataSourceFactory implements Q1.l_2 {
      * request.
      */
     @Override
-    public Q1.m_2 createDataSource() {
+    public DataSource createDataSource() {
         return new ConditionalDataSource(this);
     }
 }

@@ -34,7 +34,7 @@ public final class DataLoaderTask implements Runnable {
         // both post results back with runOnUiThread.
         switch (this.id) {
             case 0: {
-                ExoPlayerActivity.hideTitle((ExoPlayerActivity) this.obj);
+                ExoPlayerActivity.callHideTitleView((ExoPlayerActivity) this.obj);
                 break;
             }
             case 1: {
@@ -42,7 +42,7 @@ public final class DataLoaderTask implements Runnable {
                 break;
             }
             case 2: {
-                LoginActivity.checkCurrentUserFrom((LoginActivity) this.obj);
+                LoginActivity.startCredentialCheck((LoginActivity) this.obj);
                 break;
             }
             case 3: {
@@ -164,7 +164,7 @@ public final class DataLoaderTask implements Runnable {
             }
             case 8: {
                 Player2 player = (Player2) ((WebConsoleClient) this.obj).target;
-                Player2.startPlayback(player, player.currentSource);
+                Player2.playUrl(player, player.streamUrl);
                 break;
             }
             case 9: {

@@ -15,7 +15,7 @@ public final class DelayedLoadTask implements Runnable {
             case 0:
                 // Mode 0 only schedules mode 1 after 30 minutes (1,800,000 ms); each mode 0 run
                 // adds another pending load.
-                activity.playbackHandler.postDelayed(new DelayedLoadTask(activity, email, 1), 1_800_000L);
+                activity.delayedTaskHandler.postDelayed(new DelayedLoadTask(activity, email, 1), 1_800_000L);
                 break;
             default:
                 activity.loadUserEmail(email);

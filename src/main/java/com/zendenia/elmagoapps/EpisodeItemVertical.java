@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Runs an auth check shortly after start and needs a second back press within two seconds to exit.
  */
-public class EpisodeItemVertical extends f.l_2 {
+public class EpisodeItemVertical extends androidx.appcompat.app.AppCompatActivity {
     public static final int defaultCode = 0;
     public AuthCheckTask pendingTask;
     public FirebaseAuth auth;

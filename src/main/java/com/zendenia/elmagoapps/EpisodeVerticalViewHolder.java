@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holder that wires its click handler once; the listener is captured when the holder is created.
  */
-public final class EpisodeVerticalViewHolder extends h0.Z_2 {
+public final class EpisodeVerticalViewHolder extends RecyclerView.ViewHolder {
 
 
     public final TextView title;

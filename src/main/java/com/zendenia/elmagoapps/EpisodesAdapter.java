@@ -2,13 +2,15 @@ package com.zendenia.elmagoapps;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.LayoutInflater;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 @Keep
-public class EpisodesAdapter extends h0.z_2 {
+public class EpisodesAdapter extends RecyclerView.Adapter {
     private final List<EpisodeItem> episodeList;
     private final EventCallback listener;
 
@@ -33,13 +35,13 @@ public class EpisodesAdapter extends h0.z_2 {
      * Forwards the generic holder to the typed overload below.
      */
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         onBindViewHolder((EpisodeViewHolder) holder, i);
     }
 
     @Override
     public EpisodeViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        View view = B.a_2.l(group, R.layout.item_episode_card, group, false);
+        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_episode_card, group, false);
         return new EpisodeViewHolder(this, view);
     }
 

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 @Keep
-public class ExoPlayerActivity extends f.l_2 {
+public class ExoPlayerActivity extends AppCompatActivity {
     private final Handler handler = new Handler();
-    private Q0.t_2 player;
+    private ExoPlayer player;
     private StyledPlayerView playerView;
     private TextView textViewTitle;
     private String movieTitle;
@@ -24,6 +27,11 @@ public class ExoPlayerActivity extends f.l_2 {
     private String movieIconHorizontal;
     private long resumePos = 0;
     private ImageView imageViewPause;
+    private View loadingIndicator;
+
+    public static View getLoadingIndicator(ExoPlayerActivity activity) {
+        return activity.loadingIndicator;
+    }
 
     public static void callHideTitleView(ExoPlayerActivity activity) {
         activity.hideTitleView();
@@ -34,24 +42,24 @@ public class ExoPlayerActivity extends f.l_2 {
     }
 
     private void initializePlayer() {
-        Q0.s_2 builder = new Q0.s_2(this);
-        this.player = builder.a();
-        this.playerView.setPlayer((Q0.I_2) this.player);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        this.player = builder.build();
+        this.playerView.setPlayer(this.player);
         this.playerView.setUseController(true);
         String str = this.movieUrl;
         if (str != null) {
-            Q0.i0_2 mediaItem = Q0.i0_2.a(Uri.parse(str));
-            ((Q0.d_2) this.player).q(mediaItem);
+            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(str));
+            this.player.setMediaItem(mediaItem);
         }
-        ((Q0.I_2) this.player).Y(true);
-        ((Q0.I_2) this.player).P();
+        this.player.setPlayWhenReady(true);
+        this.player.prepare();
         // A saved position is applied only when positive, so a missing extra starts from the
         // beginning.
         if (this.resumePos > 0) {
-            ((Q0.d_2) this.player).m(5, this.resumePos);
+            this.player.seekTo(this.resumePos);
         }
-        Q0.t_2 currentPlayer = this.player;
-        ((Q0.I_2) currentPlayer).u.a(new PlayerStateListener(this, 0));
+        ExoPlayer currentPlayer = this.player;
+        currentPlayer.addListener(new PlayerStateListener(this, 0));
     }
 
     private void hideSystemUI() {
@@ -67,12 +75,13 @@ public class ExoPlayerActivity extends f.l_2 {
         super.onCreate(bundle);
         setContentView(R.layout.activity_exo_player);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         hideSystemUI();
         this.playerView = (StyledPlayerView) findViewById(R.id.playerView);
         this.textViewTitle = (TextView) findViewById(R.id.textViewTitle);
         this.imageViewPause = (ImageView) findViewById(R.id.imageViewPause);
+        this.loadingIndicator = findViewById(R.id.exoLoadingIndicator);
         this.movieTitle = getIntent().getStringExtra("title");
         this.movieUrl = getIntent().getStringExtra("videoUrl");
         this.movieIcon = getIntent().getStringExtra("movieIcon");
@@ -91,9 +100,9 @@ public class ExoPlayerActivity extends f.l_2 {
         super.onDestroy();
         // Position and duration are read before release, since the player is unusable afterwards.
         if (this.player != null) {
-            long currentPosition = ((Q0.I_2) this.player).A();
-            long duracionActual = ((Q0.I_2) this.player).G();
-            ((Q0.I_2) this.player).Q();
+            long currentPosition = this.player.getCurrentPosition();
+            long duracionActual = this.player.getDuration();
+            this.player.release();
             this.player = null;
             // Progress is handled only for titled items with a known positive duration.
             if (this.movieTitle != null && duracionActual > 0) {
@@ -113,14 +122,14 @@ public class ExoPlayerActivity extends f.l_2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Centre and Enter keys toggle play and pause, with the pause icon following the state.
         if (this.player != null && (keyCode == 23 || keyCode == 66)) {
-            if (((Q0.d_2) this.player).f()) {
-                ((Q0.d_2) this.player).h();
+            if (this.player.isPlaying()) {
+                this.player.pause();
                 ImageView imageView = this.imageViewPause;
                 if (imageView != null) {
                     imageView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ((Q0.d_2) this.player).i();
+                this.player.play();
                 ImageView imageView2 = this.imageViewPause;
                 if (imageView2 != null) {
                     imageView2.setVisibility(View.GONE);
@@ -136,7 +145,7 @@ public class ExoPlayerActivity extends f.l_2 {
     public void onPause() {
         super.onPause();
         if (this.player != null) {
-            ((Q0.d_2) this.player).h();
+            this.player.pause();
         }
     }
 
@@ -145,7 +154,7 @@ public class ExoPlayerActivity extends f.l_2 {
         super.onResume();
         hideSystemUI();
         if (this.player != null) {
-            ((Q0.d_2) this.player).i();
+            this.player.play();
         }
     }
 

@@ -4,25 +4,27 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 @Keep
 public class ExoPlayerManagerSeries {
-    private static Q0.t_2 seriesPlayer;
+    private static ExoPlayer seriesPlayer;
 
     /**
      * One shared player per process; released only through releaseSeriesPlayer, after which a
      * fresh one is built.
      */
-    public static Q0.t_2 getSeriesPlayer(Context context) {
+    public static ExoPlayer getSeriesPlayer(Context context) {
         if (seriesPlayer == null) {
-            seriesPlayer = new Q0.s_2(context.getApplicationContext()).a();
+            seriesPlayer = new ExoPlayer.Builder(context.getApplicationContext()).build();
         }
         return seriesPlayer;
     }
 
     public static void releaseSeriesPlayer() {
-        Q0.t_2 player = seriesPlayer;
+        ExoPlayer player = seriesPlayer;
         if (player != null) {
-            ((Q0.I_2) player).Q();
+            player.release();
             seriesPlayer = null;
         }
     }

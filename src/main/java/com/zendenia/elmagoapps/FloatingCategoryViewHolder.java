@@ -3,8 +3,10 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class FloatingCategoryViewHolder
-extends h0.Z_2 {
+extends RecyclerView.ViewHolder {
     public final FloatingCategoryAdapter adapter;
     public final TextView textView;
 
@@ -19,6 +21,6 @@ extends h0.Z_2 {
         // Selector 1 picks the category branch here; channel holders pass 2.
         view.setOnClickListener(new ClickDispatcher2(this, 1));
         view.setOnFocusChangeListener(new FocusChangeListener(this, 0));
-        view.setOnKeyListener(new MenuKeyListener(this, 0));
+        view.setOnKeyListener(new KeyEventRouter(this, 0));
     }
 }

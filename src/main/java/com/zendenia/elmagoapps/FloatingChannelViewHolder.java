@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class FloatingChannelViewHolder
-extends h0.Z_2 {
+extends RecyclerView.ViewHolder {
     public final FloatingChannelsAdapter adapter;
     public final ImageView imageView;
     public final TextView titleView;
@@ -21,6 +23,6 @@ extends h0.Z_2 {
         // unlike the category holder's 0.
         view.setOnClickListener(new ClickDispatcher2(this, 2));
         view.setOnFocusChangeListener(new FocusChangeListener(this, 1));
-        view.setOnKeyListener(new MenuKeyListener(this, 1));
+        view.setOnKeyListener(new KeyEventRouter(this, 1));
     }
 }

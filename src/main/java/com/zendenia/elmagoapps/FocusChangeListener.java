@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
-import recycler.BaseHolder;
-import selection.SelectionState;
-import tasks.ScrollRunnable;
+import adapters.MovieKeyAdapter;
+import listeners.PositionClickListener;
 
 /**
  * Focus handling shared by several view holders; holderType selects which holder is wrapped.
@@ -17,7 +18,7 @@ import tasks.ScrollRunnable;
 public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     public final int holderType;
-    public final BaseHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
 
     /**
@@ -25,7 +26,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
      * change throws ClassCastException. Values 0 to 8 each pick one holder type; any other value
      * is treated as a SeriesViewHolder.
      */
-    public FocusChangeListener(BaseHolder baseHolder, int holderType) {
+    public FocusChangeListener(RecyclerView.ViewHolder baseHolder, int holderType) {
         this.holderType = holderType;
         this.holder = baseHolder;
     }
@@ -35,7 +36,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.holderType) {
             case 0:
                 FloatingCategoryViewHolder floatingCategoryViewHolder = (FloatingCategoryViewHolder) this.holder;
-                TextView textView = floatingCategoryViewHolder.mCategoryName;
+                TextView textView = floatingCategoryViewHolder.textView;
                 if (hasFocus) {
                     // Selecting the TextView lets a marquee-ellipsized name scroll while it is
                     // focused.
@@ -43,10 +44,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // A position of -1 is never used to index or scroll, so this case acts only
                     // for a holder with a position.
                     int categoryPosition = floatingCategoryViewHolder.getPosition();
-                    if (categoryPosition != -1 && FloatingCategoryAdapter.getListener(floatingCategoryViewHolder.floatingCategoryAdapter) != null) {
+                    if (categoryPosition != -1 && FloatingCategoryAdapter.getListener(floatingCategoryViewHolder.adapter) != null) {
                         // Posting defers the scroll until after this focus callback has returned,
                         // rather than scrolling during focus dispatch.
-                        view.post(new ScrollRunnable(categoryPosition, 2, floatingCategoryViewHolder));
+                        view.post(new PositionClickListener(categoryPosition, 2, floatingCategoryViewHolder));
                         return;
                     }
                     return;
@@ -55,7 +56,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 FloatingChannelViewHolder floatingChannelViewHolder = (FloatingChannelViewHolder) this.holder;
-                floatingChannelViewHolder.mChannelName.setSelected(hasFocus);
+                floatingChannelViewHolder.titleView.setSelected(hasFocus);
                 return;
             case 2:
                 ((MovieViewHolder) this.holder).getClass();
@@ -65,7 +66,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
                     int moviePosition = this.holder.getPosition();
                     if (moviePosition != -1) {
-                        MovieListAdapter movieListAdapter = ((MovieViewHolder) this.holder).movieAdapter;
+                        MovieListAdapter movieListAdapter = ((MovieViewHolder) this.holder).adapter;
                         // The position indexes the adapter's movie list directly, so it must lie
                         // inside that list or get() throws.
                         movieListAdapter.onViewFocusChanged((MovieItem) MovieListAdapter.getMovieList(movieListAdapter).get(moviePosition));
@@ -95,7 +96,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 4:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) this.holder;
                 TextView titleView = itemViewHolder.textView;
-                View highlightView = itemViewHolder.highlightView;
+                View highlightView = itemViewHolder.selectionView;
                 if (hasFocus) {
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
                     highlightView.setSelected(true);
@@ -105,11 +106,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     ((ViewGroup) view.getParent()).invalidate();
                     int resultPosition = itemViewHolder.getPosition();
                     if (resultPosition != -1) {
-                        SearchResultsAdapter searchResultsAdapter = itemViewHolder.resultsAdapter;
+                        SearchResultsAdapter searchResultsAdapter = itemViewHolder.adapter;
                         SearchItem searchItem = (SearchItem) searchResultsAdapter.items.get(resultPosition);
                         // An empty poster URL is passed as null.
-                        SearchActivity.loadPoster(searchResultsAdapter.activity, !TextUtils.isEmpty(searchItem.posterUrl) ? searchItem.posterUrl : null);
-                        String title = ((SearchItem) searchResultsAdapter.items.get(resultPosition)).title;
+                        SearchActivity.loadPoster(searchResultsAdapter.activity, !TextUtils.isEmpty(searchItem.iconHorizontal) ? searchItem.iconHorizontal : null);
+                        String title = ((SearchItem) searchResultsAdapter.items.get(resultPosition)).name;
                         // long titles scroll as a marquee
                         if (title == null || title.length() <= 14) {
                             return;
@@ -129,7 +130,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     int itemPosition = categoryViewHolder.getPosition();
                     if (itemPosition != -1) {
-                        SearchItem item = (SearchItem) categoryViewHolder.itemAdapter.items.get(itemPosition);
+                        SearchItem item = (SearchItem) categoryViewHolder.adapter.items.get(itemPosition);
                     }
                 } else {
                     categoryViewHolder.getClass();
@@ -156,7 +157,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // This holder shows focus by swapping its background instead of scaling.
                     view.setBackgroundResource(R.drawable.button_focus);
-                    SelectionState selectionState = movieKeyViewHolder.selectionState;
+                    MovieKeyAdapter selectionState = movieKeyViewHolder.listener;
                     SeriesResultConsumer seriesResultConsumer = (SeriesResultConsumer) selectionState.callback;
                     int seriesPosition = movieKeyViewHolder.getPosition();
                     seriesResultConsumer.accept((SeriesItem) ((ArrayList) selectionState.items).get(seriesPosition));
@@ -171,8 +172,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
                     int listPosition = this.holder.getPosition();
                     if (listPosition != -1) {
-                        SeriesListAdapter seriesListAdapter = ((SeriesListViewHolder) this.holder).seriesListAdapter;
-                        seriesListAdapter.onViewFocusChanged((SeriesItem) SeriesListAdapter.getSeriesList(seriesListAdapter).get(listPosition));
+                        SeriesListAdapter seriesListAdapter = ((SeriesListViewHolder) this.holder).adapter;
+                        seriesListAdapter.onViewFocusChanged((SeriesItem) SeriesListAdapter.seriesListOf(seriesListAdapter).get(listPosition));
                         return;
                     }
                     return;
@@ -187,7 +188,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     int verticalPosition = seriesViewHolder.getPosition();
                     if (verticalPosition != -1) {
                         SeriesListAdapterVertical seriesListAdapterVertical = seriesViewHolder.adapter;
-                        seriesListAdapterVertical.onViewFocusChanged((SeriesItem) SeriesListAdapterVertical.getSeriesItems(seriesListAdapterVertical).get(verticalPosition));
+                        seriesListAdapterVertical.onViewFocusChanged((SeriesItem) SeriesListAdapterVertical.seriesListOf(seriesListAdapterVertical).get(verticalPosition));
                         return;
                     }
                     return;

@@ -1,17 +1,18 @@
 package com.zendenia.elmagoapps;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One focus listener shared by two holder kinds; mode 0 treats the holder as a TitleViewHolder,
  * any other value as a ChannelViewHolder2, so the holder passed must match the mode.
  */
 public final class FocusListener implements android.view.View.OnFocusChangeListener {
-    public final h0.Z_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object payload;
     public final int mode;
 
-    public FocusListener(h0.Z_2 holder, Object payload, int mode) {
+    public FocusListener(RecyclerView.ViewHolder holder, Object payload, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.payload = payload;
@@ -24,14 +25,14 @@ public final class FocusListener implements android.view.View.OnFocusChangeListe
                 TitleViewHolder holder = (TitleViewHolder) this.holder;
                 if (focused) {
                     view.animate().scaleX(1.08f).scaleY(1.08f).setDuration(120).start();
-                    int position = holder.b();
+                    int position = holder.getBindingAdapterPosition();
                     // Posting only when the position changed keeps repeated focus on the same item
                     // from firing the selection again.
                     if (position != holder.position) {
                         holder.position = position;
                         // Posted rather than called directly so the selection runs after the focus
                         // change finishes.
-                        view.post(new D.k_2(position, 3, ((SeriesSelectionListener) payload)));
+                        view.post(new listeners.PositionClickListener(position, 3, ((SeriesSelectionListener) payload)));
                     }
                     return;
                 }
@@ -42,7 +43,7 @@ public final class FocusListener implements android.view.View.OnFocusChangeListe
                 ChannelViewHolder2 holder2 = (ChannelViewHolder2) this.holder;
                 if (focused) {
                     view.setBackgroundResource(2131230964);
-                    int position = holder2.b();
+                    int position = holder2.getBindingAdapterPosition();
                     PosterAdapter adapter = holder2.adapter;
                     // A position of -1 means the holder is not bound to an adapter slot, so the
                     // hero is left unchanged; the last focused poster is still recorded.

@@ -2,7 +2,6 @@ package com.zendenia.elmagoapps;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,10 +24,10 @@ import java.util.ArrayList;
 
 @Keep
 
-public class FullScreenPlayerActivitySeries extends f.l_2 {
+public class FullScreenPlayerActivitySeries extends AppCompatActivity {
 
     private PlayerView playerView;
-    private Q0.t_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private ArrayList<EpisodeItem> episodesList = new ArrayList<>();
     private int currentEpisodeIndex = 0;
     private Button buttonNextEpisode;
@@ -64,7 +66,7 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_player_series);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         initializeViews();
         setupPlayer();
@@ -94,7 +96,7 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
 
 
         if (seriesPoster != null) {
-            com.bumptech.glide.b_2.b(this).c(this).k(seriesPoster).A(imageViewPoster);
+            com.bumptech.glide.Glide.with(this).load(seriesPoster).into(imageViewPoster);
         }
         if (seriesTitle != null) {
             textViewSeriesName.setText(seriesTitle);
@@ -119,8 +121,8 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
      * later keys reach onKeyDown.
      */
     private void resumeFromOverlay(View v) {
-        if (exoPlayer != null && !((Q0.d_2) exoPlayer).f()) {
-            ((Q0.d_2) exoPlayer).i();
+        if (exoPlayer != null && !exoPlayer.isPlaying()) {
+            exoPlayer.play();
             pauseOverlay.setVisibility(View.GONE);
             imageViewPause.setVisibility(View.GONE);
             playerView.requestFocus();
@@ -137,71 +139,16 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
         currentEpisodeIndex = index;
         EpisodeItem episode = episodesList.get(index);
 
-        ((Q0.I_2) exoPlayer).g0();
+        exoPlayer.stop();
 
         // Vaciar la lista de reproducción actual
-        Q0.I_2 player = (Q0.I_2) exoPlayer;
-        player.m0();
-        ArrayList playlist = player.x;
-        int size = playlist.size();
-        // The whole playlist is removed; the min with Integer.MAX_VALUE always yields size.
-        int removeCount = Math.min(Integer.MAX_VALUE, size);
-        if (size > 0 && removeCount != 0) {
-            Q0.B0_2 playbackInfo = player.q0;
-            int currentIndex = player.E(playbackInfo);
-            long currentPosition = player.v(playbackInfo);
-            int oldSize = playlist.size();
-            player.P++;
-            player.S(removeCount);
-            Q0.L0_2 newTimeline = new Q0.L0_2(playlist, player.U);
-            Q0.U0_2 oldTimeline = playbackInfo.a;
-            Pair pair;
-            if (!oldTimeline.p() && !newTimeline.p()) {
-                long positionUs = R1.G_2.N(currentPosition);
-                pair = oldTimeline.i((Q0.T0_2) player.j, player.w, currentIndex, positionUs);
-                Object periodUid = pair.first;
-                if (newTimeline.b(periodUid) == -1) {
-                    int repeatMode = player.N;
-                    boolean shuffleEnabled = player.O;
-                    Object newPeriodUid = Q0.O_2.H((Q0.T0_2) player.j, player.w, repeatMode, shuffleEnabled,
-                            periodUid, oldTimeline, newTimeline);
-                    if (newPeriodUid != null) {
-                        Q0.S0_2 period = player.w;
-                        newTimeline.g(newPeriodUid, period);
-                        int windowIndex = period.l;
-                        Q0.T0_2 timelineWindow = (Q0.T0_2) player.j;
-                        newTimeline.m(windowIndex, timelineWindow, 0L);
-                        pair = player.N(newTimeline, windowIndex, R1.G_2.a0(timelineWindow.v));
-                    } else {
-                        // -9223372036854775807 is Long.MIN_VALUE + 1, the unset position used when
-                        // no period of the new timeline can be chosen.
-                        pair = player.N(newTimeline, -1, -9223372036854775807L);
-                    }
-                }
-            } else {
-                boolean becameEmpty = !oldTimeline.p() && newTimeline.p();
-                pair = player.N(newTimeline, becameEmpty ? -1 : currentIndex,
-                        becameEmpty ? -9223372036854775807L : currentPosition);
-            }
-            Q0.B0_2 updatedInfo = player.M(playbackInfo, newTimeline, pair);
-            int state = updatedInfo.e;
-            // If every item is removed while playback was neither idle (1) nor ended (4) and the
-            // current index no longer fits, the state is forced to ended.
-            Q0.B0_2 finalInfo = state != 1 && state != 4 && removeCount > 0 && removeCount == oldSize
-                    && currentIndex >= updatedInfo.a.o() ? updatedInfo.g(4) : updatedInfo;
-            t1.X_2 shuffleOrder = player.U;
-            R1.B_2 internalHandler = player.t.q;
-            R1.A_2 message = R1.B_2.b();
-            message.a = internalHandler.a.obtainMessage(20, 0, removeCount, shuffleOrder);
-            message.b();
-            player.k0(finalInfo, 0, 1, !finalInfo.b.a.equals(player.q0.b.a), 4, player.B(finalInfo), -1, false);
-        }
+        exoPlayer.clearMediaItems();
 
         // Preparar y reproducir el siguiente episodio
-        Q0.i0_2 mediaItem = Q0.i0_2.b(episode.getUrl());
-        ((Q0.d_2) exoPlayer).q(mediaItem);
-        ((Q0.I_2) exoPlayer).P();
-        ((Q0.d_2) exoPlayer).i();
+        MediaItem mediaItem = MediaItem.fromUri(episode.getUrl());
+        exoPlayer.setMediaItem(mediaItem);
+        exoPlayer.prepare();
+        exoPlayer.play();
     }
 
     /**
@@ -220,13 +167,13 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
     private void setupPlayer() {
         // The player is built once per activity. The listener receives this activity and reaches
         // it through the static accessors below.
-        Q0.I_2 player = (Q0.I_2) (exoPlayer = new Q0.s_2(this).a());
+        ExoPlayer player = exoPlayer = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         playerView.setUseController(true);
         playerView.requestFocus();
 
-        PlayerEventListener listener = new PlayerEventListener(this, 2);
-        ((Q0.I_2) exoPlayer).u.a(listener);
+        PlayerStateListener listener = new PlayerStateListener(this, 2);
+        exoPlayer.addListener(listener);
 
         // This must run after exoPlayer is assigned, because playEpisode casts and calls into it
         // without a null check.
@@ -235,8 +182,8 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
         imageViewPause.setOnClickListener(this::resumeFromOverlay);
     }
 
-    // Accesos usados por PlayerEventListener
-    public static Q0.t_2 getExoPlayer(FullScreenPlayerActivitySeries activity) {
+    // Accesos usados por PlayerStateListener
+    public static ExoPlayer getExoPlayer(FullScreenPlayerActivitySeries activity) {
         return activity.exoPlayer;
     }
 
@@ -254,6 +201,18 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
 
     public static void playNext(FullScreenPlayerActivitySeries activity) {
         activity.playNextEpisode();
+    }
+
+    public static void hideChargeIcon(FullScreenPlayerActivitySeries activity) {
+        activity.hideChargeRunnable.run();
+    }
+
+    public static void resumeFromOverlay(FullScreenPlayerActivitySeries activity, View v) {
+        activity.resumeFromOverlay(v);
+    }
+
+    public static void onNextEpisodeClick(FullScreenPlayerActivitySeries activity, View v) {
+        activity.onNextEpisodeClick(v);
     }
 
     /**
@@ -280,32 +239,32 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (exoPlayer == null) return super.onKeyDown(keyCode, event);
         // The position is read once, before the switch. Both seek directions use this value.
-        long pos = ((Q0.I_2) exoPlayer).A();
+        long pos = exoPlayer.getCurrentPosition();
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // A backward seek is clamped at 0. A forward seek is not clamped to the media
                 // length.
                 showAndSpinChargeIcon();
-                ((Q0.d_2) exoPlayer).m(5, Math.max(0, pos - SEEK_STEP_MS));
+                exoPlayer.seekTo(Math.max(0, pos - SEEK_STEP_MS));
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 showAndSpinChargeIcon();
-                ((Q0.d_2) exoPlayer).m(5, pos + SEEK_STEP_MS);
+                exoPlayer.seekTo(pos + SEEK_STEP_MS);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 // Enter and center toggle play and pause. While paused, focus moves to the pause
                 // icon, whose click also resumes.
-                if (((Q0.d_2) exoPlayer).f()) {
-                    ((Q0.d_2) exoPlayer).h();
+                if (exoPlayer.isPlaying()) {
+                    exoPlayer.pause();
                     pauseOverlay.setVisibility(View.VISIBLE);
                     imageViewPause.setVisibility(View.VISIBLE);
                     imageViewPause.requestFocus();
                 } else {
-                    ((Q0.d_2) exoPlayer).i();
+                    exoPlayer.play();
                     pauseOverlay.setVisibility(View.GONE);
                     imageViewPause.setVisibility(View.GONE);
                     playerView.requestFocus();
@@ -326,13 +285,13 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
     @Override
     public void onPause() {
         super.onPause();
-        if (exoPlayer != null) ((Q0.d_2) exoPlayer).h();
+        if (exoPlayer != null) exoPlayer.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (exoPlayer != null) ((Q0.d_2) exoPlayer).i();
+        if (exoPlayer != null) exoPlayer.play();
     }
 
     @Override
@@ -341,7 +300,7 @@ public class FullScreenPlayerActivitySeries extends f.l_2 {
         // The player is released and nulled so onKeyDown falls through to the default once
         // destroyed. Pending hide callbacks are dropped as well.
         if (exoPlayer != null) {
-            ((Q0.I_2) exoPlayer).Q();
+            exoPlayer.release();
             exoPlayer = null;
         }
         handler.removeCallbacksAndMessages(null);

@@ -13,16 +13,20 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import callbacks.HideChargeRunnable;
+import tasks.HideChargeRunnable;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 @Keep
 
-public class FullscreenPlayerActivityNetflix extends f.l_2 {
+public class FullscreenPlayerActivityNetflix extends AppCompatActivity {
 
     private PlayerView playerView;
-    private Q0.t_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private View infoPanel;
     private ImageView imagePoster;
     private TextView textTitle, textGenre, textSinopsis;
@@ -54,7 +58,7 @@ public class FullscreenPlayerActivityNetflix extends f.l_2 {
         setContentView(R.layout.activity_fullscreen_player_netflix);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         playerView = findViewById(R.id.player_view);
@@ -81,7 +85,7 @@ public class FullscreenPlayerActivityNetflix extends f.l_2 {
 
         // Cargar imagen de fondo
         if (movieIcon != null && !movieIcon.isEmpty()) {
-            com.bumptech.glide.b_2.b(this).c(this).k(movieIcon).A(imagePoster);
+            Glide.with(this).load(movieIcon).into(imagePoster);
         }
 
         buttonVer.requestFocus();
@@ -92,15 +96,15 @@ public class FullscreenPlayerActivityNetflix extends f.l_2 {
     }
 
     private void initPlayer() {
-        Q0.I_2 player = (Q0.I_2) (exoPlayer = new Q0.s_2(this).a());
+        ExoPlayer player = (exoPlayer = new ExoPlayer.Builder(this).build());
         playerView.setPlayer(player);
 
         // A null URL leaves the player with no media and nothing plays.
         if (movieUrl != null) {
-            Q0.i0_2 mediaItem = Q0.i0_2.a(Uri.parse(movieUrl));
-            ((Q0.d_2) exoPlayer).q(mediaItem);
-            ((Q0.I_2) exoPlayer).P();
-            ((Q0.d_2) exoPlayer).i();
+            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(movieUrl));
+            exoPlayer.setMediaItem(mediaItem);
+            exoPlayer.prepare();
+            exoPlayer.play();
         }
     }
 
@@ -136,7 +140,7 @@ public class FullscreenPlayerActivityNetflix extends f.l_2 {
         // Pending hides are removed so the runnable cannot touch the panel after destroy.
         hideHandler.removeCallbacksAndMessages(null);
         if (exoPlayer != null) {
-            ((Q0.I_2) exoPlayer).Q();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }

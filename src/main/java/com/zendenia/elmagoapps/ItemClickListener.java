@@ -20,25 +20,25 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 CategoryViewHolder categoryViewHolder = this.holder;
-                MultiCallbackListener multiCallbackListener = categoryViewHolder.adapter.owner;
+                MultiCallbackListener multiCallbackListener = (MultiCallbackListener) categoryViewHolder.adapter.owner;
                 if (multiCallbackListener != null) {
                     int position = categoryViewHolder.getPosition();
                     // -1 means the holder is no longer bound to an adapter position, so no result
                     // is opened for a row that is being removed or recycled.
                     if (position != -1) {
                         v.setPressed(true);
-                        ((SearchResultHost) multiCallbackListener).openSearchResult(position);
+                        multiCallbackListener.openSearchResult(position);
                     }
                 }
                 break;
             default:
                 CategoryViewHolder categoryViewHolder2 = this.holder;
-                MultiCallbackListener multiCallbackListener2 = categoryViewHolder2.adapter.owner;
+                MultiCallbackListener multiCallbackListener2 = (MultiCallbackListener) categoryViewHolder2.adapter.owner;
                 if (multiCallbackListener2 != null) {
                     int position2 = categoryViewHolder2.getPosition();
                     if (position2 != -1) {
                         v.setPressed(true);
-                        ((SearchResultHost) multiCallbackListener2).openSearchResult(position2);
+                        multiCallbackListener2.openSearchResult(position2);
                     }
                 }
                 break;

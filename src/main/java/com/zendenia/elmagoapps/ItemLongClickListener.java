@@ -14,7 +14,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // A blocked holder or absent listener returns false so the normal click or other handlers
         // still receive the event.
         if (!holder.blocked && listener != null) {
-            listener.onSelected(holder.getItemPosition());
+            listener.onSelected(holder.getBindingAdapterPosition());
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the poster, title and selection views. The numbers given to the click and focus listeners
  * select their behaviour in those shared classes.
  */
-public final class ItemViewHolder extends h0.Z_2 {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ImageView imageView;
     public final TextView textView;
     public final View selectionView;

@@ -70,8 +70,8 @@ public final class JsonLoader implements Runnable {
                     Log.d("DEBUG_NOVA", "parseJson: Empezando a procesar el JSON.");
                     // The raw text is cached before parsing, so the cache is filled even when Gson
                     // later rejects it.
-                    JsonCache.channelsJson = json;
-                    Type type = new TypeToken<ArrayList<Category>>() {
+                    PlaybackUtils.channelsJson = json;
+                    Type type = new TypeToken<ArrayList<CategoryItem>>() {
                     }.getType();
                     try {
                         ArrayList arrayList = (ArrayList) new Gson().fromJson(json, type);

@@ -68,8 +68,8 @@ public final class JsonLoaderTask implements Runnable{
                     // The raw text is cached before parsing, so malformed JSON is cached even
                     // though fromJson then throws here.
                     PlaybackUtils.channelsJson = jsonResult;
-                    Type listType = new EpisodeItemVertical.CategoryListToken(episode).getType();
-                    ArrayList<COPY1> cats = new Gson().fromJson(jsonResult, listType);
+                    Type listType = new CategoryItemListToken(episode).getType();
+                    ArrayList<CategoryItem> cats = new Gson().fromJson(jsonResult, listType);
                     // A null parse result, such as from an empty body, leaves the UI untouched
                     // without an error message.
                     if (cats != null) {

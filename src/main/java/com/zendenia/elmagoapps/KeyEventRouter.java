@@ -32,9 +32,9 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 // Action 0 is ACTION_DOWN, so only presses act and releases pass through.
                 // Returning true consumes the key.
                 if (keyEvent.getAction() == 0 && keyCode == 22) {
-                    FloatingCategoryAdapter floatingCategoryAdapter = floatingCategoryViewHolder.floatingCategoryAdapter;
+                    FloatingCategoryAdapter floatingCategoryAdapter = floatingCategoryViewHolder.adapter;
                     if (FloatingCategoryAdapter.getListener(floatingCategoryAdapter) != null) {
-                        FloatingCategoryAdapter.getListener(floatingCategoryAdapter).onRightPressed(floatingCategoryViewHolder.getPosition());
+                        FloatingCategoryAdapter.getListener(floatingCategoryAdapter).onFirst(floatingCategoryViewHolder.getPosition());
                         return true;
                     }
                 }
@@ -43,9 +43,9 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 FloatingChannelViewHolder floatingChannelViewHolder = (FloatingChannelViewHolder) this.target;
                 floatingChannelViewHolder.getClass();
                 if (keyEvent.getAction() == 0 && floatingChannelViewHolder.getPosition() != -1 && keyCode == 21) {
-                    FloatingChannelsAdapter floatingChannelsAdapter = floatingChannelViewHolder.floatingChannelsAdapter;
+                    FloatingChannelsAdapter floatingChannelsAdapter = floatingChannelViewHolder.adapter;
                     if (FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter) != null) {
-                        FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter).onLeftPressed();
+                        FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter).onPrimaryAction();
                         return true;
                     }
                 }
@@ -58,7 +58,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 // Left on the first item opens the side menu and focuses its first option; if the
                 // menu is already open, the key is not consumed.
                 if (keyEvent.getAction() == 0 && keyCode == 21 && channelViewHolder2.getPosition() == 0) {
-                    PosterAdapter posterAdapter = channelViewHolder2.parentAdapter;
+                    PosterAdapter posterAdapter = channelViewHolder2.adapter;
                     if (!PeliSeriesNetflixActivity.isMenuOpen(posterAdapter.activity)) {
                         PeliSeriesNetflixActivity.expandMenu(posterAdapter.activity);
                         PeliSeriesNetflixActivity.getLayoutMenuOpcion1(posterAdapter.activity).requestFocus();

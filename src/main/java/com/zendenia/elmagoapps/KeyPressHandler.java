@@ -25,10 +25,10 @@ public final class KeyPressHandler implements View.OnKeyListener {
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // Flag tells the following click listener to skip, so one press does not open the
                 // item twice.
-                holder.handledByKey = true;
+                holder.blocked = true;
                 IndexCallback2 callback = this.callback;
                 if (callback != null) {
-                    callback.onIndex(holder.b());
+                    callback.onIndex(holder.getBindingAdapterPosition());
                 }
                 handled = true;
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holder for one keyboard key; both views are assigned when the adapter creates it.
  */
-public final class KeyboardKeyHolder extends h0.Z_2 {
+public final class KeyboardKeyHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView titleView;
     public ImageView iconView;
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.Group;
 
 import com.google.android.gms.tasks.Task;
@@ -29,10 +30,9 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import callbacks.EventDispatcher;
-import compat.BaseActivity;
 
 @Keep
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
     /**
      * Local key for this install's generated device id; the remote list uses the literal
      * "deviceID" child.

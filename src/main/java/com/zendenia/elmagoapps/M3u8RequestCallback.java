@@ -7,31 +7,18 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.MimeTypes;
 
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import attributes.PlaybackAttributes;
-import collect.ImmutableArrayList;
-import datasource.ContextDataSourceFactory;
-import playback.ClipSettings;
-import playback.ClipSettingsBuilder;
-import playback.EntryMetadata;
-import playback.FactorySupplier;
-import playback.LiveSettings;
-import playback.LocalConfig;
-import playback.MediaEntry;
-import playback.PlayerEventListener;
-import playback.ProtectionConfig;
-import playback.ProtectionConfigBuilder;
-import playback.RequestInfo;
-import playback.StreamPlayer;
-import playback.StreamPlayerBuilder;
-import source.StreamSourceFactory;
-import util.Checks;
 
 class M3u8RequestCallback implements WebViewCallback {
     final PlayerActivity activity;
@@ -89,43 +76,26 @@ class M3u8RequestCallback implements WebViewCallback {
                 finalHeaders.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/132.0.0.0 Safari/537.36");
             }
 
-            PlayerEventListener playerListener = activity.playerListener;
+            Player.Listener playerListener = activity.playerListener;
             PlayerView playerView = activity.playerView;
-            StreamPlayer player = null;
+            ExoPlayer player = null;
 
             try {
                 ConditionalHttpDataSourceFactory httpFactory = new ConditionalHttpDataSourceFactory(finalHeaders);
-                ContextDataSourceFactory dataSourceFactory = new ContextDataSourceFactory(activity, httpFactory);
-                StreamPlayerBuilder builder = new StreamPlayerBuilder(activity);
-                StreamSourceFactory sourceFactory = new StreamSourceFactory(dataSourceFactory);
-                // A builder may be built only once; this fresh one passes.
-                Checks.checkState(!builder.built);
-                builder.mediaSourceSupplier = new FactorySupplier(sourceFactory, 1);
-                StreamPlayer exoPlayer = builder.build();
-                exoPlayer.verifyApplicationThread();
-                exoPlayer.setPlaybackAttributes(new PlaybackAttributes(3, 0, 1, 1, 0));
+                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(activity, httpFactory);
+                ExoPlayer.Builder builder = new ExoPlayer.Builder(activity);
+                DefaultMediaSourceFactory sourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+                builder.setMediaSourceFactory(sourceFactory);
+                ExoPlayer exoPlayer = builder.build();
+                exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(), true);
                 playerView.setPlayer(exoPlayer);
 
-                ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
-                ProtectionConfigBuilder protectionBuilder = new ProtectionConfigBuilder();
-                List streamKeys = Collections.emptyList();
-                ImmutableArrayList subtitles = ImmutableArrayList.EMPTY;
-                RequestInfo requestInfo = RequestInfo.EMPTY;
                 Uri uri = Uri.parse(url);
-                Checks.checkState(protectionBuilder.licenseUri == null || protectionBuilder.schemeId != null);
-                // No DRM scheme is set on the builder, so the protection config is always null
-                // here; the MIME type forces HLS handling.
-                LocalConfig localConfig = uri != null
-                        ? new LocalConfig(uri, "application/x-mpegURL",
-                                protectionBuilder.schemeId != null ? new ProtectionConfig(protectionBuilder) : null, null,
-                                streamKeys, null, subtitles, null)
-                        : null;
-                MediaEntry mediaItem = new MediaEntry("", new ClipSettings(clipBuilder), localConfig,
-                        new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
-                                -3.4028235E38F), EntryMetadata.EMPTY, requestInfo);
+                // No DRM config is set; the MIME type forces HLS handling.
+                MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType(MimeTypes.APPLICATION_M3U8).build();
 
                 DelegatingPlayerListener listener = new DelegatingPlayerListener(playerListener, 0);
-                exoPlayer.listeners.add(listener);
+                exoPlayer.addListener(listener);
                 // Play-when-ready is set before preparing so playback starts as soon as the stream
                 // is ready.
                 exoPlayer.setPlayWhenReady(true);

@@ -65,7 +65,7 @@ class MainActivity$2 implements ValueEventListener {
          } else {
             Log.d("DEBUG_FEMON", "validateUser: Usuario validado correctamente. Cargando datos JSON.");
             Log.d("DEBUG_FEMON", "loadJsonData: Obteniendo URL de Remote Config.");
-            this.owner.remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(this.owner));
+            this.owner.remoteConfig.fetchAndActivate().addOnCompleteListener(new ChannelActionListener(this.owner));
          }
       }
    }

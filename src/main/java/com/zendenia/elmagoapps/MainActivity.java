@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,11 +26,13 @@ import java.util.HashMap;
  * Home screen: checks the signed-in user on resume, schedules startup work on a delay, and owns
  * the presence tracker stopped in onDestroy.
  */
-public class MainActivity extends f.l_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int INIT_STATE = 0;
     public final ArrayList<CategoryItem> channelList = new ArrayList<>();
     public final ArrayList<CategoryItem> filteredList = new ArrayList<>();
+    // Every channel of every category, numbered from 1 in that order.
+    public final ArrayList<ChannelItem> allChannels = new ArrayList<>();
     public RecyclerView featuredRecycler;
     public RecyclerView categoryRecycler;
     public View loadingView;
@@ -43,6 +46,32 @@ public class MainActivity extends f.l_2 {
     public DatabaseReference databaseRef;
     public ChannelAdapter channelAdapter;
     public PresenceManager presenceManager;
+
+    public final void initializeViews() {
+        featuredRecycler = findViewById(R.id.recyclerCategories);
+        categoryRecycler = findViewById(R.id.recyclerChannels);
+        loadingView = findViewById(R.id.loadingView);
+        emptyView = findViewById(R.id.emptyView);
+        logoImage = findViewById(R.id.logoImage);
+        bannerImage = findViewById(R.id.bannerImage);
+        avatarImage = findViewById(R.id.avatarImage);
+        featuredRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        categoryRecycler.setLayoutManager(new GridLayoutManager(this,
+                getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3));
+        findViewById(R.id.menuMovies).setOnClickListener(new MenuClickListener(this, 0));
+        findViewById(R.id.menuSeries).setOnClickListener(new MenuClickListener(this, 1));
+        findViewById(R.id.menuAppIcon).setOnClickListener(new MenuClickListener(this, 2));
+        findViewById(R.id.menuFavorites).setOnClickListener(new MenuClickListener(this, 3));
+        findViewById(R.id.menuAdults).setOnClickListener(new MenuClickListener(this, 4));
+    }
+
+    /**
+     * Reads usuarios/{uid} once; MainActivity$2 checks it and then loads the catalogue.
+     */
+    public final void validateUser() {
+        databaseRef.child("usuarios").child(auth.getCurrentUser().getUid())
+                .addListenerForSingleValueEvent(new MainActivity$2(this));
+    }
 
     /**
      * NEW_TASK plus CLEAR_TASK empties the back stack, so Back from the login screen cannot return
@@ -74,7 +103,7 @@ public class MainActivity extends f.l_2 {
         // GridLayoutManager makes this cast throw.
         GridLayoutManager gridLayoutManager = (GridLayoutManager) categoryRecycler.getLayoutManager();
         if (gridLayoutManager != null)
-            gridLayoutManager.p1(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
+            gridLayoutManager.setSpanCount(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
     }
 
     @Override

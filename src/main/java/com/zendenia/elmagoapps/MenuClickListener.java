@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 /**
  * Handles the main menu buttons; the action code passed at construction picks which screen or
  * dialog opens.
@@ -53,6 +55,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 Toast.makeText(mainActivity, "Icono App presionado", 0).show();
                 break;
             case 3:
+                // A favourite opens in PlayerActivity, which reads the numbered channel list.
+                PlaybackUtils.seriesJson = new Gson().toJson(mainActivity.allChannels);
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) FavoritesActivity.class));
                 break;
             default:

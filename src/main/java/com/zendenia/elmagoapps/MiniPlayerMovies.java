@@ -22,13 +22,19 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * Movie detail screen with an inline preview player and a row of recommendations taken from the
  * same category, without the current movie.
  */
 @Keep
-public class MiniPlayerMovies extends f.l_2 {
+public class MiniPlayerMovies extends AppCompatActivity {
 
     private PlayerView playerView;
     private RecyclerView recyclerViewRecommendations;
@@ -36,7 +42,7 @@ public class MiniPlayerMovies extends f.l_2 {
     private TextView textViewTitle, textViewSinopsis, textViewRecsTitle;
     private Button btnFullScreen;
     private View clickOverlay;
-    private Q0.t_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private String movieTitle, movieUrl, movieIcon, movieIconHorizontal, movieDescription;
     private ArrayList<MovieItem> recommendationList = new ArrayList<>();
     private boolean goingFullScreen = false;
@@ -74,13 +80,13 @@ public class MiniPlayerMovies extends f.l_2 {
         if (!TextUtils.isEmpty(movieDescription)) textViewSinopsis.setText("Sinopsis: " + movieDescription);
 
         if (!TextUtils.isEmpty(movieIcon)) {
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this).c(this).k(movieIcon)
-                    .k(android.R.drawable.ic_menu_gallery)).A(imageViewPoster);
+            ((RequestBuilder) Glide.with(this).load(movieIcon)
+                    .placeholder(android.R.drawable.ic_menu_gallery)).into(imageViewPoster);
         }
 
         if (!TextUtils.isEmpty(movieIconHorizontal)) {
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this).c(this).k(movieIconHorizontal)
-                    .k(android.R.drawable.ic_menu_gallery)).A(imageViewBackgroundWide);
+            ((RequestBuilder) Glide.with(this).load(movieIconHorizontal)
+                    .placeholder(android.R.drawable.ic_menu_gallery)).into(imageViewBackgroundWide);
         }
 
         String samplesJson = getIntent().getStringExtra("categorySamplesJson");
@@ -102,7 +108,7 @@ public class MiniPlayerMovies extends f.l_2 {
         // recommendations.
         intent.putExtra("categorySamplesJson", getIntent().getStringExtra("categorySamplesJson"));
         if (exoPlayer != null) {
-            ((Q0.I_2) exoPlayer).g0();
+            exoPlayer.stop();
             ExoPlayerManagerMovies.releaseMoviePlayer();
         }
         startActivity(intent);
@@ -193,8 +199,8 @@ public class MiniPlayerMovies extends f.l_2 {
 
     private void saveWatchProgress() {
         if (exoPlayer == null || TextUtils.isEmpty(movieTitle) || TextUtils.isEmpty(movieUrl)) return;
-        long currentPosition = ((Q0.I_2) exoPlayer).A();
-        long duration = ((Q0.I_2) exoPlayer).G();
+        long currentPosition = exoPlayer.getCurrentPosition();
+        long duration = exoPlayer.getDuration();
         // An unknown or zero duration saves nothing.
         if (duration > 0) {
             // Borrado en caso que queda al final
@@ -220,26 +226,26 @@ public class MiniPlayerMovies extends f.l_2 {
         playerView.setUseController(false);
         if (!TextUtils.isEmpty(movieUrl)) {
             // No recargar si el reproductor ya tiene un elemento actual sin URI o con la misma URL
-            Q0.I_2 player = (Q0.I_2) exoPlayer;
-            Q0.U0_2 timeline = player.C();
-            Q0.i0_2 currentMediaItem = null;
-            if (!timeline.p()) {
-                currentMediaItem = timeline.m(player.y(), (Q0.T0_2) ((Q0.d_2) exoPlayer).j, 0L).l;
+            ExoPlayer player = exoPlayer;
+            Timeline timeline = player.getCurrentTimeline();
+            MediaItem currentMediaItem = null;
+            if (!timeline.isEmpty()) {
+                currentMediaItem = player.getCurrentMediaItem();
             }
             // Returns early so playback is not restarted when coming back from full screen with
             // the same URL.
-            if (currentMediaItem != null && (currentMediaItem.k == null || currentMediaItem.k.j.toString().equals(movieUrl))) return;
-            Q0.i0_2 mediaItem = Q0.i0_2.b(movieUrl);
-            ((Q0.d_2) exoPlayer).q(mediaItem);
-            ((Q0.I_2) exoPlayer).P();
-            ((Q0.d_2) exoPlayer).i();
+            if (currentMediaItem != null && (currentMediaItem.localConfiguration == null || currentMediaItem.localConfiguration.uri.toString().equals(movieUrl))) return;
+            MediaItem mediaItem = MediaItem.fromUri(movieUrl);
+            exoPlayer.setMediaItem(mediaItem);
+            exoPlayer.prepare();
+            exoPlayer.play();
         }
     }
 
     private void setupRecyclerView() {
         // The adapter must exist before handleIntentData, which notifies it.
         recyclerViewRecommendations.setLayoutManager(new
-                LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recommendationAdapter = new RecommendationAdapter(recommendationList,new
                 MultiCallbackListener(this,4));
         recyclerViewRecommendations.setAdapter(recommendationAdapter);
@@ -251,7 +257,7 @@ public class MiniPlayerMovies extends f.l_2 {
         // Progress is saved before release, since release ends the position being read.
         saveWatchProgress();
         if (exoPlayer != null) {
-            ((Q0.I_2) exoPlayer).g0();
+            exoPlayer.stop();
             ExoPlayerManagerMovies.releaseMoviePlayer();
         }
         finish();
@@ -263,7 +269,7 @@ public class MiniPlayerMovies extends f.l_2 {
         setContentView(R.layout.activity_miniplayer_movies);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // Order matters: views, then adapter, then intent data that fills both, then the player

@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
 
 /**
  * Poster-style detail screen for a movie read from PlaybackUtils.movieJson; playback opens
  * ExoPlayerActivity.
  */
-public class MiniPlayerMoviesVertical extends f.l_2 {
+public class MiniPlayerMoviesVertical extends AppCompatActivity {
 
     public static final int INIT_STATE = 0;
     public ImageView posterImage;
@@ -30,7 +32,7 @@ public class MiniPlayerMoviesVertical extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_miniplayer_vertical);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Recibir datos de PlaybackUtils
         String movieJsonString = PlaybackUtils.movieJson;
@@ -61,7 +63,7 @@ public class MiniPlayerMoviesVertical extends f.l_2 {
 
         // Cargar datos
         if (!TextUtils.isEmpty(movieIcon))
-            com.bumptech.glide.b_2.b(this).c(this).k(movieIcon).A(posterImage);
+            Glide.with(this).load(movieIcon).into(posterImage);
         if (!TextUtils.isEmpty(title)){ titleText.setText(title);}
         if (!TextUtils.isEmpty(description)) {descriptionText.setText(description);}
     }

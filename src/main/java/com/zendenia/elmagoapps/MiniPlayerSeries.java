@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * SeriesItem passed as JSON in the "seriesJson" extra.
  */
 @Keep
-public class MiniPlayerSeries extends f.l_2 {
+public class MiniPlayerSeries extends AppCompatActivity {
 
     private RecyclerView recyclerViewSeasons, recyclerViewEpisodes;
     private SeasonListAdapter seasonListAdapter;
@@ -43,7 +45,7 @@ public class MiniPlayerSeries extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_player_series);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         imageViewSeriesBackground = findViewById(R.id.imageViewSeriesBackground);
@@ -72,23 +74,23 @@ public class MiniPlayerSeries extends f.l_2 {
 
             // Background prefers the horizontal logo, then the icon, then plain black.
             if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getLogoHorizontal())) {
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this).c(this)
-                        .k(currentSeries.getLogoHorizontal())
-                        .e())
-                        .d(u0.k_2.b))
-                        .A(imageViewSeriesBackground);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                        .load(currentSeries.getLogoHorizontal())
+                        .dontAnimate())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(imageViewSeriesBackground);
             } else if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getIcono())) {
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this).c(this)
-                        .k(currentSeries.getIcono())
-                        .e())
-                        .d(u0.k_2.b))
-                        .A(imageViewSeriesBackground);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                        .load(currentSeries.getIcono())
+                        .dontAnimate())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(imageViewSeriesBackground);
             } else {
                 imageViewSeriesBackground.setImageResource(android.R.color.black);
             }
 
             // Setup temporadas horizontales
-            recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(0));
+            recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, 0, false));
             // One callbacks object routes season positions to selectSeason and episode events to
             // openFullScreenPlayer.
             seasonListAdapter = new SeasonListAdapter(seasonList, new MiniPlayerSeriesCallbacks(this));
@@ -96,7 +98,7 @@ public class MiniPlayerSeries extends f.l_2 {
             recyclerViewSeasons.setAdapter(seasonListAdapter);
 
             // Setup episodios (lista vertical)
-            recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(1));
+            recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, 1, false));
             episodesAdapter = new EpisodesAdapter(currentEpisodes, new MiniPlayerSeriesCallbacks(this));
 
             recyclerViewEpisodes.setAdapter(episodesAdapter);
@@ -182,10 +184,10 @@ public class MiniPlayerSeries extends f.l_2 {
 
         episodesAdapter.notifyDataSetChanged();
         // Returns the list to the top so a new season does not open at the old scroll offset.
-        recyclerViewEpisodes.e0(0);
+        recyclerViewEpisodes.scrollToPosition(0);
         
         // Mover el focus al primer episodio después de un delay para permitir que el RecyclerView se actualice
-        recyclerViewEpisodes.postDelayed(new BackgroundTask(this, 4), 300);
+        recyclerViewEpisodes.postDelayed(new DataLoaderTask(this, 4), 300);
     }
 
 }

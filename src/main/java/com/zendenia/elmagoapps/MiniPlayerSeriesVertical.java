@@ -6,19 +6,21 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 /**
- * Portrait variant of the series screen; it reads the series JSON from ChannelStore.categoryJson
+ * Portrait variant of the series screen; it reads the series JSON from PlaybackUtils.categoryJson
  * instead of an intent extra and does not manage focus.
  */
 @Keep
-public class MiniPlayerSeriesVertical extends f.l_2 {
+public class MiniPlayerSeriesVertical extends AppCompatActivity {
 
     private ArrayList<SeasonItem> seasonList = new ArrayList<>();
     private ArrayList<EpisodeItem> currentEpisodes = new ArrayList<>();
@@ -38,14 +40,14 @@ public class MiniPlayerSeriesVertical extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_player_series_vertical);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         imageViewSeriesBackground = findViewById(R.id.imageViewSeriesBackground);
         recyclerViewSeasons = findViewById(R.id.recyclerViewSeasons);
         recyclerViewEpisodes = findViewById(R.id.recyclerViewEpisodes);
 
-        String seriesJson = ChannelStore.categoryJson;
+        String seriesJson = PlaybackUtils.categoryJson;
         // Null or empty JSON leaves currentSeries null and the screen empty.
         if (!TextUtils.isEmpty(seriesJson)) {
             Gson gson = new Gson();
@@ -62,19 +64,19 @@ public class MiniPlayerSeriesVertical extends f.l_2 {
 
         // Only the icon is used here; with no icon the background is left as set in the layout.
         if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getIcono())) {
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this).c(this)
-                    .k(currentSeries.getIcono())
-                    .e())
-                    .d(u0.k_2.b))
-                    .A(imageViewSeriesBackground);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                    .load(currentSeries.getIcono())
+                    .dontAnimate())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(imageViewSeriesBackground);
         }
 
-        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(0));
+        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, 0, false));
         seasonListAdapter = new SeasonListAdapter(seasonList, new MiniPlayerSeriesVerticalCallbacks(this));
 
         recyclerViewSeasons.setAdapter(seasonListAdapter);
 
-        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(1));
+        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, 1, false));
         episodesAdapter = new EpisodesAdapter(currentEpisodes, new MiniPlayerSeriesVerticalCallbacks(this));
 
         recyclerViewEpisodes.setAdapter(episodesAdapter);

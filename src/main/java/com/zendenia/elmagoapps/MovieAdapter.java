@@ -6,12 +6,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * One adapter for four list kinds, picked by viewType at construction: 0 movie rows, 1 focusable
  * movie tiles, 2 search categories, any other value the on-screen keyboard keys.
  */
-public final class MovieAdapter extends h0.z_2 {
+public final class MovieAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public final ArrayList items;
     public final Object owner;
@@ -26,7 +31,7 @@ public final class MovieAdapter extends h0.z_2 {
         this.owner = owner;
     }
 
-    @Override // h0.z_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         // Every branch returns the list size, so the view type never changes the count.
         switch (this.viewType) {
@@ -38,27 +43,27 @@ public final class MovieAdapter extends h0.z_2 {
         }
     }
 
-    @Override // h0.z_2
-    public final h0.Z_2 onCreateViewHolder(ViewGroup parent, int type) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // The parent's viewType argument is ignored; the layout comes only from this.viewType, so
         // one adapter never mixes holder kinds.
         switch (this.viewType) {
             case 0: {
-                View view = B.a_2.l(parent, 2131558482, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131558482, parent, false);
                 return new MovieViewHolder2(this, view);
             }
             case 1: {
-                View movies = B.a_2.l(parent, R.layout.activity_movies_gallery, parent, false);
+                View movies = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_movies_gallery, parent, false);
                 return new MovieFocusViewHolder(this, movies);
             }
             case 2: {
                 // Categories reuse the gallery layout used for case 1, so both holders look up the
                 // same view ids.
-                View category = B.a_2.l(parent, R.layout.activity_movies_gallery, parent, false);
+                View category = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_movies_gallery, parent, false);
                 return new CategoryViewHolder(this, category);
             }
             default: {
-                View key = B.a_2.l(parent, R.layout.item_keyboard_key, parent, false);
+                View key = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_keyboard_key, parent, false);
                 KeyboardKeyHolder keyboardKeyHolder = new KeyboardKeyHolder(key);
                 keyboardKeyHolder.titleView = (TextView) key.findViewById(R.id.titleView);
                 keyboardKeyHolder.iconView = (ImageView) key.findViewById(R.id.iconView);
@@ -70,20 +75,20 @@ public final class MovieAdapter extends h0.z_2 {
         }
     }
 
-    @Override // h0.z_2
-    public final void onBindViewHolder(h0.Z_2 holder, int position) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {
                 MovieViewHolder2 movieViewHolder = (MovieViewHolder2) holder;
                 MovieItem movie = (MovieItem) this.items.get(position);
-                View view = movieViewHolder.a;
-                K0.a_2 load = com.bumptech.glide.b_2.e(view.getContext()).k(movie.getIconoHorizontal());
-                ((com.bumptech.glide.k_2) load.r(B0.n_2.d, new B0.h_2())).A(movieViewHolder.icon);
+                View view = movieViewHolder.itemView;
+                BaseRequestOptions load = Glide.with(view.getContext()).load(movie.getIconoHorizontal());
+                ((RequestBuilder) load.centerCrop()).into(movieViewHolder.icon);
                 // The cover is only loaded when an iconpng URL exists; otherwise the cover view
                 // keeps whatever a recycled holder last showed.
                 if (movie.getIconpng() != null && !movie.getIconpng().isEmpty()) {
-                    K0.a_2 load2 = com.bumptech.glide.b_2.e(view.getContext()).k(movie.getIconpng());
-                    ((com.bumptech.glide.k_2) load2.m(B0.n_2.b, new B0.u_2(), true)).A(movieViewHolder.cover);
+                    BaseRequestOptions load2 = Glide.with(view.getContext()).load(movie.getIconpng());
+                    ((RequestBuilder) load2.fitCenter()).into(movieViewHolder.cover);
                     return;
                 }
                 return;
@@ -91,7 +96,7 @@ public final class MovieAdapter extends h0.z_2 {
             case 1: {
                 MovieFocusViewHolder movieFocusViewHolder = (MovieFocusViewHolder) holder;
                 MovieItem movie2 = (MovieItem) this.items.get(position);
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(movieFocusViewHolder.a.getContext()).k(movie2.getIcono()).k(android.R.drawable.ic_menu_gallery)).A(movieFocusViewHolder.icon);
+                ((RequestBuilder) Glide.with(movieFocusViewHolder.itemView.getContext()).load(movie2.getIcono()).placeholder(android.R.drawable.ic_menu_gallery)).into(movieFocusViewHolder.icon);
                 TextView textView = movieFocusViewHolder.title;
                 // Title may be absent in the layout, so a missing TextView is tolerated and only
                 // the icon is bound.
@@ -106,8 +111,8 @@ public final class MovieAdapter extends h0.z_2 {
                 SearchItem item = (SearchItem) this.items.get(position);
                 categoryViewHolder.getClass();
                 String text = item.name;
-                categoryViewHolder.title.setText(text);
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(categoryViewHolder.a.getContext()).k(item.imageUrl).k(android.R.drawable.ic_menu_gallery)).A(categoryViewHolder.icon);
+                categoryViewHolder.tituloCanal.setText(text);
+                ((RequestBuilder) Glide.with(categoryViewHolder.itemView.getContext()).load(item.icon).placeholder(android.R.drawable.ic_menu_gallery)).into(categoryViewHolder.circularImageView);
                 return;
             }
             default: {
@@ -146,7 +151,7 @@ public final class MovieAdapter extends h0.z_2 {
                 // the previous key's value; mode 6 routes to the keyboard branch of
                 // ClickDispatcher.
                 ClickDispatcher clickDispatcher = new ClickDispatcher((SearchActivityRef) this.owner, key, 6);
-                keyboardKeyHolder.a.setOnClickListener(clickDispatcher);
+                keyboardKeyHolder.itemView.setOnClickListener(clickDispatcher);
                 return;
             }
         }

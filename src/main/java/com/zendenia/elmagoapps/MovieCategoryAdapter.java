@@ -7,12 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
 
 /**
  * Row of category titles; clicks and focus changes both go to the same SeriesSelectionListener.
  */
 @Keep
-public class MovieCategoryAdapter extends h0.z_2<TitleViewHolder> {
+public class MovieCategoryAdapter extends RecyclerView.Adapter<TitleViewHolder> {
     private final List<MovieCategoryItem> categoryList;
     private final SeriesSelectionListener listener;
 
@@ -24,11 +26,11 @@ public class MovieCategoryAdapter extends h0.z_2<TitleViewHolder> {
 
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = B.a_2.l(parent, R.layout.item_series_title, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series_title, parent, false);
         TitleViewHolder holder = new TitleViewHolder(view);
         // -1 marks the holder as not yet bound to any position.
-        holder.lastPosition = -1;
-        holder.textViewTitle = (TextView) view.findViewById(2131362457);
+        holder.position = -1;
+        holder.titleView = (TextView) view.findViewById(2131362457);
         return holder;
     }
 
@@ -37,10 +39,10 @@ public class MovieCategoryAdapter extends h0.z_2<TitleViewHolder> {
         MovieCategoryItem item = categoryList.get(position);
         SeriesSelectionListener listener = this.listener;
 
-        holder.textViewTitle.setText(item.getName());
-        View itemView = holder.a;
-        itemView.setOnClickListener(new ItemClickListener(holder, listener, 1));
-        itemView.setOnFocusChangeListener(new ItemFocusListener(holder, listener, 0));
+        holder.titleView.setText(item.getName());
+        View itemView = holder.itemView;
+        itemView.setOnClickListener(new ClickDispatcher(holder, listener, 1));
+        itemView.setOnFocusChangeListener(new FocusListener(holder, listener, 0));
     }
 
     @Override

@@ -3,11 +3,12 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder that only receives clicks; it is made not focusable, so keyboard focus passes over it.
  */
-public final class MovieFocusViewHolder extends h0.Z_2 {
+public final class MovieFocusViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView title;
@@ -26,7 +27,7 @@ public final class MovieFocusViewHolder extends h0.Z_2 {
         icon = view.findViewById(R.id.imageViewIcon);
         title = view.findViewById(R.id.textViewTitle);
 
-        view.setOnClickListener(new ImageClickListener(this,6));
+        view.setOnClickListener(new ClickDispatcher2(this,6));
         
     }
 }

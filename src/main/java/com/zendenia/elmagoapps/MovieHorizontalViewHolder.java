@@ -2,11 +2,12 @@ package com.zendenia.elmagoapps;
 
 import android.view.View;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Image-only holder; the adapter reference is exposed for the focus and click handlers.
  */
-public final class MovieHorizontalViewHolder extends h0.Z_2 {
+public final class MovieHorizontalViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
 
@@ -24,7 +25,7 @@ public final class MovieHorizontalViewHolder extends h0.Z_2 {
 
         // Handlers are attached once per holder, not on each bind, so recycling keeps them.
         view.setOnFocusChangeListener(new FocusChangeListener(this,3));
-        view.setOnClickListener(new ImageClickListener(this,5));
+        view.setOnClickListener(new ClickDispatcher2(this,5));
 
     }
 }

@@ -32,7 +32,7 @@ public final class MovieInfoToggleListener implements View.OnClickListener {
                 miniPlayerMoviesVertical.playRequested = !miniPlayerMoviesVertical.playRequested;
                 break;
             default:
-                int i = MiniPlayerMoviesVertical.NO_FLAG;
+                int i = MiniPlayerMoviesVertical.INIT_STATE;
                 miniPlayerMoviesVertical.launchPlayer();
                 break;
         }

@@ -8,12 +8,17 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Vertical poster grid; the click callback is exposed through the static getter for the holders.
  */
 @Keep
-public class MovieListAdapter extends h0.z_2<MovieViewHolder> {
+public class MovieListAdapter extends RecyclerView.Adapter<MovieViewHolder> {
     private final List<MovieItem> movieList;
     private final IndexCallback clickListener;
 
@@ -32,7 +37,7 @@ public class MovieListAdapter extends h0.z_2<MovieViewHolder> {
 
     @Override
     public MovieViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = B.a_2.l(parent, R.layout.item_movie_vertical, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_vertical, parent, false);
         return new MovieViewHolder(this, view);
     }
 
@@ -41,9 +46,9 @@ public class MovieListAdapter extends h0.z_2<MovieViewHolder> {
         MovieItem movie = movieList.get(position);
         // Preferir el póster vertical y usar el horizontal como alternativa
         String imageUrl = !TextUtils.isEmpty(movie.getIcono()) ? movie.getIcono() : movie.getIconoHorizontal();
-        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(holder.a.getContext())
-                .k(imageUrl).d(u0.k_2.b)).q(false)).k(android.R.drawable.ic_menu_gallery)).f()).e()).A(holder.imageViewPoster);
-        TextView title = holder.textViewTitle;
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false)).placeholder(android.R.drawable.ic_menu_gallery)).dontTransform()).dontAnimate()).into(holder.icon);
+        TextView title = holder.title;
         // Title view is optional in the layout, hence the null check.
         if (title != null) {
             title.setText(movie.getName());

@@ -6,12 +6,16 @@ import android.view.ViewGroup;
 import androidx.annotation.Keep;
 
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Abstract horizontal row; subclasses handle focus through onViewFocusChanged.
  */
 @Keep
-public abstract class MovieListAdapterHorizontal extends h0.z_2<MovieHorizontalViewHolder> {
+public abstract class MovieListAdapterHorizontal extends RecyclerView.Adapter<MovieHorizontalViewHolder> {
     private List<MovieItem> movieList;
     private SeriesFocusListener clickListener;
 
@@ -26,7 +30,7 @@ public abstract class MovieListAdapterHorizontal extends h0.z_2<MovieHorizontalV
 
     @Override
     public MovieHorizontalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = B.a_2.l(parent, R.layout.item_movie_vertical, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_vertical, parent, false);
         return new MovieHorizontalViewHolder(this, view);
     }
 
@@ -35,8 +39,8 @@ public abstract class MovieListAdapterHorizontal extends h0.z_2<MovieHorizontalV
         MovieItem movie = movieList.get(position);
         // Same fallback rule as MovieListAdapter: vertical icon first, then horizontal.
         String imageUrl = movie.getIcono() != null && !movie.getIcono().isEmpty() ? movie.getIcono() : movie.getIconoHorizontal();
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(holder.a.getContext()).k(imageUrl).k(android.R.drawable.ic_menu_gallery))
-                .A(holder.imageViewPoster);
+        ((RequestBuilder) Glide.with(holder.itemView.getContext()).load(imageUrl).placeholder(android.R.drawable.ic_menu_gallery))
+                .into(holder.icon);
 
     }
 

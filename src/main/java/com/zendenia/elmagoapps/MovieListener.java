@@ -1,7 +1,8 @@
 package com.zendenia.elmagoapps;
 
 /**
- * Marker type with no members.
+ * Category list click callback.
  */
 public interface MovieListener {
+    void onCategoryClick(int position);
 }

@@ -2,23 +2,15 @@ package com.zendenia.elmagoapps;
 
 import android.content.Intent;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
 /**
- * One class serving three callback roles; the meaning of activity, movies and category depends on
- * which role is used.
+ * Row callback of PeliSeriesVertical: activity is the screen, movies the row's items and category
+ * the row's category.
  */
-public final class MovieOpenHandler implements SeriesIndexCallback, Continuation, OnSuccessListener {
+public final class MovieOpenHandler implements SeriesIndexCallback {
     public final int kind;
     public final Object activity;
     public final Object movies;
@@ -53,27 +45,5 @@ public final class MovieOpenHandler implements SeriesIndexCallback, Continuation
         Intent intent = new Intent(peliSeriesVertical, MiniPlayerMoviesVertical.class);
         intent.putExtra("movieCategory", ((MovieCategoryItem) this.category).getName());
         peliSeriesVertical.startActivity(intent);
-    }
-
-    /**
-     * In this role the three fields hold the rollouts handler, task and subscriber.
-     */
-    @Override
-    public void onSuccess(Object result0) {
-        ConfigContainer configContainer = (ConfigContainer) result0;
-        RolloutsStateSubscriptionsHandler.a((RolloutsStateSubscriptionsHandler) this.activity, (Task) this.movies, (RolloutsStateSubscriber) this.category, configContainer);
-    }
-
-    @Override
-    public Object then(Task task) {
-        // kind 1 forwards to FirebaseRemoteConfig; every other value to the realtime HTTP client.
-        switch (this.kind) {
-            case 1:
-                Task task2 = (Task) this.category;
-                return FirebaseRemoteConfig.i((FirebaseRemoteConfig) this.activity, (Task) this.movies, task2, task);
-            default:
-                Task task3 = (Task) this.category;
-                return ConfigRealtimeHttpClient.b((ConfigRealtimeHttpClient) this.activity, (Task) this.movies, task3, task);
-        }
     }
 }

@@ -3,12 +3,13 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder that wires focus and click handlers once, at creation; the adapter reference lets those
  * handlers reach it.
  */
-public final class MovieViewHolder extends h0.Z_2 {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView title;
@@ -24,6 +25,6 @@ public final class MovieViewHolder extends h0.Z_2 {
         
         // The handlers get this holder, so they read its current position when they fire.
         view.setOnFocusChangeListener(new FocusChangeListener(this,2));
-        view.setOnClickListener(new ImageClickListener(this,4));
+        view.setOnClickListener(new ClickDispatcher2(this,4));
     }
 }

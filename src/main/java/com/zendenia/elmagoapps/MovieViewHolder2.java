@@ -7,8 +7,9 @@ import android.widget.ImageView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class MovieViewHolder2 extends h0.Z_2 {
+public final class MovieViewHolder2 extends RecyclerView.ViewHolder {
     public final MovieAdapter adapter;
 
     public MovieViewHolder2(MovieAdapter adapter, View itemView) {
@@ -29,10 +30,10 @@ public final class MovieViewHolder2 extends h0.Z_2 {
 
     public final void openDetails() {
         // -1 means the holder is no longer bound to a row, so the click is dropped.
-        int pos = b();
+        int pos = getBindingAdapterPosition();
         if (pos == -1) return;
 
-        MultiCallbackListener listener = (MultiCallbackListener) adapter.listener;
+        MultiCallbackListener listener = (MultiCallbackListener) adapter.owner;
         if (listener == null) return;
 
         MovieItem item = (MovieItem) adapter.items.get(pos);
@@ -49,7 +50,7 @@ public final class MovieViewHolder2 extends h0.Z_2 {
             movieJson.addProperty("icono", item.getIcono());
             String movieJsonString = movieJson.toString();
             // The movie player reads this static field, so it is set before the activity starts.
-            ChannelStore.movieJson = movieJsonString;
+            PlaybackUtils.movieJson = movieJsonString;
             context.startActivity(new Intent(context, MiniPlayerMoviesVertical.class));
         }
     }

@@ -93,7 +93,7 @@ public final class MultiCallbackListener
                 String json = gson.toJson(item.series);
                 // The target activity reads the series from this static field, so it must be set
                 // before startActivity.
-                ChannelStore.categoryJson = json;
+                PlaybackUtils.categoryJson = json;
                 searchActivity.startActivity(new Intent(
                     searchActivity, MiniPlayerSeriesVertical.class));
             } else {
@@ -107,7 +107,7 @@ public final class MultiCallbackListener
             movie.addProperty("url", item.url);
             // Same static hand-off as for series; the movie keys here must match what the movie
             // player reads.
-            ChannelStore.movieJson = movie.toString();
+            PlaybackUtils.movieJson = movie.toString();
             searchActivity.startActivity(new Intent(
                 searchActivity, MiniPlayerMoviesVertical.class));
         }

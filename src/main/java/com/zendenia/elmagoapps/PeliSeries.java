@@ -26,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 @Keep
 public class PeliSeries extends AppCompatActivity {
@@ -50,7 +52,7 @@ public class PeliSeries extends AppCompatActivity {
 
         setContentView(R.layout.peli_series_layout);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         panelLeft = findViewById(R.id.panelLeft);
         panelRight = findViewById(R.id.panelRight);
@@ -69,7 +71,7 @@ public class PeliSeries extends AppCompatActivity {
 
         recyclerViewCategories = findViewById(R.id.recyclerViewCategories);
 
-        recyclerViewCategories.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerViewCategories.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         categoryAdapter = new MovieCategoryAdapter(categoryList, position -> {
 
@@ -81,7 +83,7 @@ public class PeliSeries extends AppCompatActivity {
 
         recyclerViewMovies = findViewById(R.id.recyclerViewMovies);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(6);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
 
         recyclerViewMovies.setLayoutManager(gridLayoutManager);
 
@@ -184,33 +186,7 @@ public class PeliSeries extends AppCompatActivity {
                 // Gson parsing happens on the worker thread, but the shared lists and adapters are
                 // touched only on the UI thread, because RecyclerView adapters must be changed
                 // there.
-                runOnUiThread(() -> {
-
-                    categoryList.clear();
-
-                    categoryList.addAll(categories);
-
-                    categoryAdapter.notifyDataSetChanged();
-
-                    recyclerViewCategories.post(() -> {
-
-                        if (recyclerViewCategories.getChildCount() > 0) {
-
-                            recyclerViewCategories.getChildAt(0).requestFocus();
-
-                        }
-
-                    });
-
-                    // Loads the first category automatically so the grid is filled on first
-                    // display; with no categories the grid stays empty.
-                    if (!categoryList.isEmpty()) {
-
-                        loadMoviesFromCategory(0);
-
-                    }
-
-                });
+                runOnUiThread(() -> showCategories(categories));
 
             }
 
@@ -220,6 +196,33 @@ public class PeliSeries extends AppCompatActivity {
 
         }
 
+    }
+
+    private void showCategories(ArrayList<MovieCategoryItem> categories) {
+
+        categoryList.clear();
+
+        categoryList.addAll(categories);
+
+        categoryAdapter.notifyDataSetChanged();
+
+        recyclerViewCategories.post(() -> {
+
+            if (recyclerViewCategories.getChildCount() > 0) {
+
+                recyclerViewCategories.getChildAt(0).requestFocus();
+
+            }
+
+        });
+
+        // Loads the first category automatically so the grid is filled on first
+        // display; with no categories the grid stays empty.
+        if (!categoryList.isEmpty()) {
+
+            loadMoviesFromCategory(0);
+
+        }
     }
 
 
@@ -290,9 +293,10 @@ public class PeliSeries extends AppCompatActivity {
             i.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
             i.putExtra("movieDescription", movie.getDescripcion());
 
-            // Serializa la lista completa a JSON (el resultado no se envía)
+            // Serializa la lista completa a JSON para las recomendaciones
             Gson gson = new Gson();
             String jsonListaCompleta = gson.toJson(currentMovieList);
+            i.putExtra("categorySamplesJson", jsonListaCompleta);
 
             startActivity(i);
 
@@ -344,12 +348,44 @@ public class PeliSeries extends AppCompatActivity {
         panelRight.requestLayout();
     }
 
+    // Entry points used by the shared listener and task classes
+    public static void loadCategoriesFromUrl(PeliSeries series) {
+        String json = series.loadJsonFromUrl(JSON_URL);
+        if (json != null) series.parseMovieCategoriesJson(json);
+    }
+
+    public static void applyParsedCategories(PeliSeries series, ArrayList<MovieCategoryItem> categories) {
+        series.showCategories(categories);
+    }
+
+    public static void focusFirstCategory(PeliSeries series) {
+        if (series.recyclerViewCategories.getChildCount() > 0)
+            series.recyclerViewCategories.getChildAt(0).requestFocus();
+    }
+
+    public static void focusFirstMovie(PeliSeries series) {
+        if (series.recyclerViewMovies.getChildCount() > 0)
+            series.recyclerViewMovies.getChildAt(0).requestFocus();
+    }
+
+    public static void openSearch(PeliSeries series, View v) {
+        series.startActivity(new Intent(series, SearchActivity.class));
+    }
+
+    public static void handleMovieClick(PeliSeries series, int position) {
+        series.openMovie(position);
+    }
+
+    public static void setBannerImage(PeliSeries series, String url) {
+        series.updateBackgroundBanner(url);
+    }
+
     private void updateBackgroundBanner(String url) {
 
         // An empty or null URL shows a plain black background instead of keeping the last image.
         if (!TextUtils.isEmpty(url)) {
 
-            com.bumptech.glide.b_2.b(this).c(this).k(url).d(u0.k_2.b).e().A(imageViewBackgroundWide);
+            Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imageViewBackgroundWide);
 
         } else {
 

@@ -14,7 +14,7 @@ public final class PeliSeriesFocusAdapter extends MovieListAdapter {
     public final PeliSeries host;
 
     public PeliSeriesFocusAdapter(PeliSeries host, List data,
-                           MultiCallbackListener listener) {
+                           IndexCallback listener) {
         super(data, listener);
         this.host = host;
     }

@@ -27,13 +27,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
 
 /**
  * It contains hero section,UI cards etc
  */
 
 @Keep
-public class PeliSeriesNetflixActivity extends f.l_2 {
+public class PeliSeriesNetflixActivity extends AppCompatActivity {
 
     private static final String JSON_URL =
             "https://media-panel.example/edit/as1d9a819/pelis.json";
@@ -61,7 +63,7 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.peli_series_netflix);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         initViews();
@@ -185,18 +187,20 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
                 // Gson runs on the worker thread, but the list and views may only be changed on
                 // the UI thread. The list is cleared before refilling, so repeated loads never
                 // stack categories.
-                runOnUiThread(() -> {
-                    categoryList.clear();
-                    categoryList.addAll(categories);
-                    // The map must be filled before buildUI, because the continue-watching rows
-                    // built there look up their missing details in this map by name.
-                    fillAllMoviesMap();
-                    buildUI();
-                });
+                runOnUiThread(() -> showCategories(categories));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void showCategories(ArrayList<MovieCategoryItem> categories) {
+        categoryList.clear();
+        categoryList.addAll(categories);
+        // The map must be filled before buildUI, because the continue-watching rows
+        // built there look up their missing details in this map by name.
+        fillAllMoviesMap();
+        buildUI();
     }
 
     private void buildUI() {
@@ -236,7 +240,7 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
                 shuffledList = new ArrayList<>(shuffledList.subList(0, 20));
             }
 
-            MovieRowAdapter adapter = new MovieRowAdapter(this, shuffledList, category.getName());
+            PosterAdapter adapter = new PosterAdapter(this, shuffledList, category.getName());
             recyclerRow.setAdapter(adapter);
 
             buttonShowMore.setOnClickListener(view -> {
@@ -259,7 +263,7 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
         }
     }
 
-    private static void focusFirstChild(RecyclerView recyclerRow) {
+    public static void focusFirstChild(RecyclerView recyclerRow) {
         if (recyclerRow.getChildCount() > 0) {
             recyclerRow.getChildAt(0).requestFocus();
         }
@@ -309,7 +313,7 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
         menuOption.setOnFocusChangeListener((v, hasFocus) -> setFocusBorder(v, hasFocus));
     }
 
-    private static void setFocusBorder(View v, boolean hasFocus) {
+    public static void setFocusBorder(View v, boolean hasFocus) {
         if (hasFocus) {
             v.setBackgroundResource(R.drawable.focus_rounded_border);
         } else {
@@ -322,9 +326,9 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
         if (item == null) return;
 
         if (!TextUtils.isEmpty(item.getIconoHorizontal())) {
-            com.bumptech.glide.b_2.b(this)
-                    .c(this).k(item.getIconoHorizontal())
-                    .A(imageHeroBackground);
+            Glide.with(this)
+                    .load(item.getIconoHorizontal())
+                    .into(imageHeroBackground);
         } else {
             // Without a wide image, the background is cleared to black so no image from a previous
             // item remains.
@@ -333,9 +337,9 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
 
         if (!TextUtils.isEmpty(item.getIconpng())) {
             imageHeroIconPng.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.b(this)
-                    .c(this).k(item.getIconpng())
-                    .A(imageHeroIconPng);
+            Glide.with(this)
+                    .load(item.getIconpng())
+                    .into(imageHeroIconPng);
         } else {
             imageHeroIconPng.setVisibility(View.GONE);
         }
@@ -383,7 +387,7 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
 
     private ArrayList<MovieItem> getContinueWatchingItems() {
         ArrayList<MovieItem> continueList = new ArrayList<>();
-        Map<String, String> progressMap = ChannelStore.loadWatchProgress(this);
+        Map<String, String> progressMap = PlaybackUtils.loadWatchProgress(this);
 
         for (Map.Entry<String, String> entry : progressMap.entrySet()) {
             String key = entry.getKey();
@@ -419,6 +423,59 @@ public class PeliSeriesNetflixActivity extends f.l_2 {
         }
 
         return continueList;
+    }
+
+    // Entry points used by the shared listener and task classes
+    public static void fetchJsonData(PeliSeriesNetflixActivity activity) {
+        String json = activity.loadJsonFromUrl(JSON_URL);
+        if (json != null) activity.parseJson(json);
+    }
+
+    public static void applyParsedCategories(PeliSeriesNetflixActivity activity, ArrayList<MovieCategoryItem> categories) {
+        activity.showCategories(categories);
+    }
+
+    public static boolean handleMenuKey(PeliSeriesNetflixActivity activity, View v, int keyCode, KeyEvent event) {
+        return activity.handleMenuKey(v, keyCode, event);
+    }
+
+    public static boolean isMenuOpen(PeliSeriesNetflixActivity activity) {
+        return activity.isMenuExpanded;
+    }
+
+    public static void expandMenu(PeliSeriesNetflixActivity activity) {
+        activity.setMenuExpanded(true);
+    }
+
+    public static LinearLayout getLayoutMenuOpcion1(PeliSeriesNetflixActivity activity) {
+        return activity.layoutMenuOpcion1;
+    }
+
+    public static void setLastFocusedPoster(PeliSeriesNetflixActivity activity, View poster) {
+        activity.lastFocusedPoster = poster;
+    }
+
+    public static void refreshHero(PeliSeriesNetflixActivity activity, MovieItem item) {
+        activity.updateHero(item);
+    }
+
+    public static void openSeries(PeliSeriesNetflixActivity activity, View v) {
+        activity.openSeries();
+    }
+
+    public static void openPeliSeries(PeliSeriesNetflixActivity activity, View v) {
+        activity.openPeliSeries();
+    }
+
+    public static void openSearch(PeliSeriesNetflixActivity activity, View v) {
+        activity.openSearch();
+    }
+
+    // The first menu option and the "show more" buttons have empty click actions.
+    public static void ignoreFocus(View v) {
+    }
+
+    public static void ignoreClick(View v) {
     }
 
     @Override

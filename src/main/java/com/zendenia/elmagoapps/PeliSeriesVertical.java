@@ -8,17 +8,18 @@ import android.widget.ScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PeliSeriesVertical extends f.l_2 {
+public class PeliSeriesVertical extends AppCompatActivity {
 
     public static final int START_INDEX = 0;
 
     /**
-     * These lists are raw and untyped, so any element type can be added without a compile-time
-     * check.
+     * Categories of the catalogue and the movies of the "RECOMENDADOS" pager, filled by
+     * UiUpdateRunnable.
      */
-    public final ArrayList categoryItems = new ArrayList<>();
-    public final ArrayList movieItems = new ArrayList<>();
+    public final ArrayList<MovieCategoryItem> categoryItems = new ArrayList<>();
+    public final ArrayList<MovieItem> movieItems = new ArrayList<>();
 
     public ImageView imageMenuButton;
     public ViewPager2 viewPager;
@@ -38,7 +39,7 @@ public class PeliSeriesVertical extends f.l_2 {
         setContentView(R.layout.peli_series_vertical);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // The background, header and scroll views are only looked up locally and are not kept as
@@ -50,10 +51,8 @@ public class PeliSeriesVertical extends f.l_2 {
         ScrollView scrollMain = findViewById(R.id.scrollMain);
         layoutPageIndicator = findViewById(R.id.layoutPageIndicator);
 
-        imageMenuButton.setOnClickListener(view -> {
-        });
+        imageMenuButton.setOnClickListener(new ClickDispatcher2(this, 9));
 
-        new Thread(() -> {
-        }).start();
+        new Thread(new DataLoaderTask(this, 7)).start();
     }
 }

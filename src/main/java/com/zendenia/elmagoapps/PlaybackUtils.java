@@ -6,11 +6,19 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +36,7 @@ public abstract class PlaybackUtils {
      * Entries are keyed by title, so two items with the same title overwrite each other's
      * progress.
      */
-    public static void saveWatchProgress(f.l_2 activity, String title, long position, long duration, String url, String icono, String iconoHorizontal) {
+    public static void saveWatchProgress(AppCompatActivity activity, String title, long position, long duration, String url, String icono, String iconoHorizontal) {
         SharedPreferences.Editor editorEdit = activity.getSharedPreferences("WatchProgressPrefs", 0).edit();
         HashMap map = new HashMap();
         map.put("title", title);
@@ -44,55 +52,49 @@ public abstract class PlaybackUtils {
         editorEdit.apply();
     }
 
-    public static Q0.i0_2 buildMediaItem(ChannelItem channel) {
-        Q0.W_2 clippingBuilder = new Q0.W_2();
-        Q0.Z_2 drmConfiguration = new Q0.Z_2();
+    public static MediaItem buildMediaItem(ChannelItem channel) {
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        MediaItem.DrmConfiguration drmConfiguration = null;
         Uri uri = Uri.parse(channel.getUrl());
         // DRM is only configured when the type is CLEARKEY or WIDEVINE and a license URI is
         // present; otherwise playback uses no DRM config.
         if ("CLEARKEY".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
-            Q0.Z_2 licenseBuilder = new Q0.Z_2(Q0.h_2.c);
+            MediaItem.DrmConfiguration.Builder licenseBuilder = new MediaItem.DrmConfiguration.Builder(C.CLEARKEY_UUID);
             String drm_license_uri = channel.getDrm_license_uri();
-            licenseBuilder.b = drm_license_uri == null ? null : Uri.parse(drm_license_uri);
-            drmConfiguration = new Q0.a0_2(licenseBuilder).a();
+            licenseBuilder.setLicenseUri(drm_license_uri == null ? null : Uri.parse(drm_license_uri));
+            drmConfiguration = licenseBuilder.build();
         } else if ("WIDEVINE".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
-            Q0.Z_2 licenseBuilder2 = new Q0.Z_2(Q0.h_2.d);
+            MediaItem.DrmConfiguration.Builder licenseBuilder2 = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID);
             String drm_license_uri2 = channel.getDrm_license_uri();
-            licenseBuilder2.b = drm_license_uri2 == null ? null : Uri.parse(drm_license_uri2);
-            drmConfiguration = new Q0.a0_2(licenseBuilder2).a();
+            licenseBuilder2.setLicenseUri(drm_license_uri2 == null ? null : Uri.parse(drm_license_uri2));
+            drmConfiguration = licenseBuilder2.build();
         }
-        R1.a_2.m(drmConfiguration.b == null || drmConfiguration.a != null);
-        Q0.d0_2 localConfiguration = null;
-        if (uri != null) {
-            // The DRM config is attached only when it carries a scheme.
-            localConfiguration = new Q0.d0_2(uri, null, drmConfiguration.a != null ? new Q0.a0_2(drmConfiguration) : null, null, Collections.emptyList(), null, v2.W_2.n, null);
-        }
-        return new Q0.i0_2("", new Q0.Y_2(clippingBuilder), localConfiguration, new Q0.c0_2(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), Q0.k0_2.R, Q0.e0_2.l);
+        return mediaItemBuilder.setUri(uri).setDrmConfiguration(drmConfiguration).build();
     }
 
-    public static Q0.I_2 buildPlayer(PlayerActivity context, ChannelItem channel) {
-        A.p_2 dataSourceFactory;
+    public static ExoPlayer buildPlayer(PlayerActivity context, ChannelItem channel) {
+        DefaultDataSource.Factory dataSourceFactory;
         String url = channel.getUrl();
         String type = channel.getType();
         String USER_AGENT = "Mozilla/5.0";
         // DRM streams take the User-Agent out of the channel headers and send the rest as extra
         // headers; with no headers they send a fixed agent.
         if ("CLEARKEY".equalsIgnoreCase(type) || "WIDEVINE".equalsIgnoreCase(type)) {
-            Q1.w_2 httpFactory = new Q1.w_2();
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
             Map<String, String> headers = channel.getHeaders();
             if (headers == null || headers.isEmpty()) {
-                httpFactory.k = "ExoPlayer";
+                httpFactory.setUserAgent("ExoPlayer");
             } else {
-                httpFactory.k = (String) H0.p_2.j(headers);
+                httpFactory.setUserAgent(headers.get("User-Agent"));
                 Map<String, String> map2 = new HashMap<>(headers);
                 map2.remove("User-Agent");
-                httpFactory.b(map2);
+                httpFactory.setDefaultRequestProperties(map2);
             }
-            dataSourceFactory = new A.p_2(context, httpFactory);
+            dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
         } else if (TextUtils.isEmpty(url) || !url.toLowerCase().endsWith(".m3u8")) {
-            Q1.w_2 httpFactory2 = new Q1.w_2();
-            httpFactory2.k = "ExoPlayer";
-            dataSourceFactory = new A.p_2(context, httpFactory2);
+            DefaultHttpDataSource.Factory httpFactory2 = new DefaultHttpDataSource.Factory();
+            httpFactory2.setUserAgent("ExoPlayer");
+            dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory2);
         } else {
             Map<String, String> headers2 = new HashMap<>();
             // HLS streams prefer m3u8-specific headers, fall back to general headers, and always
@@ -106,26 +108,18 @@ public abstract class PlaybackUtils {
                 headers2.put("User-Agent", USER_AGENT);
             }
             ConditionalHttpDataSourceFactory factory = new ConditionalHttpDataSourceFactory(headers2);
-            dataSourceFactory = new A.p_2(context, factory);
+            dataSourceFactory = new DefaultDataSource.Factory(context, factory);
         }
 
-        Q0.s_2 playerBuilder = new Q0.s_2(context);
-        t1.l_2 mediaSourceFactory = new t1.l_2(dataSourceFactory);
-        R1.a_2.m(!playerBuilder.s);
-        playerBuilder.d = new Q0.q_2(mediaSourceFactory, 1);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
-        // Validate the buffer durations before building the load control
-        Q0.j_2.a(1000, 0, "bufferForPlaybackMs", "0");
-        Q0.j_2.a(1000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        Q0.j_2.a(32000, 1000, "minBufferMs", "bufferForPlaybackMs");
-        Q0.j_2.a(32000, 1000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        Q0.j_2.a(64000, 32000, "maxBufferMs", "minBufferMs");
         // Buffer 32 to 64 seconds, start or resume playback after 1 second buffered.
-        Q0.j_2 staticLoadControl = new Q0.j_2(new Q1.r_2(), 32000, 64000, 1000, 1000, true);
-        R1.a_2.m(!playerBuilder.s);
-        playerBuilder.f = new Q0.q_2(staticLoadControl, 0);
+        DefaultLoadControl staticLoadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(32000, 64000, 1000, 1000).setPrioritizeTimeOverSizeThresholds(true).build();
+        playerBuilder.setLoadControl(staticLoadControl);
 
-        return playerBuilder.a();
+        return playerBuilder.build();
     }
 
     /**
@@ -146,7 +140,7 @@ public abstract class PlaybackUtils {
         // Null, empty or malformed JSON all yield an empty list, never null.
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
         try {
-            Type type = new UtilsJson$2().getType();
+            Type type = new CategoryItemListType().getType();
             Gson gson = new Gson();
             ArrayList categories = (ArrayList) gson.fromJson(json, type);
             return categories != null ? categories : new ArrayList<>();
@@ -159,7 +153,7 @@ public abstract class PlaybackUtils {
     public static ArrayList parseChannels(String str) {
         if (TextUtils.isEmpty(str)) return new ArrayList();
         try {
-            Type type = new UtilsJson$1().getType();
+            Type type = new ChannelItemListType().getType();
             Gson gson = new Gson();
             ArrayList channels = (ArrayList) gson.fromJson(str, type);
             return channels != null ? channels : new ArrayList();

@@ -26,9 +26,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -46,7 +54,7 @@ import java.util.Map;
  * "WEBVIEW", in an off-screen WebView. Remote keys, number entry and vertical swipes change
  * channel, and a category/channel overlay (controlsView) can be shown.
  */
-public class PlayerActivity extends f.l_2 {
+public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Mirrors whether controlsView is shown. dispatchKeyEvent reads it to send keys to the overlay
@@ -55,7 +63,7 @@ public class PlayerActivity extends f.l_2 {
     public boolean controlsVisible = false;
 
     public PlayerView playerView;
-    public Q0.I_2 player;
+    public ExoPlayer player;
     public LinearLayout infoBar;
     public TextView channelNameView, channelNumberView;
     public ImageView channelIcon;
@@ -93,7 +101,7 @@ public class PlayerActivity extends f.l_2 {
     public DatabaseReference database;
     public String userEmail;
     public String currentUrl = "";
-    public final HashMap<String, Integer> channelMap = new HashMap<>();
+    public final HashMap<String, String> channelMap = new HashMap<>();
 
     public final Handler scrollHandler = new Handler(Looper.getMainLooper());
 
@@ -335,7 +343,7 @@ public class PlayerActivity extends f.l_2 {
         }
 
         if (player != null) {
-            player.Q();
+            player.release();
             player = null;
         }
 
@@ -363,7 +371,7 @@ public class PlayerActivity extends f.l_2 {
         if (webView == null) {
             webView = new WebView(PlayerActivity.this);
             webView.setVisibility(View.GONE);
-            androidx.lifecycle.U_2 wvEvents = new androidx.lifecycle.U_2(new WebPlaybackCallback(this), 5);
+            androidx.lifecycle.U_2 wvEvents = new androidx.lifecycle.U_2(new M3u8RequestCallback(this), 5);
 
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -374,8 +382,8 @@ public class PlayerActivity extends f.l_2 {
                     "AppleWebKit/537.36 (KHTML, like Gecko) " +
                     "Chrome/132.0.0.0 Safari/537.36");
 
-            webView.setWebChromeClient(new StreamChromeClient(wvEvents, 1));
-            webView.setWebViewClient(new StreamWebViewClient(wvEvents, 1));
+            webView.setWebChromeClient(new WebConsoleClient(wvEvents, 1));
+            webView.setWebViewClient(new WebViewHookClient(wvEvents, 1));
         }
 
         String url = channelItem.getUrl();
@@ -395,99 +403,45 @@ public class PlayerActivity extends f.l_2 {
         webView.loadUrl(url, headers);
     }
 
-    public final Q0.F0_2 playerListener = new Q0.F0_2() {
+    public final Player.Listener playerListener = new Player.Listener() {
         @Override
-        @Deprecated
-        public void e(int i) {}
-        @Override
-        @Deprecated
-        public void o(List list) {}
-        @Override
-        public void E(S0.e_2 attributes) {}
-        @Override
-        @Deprecated
-        public void b(boolean playWhenReady, int playbackState) {}
-        @Override
-        @Deprecated
-        public void d(boolean shuffleModeEnabled) {}
-        @Override
-        public void k() {}
-
-        @Override
-        public void x(int state) {
+        public void onPlaybackStateChanged(int state) {
             // 3 = ready, 2 = buffering
             if (state == 3) {
                 errorHandler.removeCallbacks(errorRunnable);
                 errorHandler.post(errorRunnable);
-                if (player != null) player.i();
+                if (player != null) player.play();
             } else if (state == 2) {
                 showAndSpinChargeIcon();
             }
         }
 
         @Override
-        public void I(Q0.A0_2 error) {
+        public void onPlayerError(PlaybackException error) {
             // On a playback error the same task is posted to end the loading state, and a toast
             // reports the failure.
             errorHandler.removeCallbacks(errorRunnable);
             errorHandler.post(errorRunnable);
             Toast.makeText(PlayerActivity.this, "Error al reproducir", Toast.LENGTH_SHORT).show();
         }
-
-        // otros métodos vacíos por compatibilidad
-
-        @Override public void y(boolean v, int s) {}
-        @Override public void m(Q0.H0_2 source, Q0.E0 events) {}
-        @Override public void A(Q0.U0_2 timeline, int reason) {}
-        @Override public void t(Q0.i0_2 mediaItem, int reason) {}
-        @Override public void l(Q0.k0_2 mediaMetadata) {}
-        @Override public void B(Q0.W0_2 tracks) {}
-        @Override public void s(O1.y_2 videoSize) {}
-        @Override public void q(E1.d_2 cueGroup) {}
-        @Override public void M(boolean value) {}
-        @Override public void n(boolean value) {}
-        @Override public void i(Q0.D0_2 parameters) {}
-        @Override public void p(Q0.A0_2 error) {}
-        @Override public void u(Q0.G0_2 s, Q0.G0_2 s1, int s2) {}
-        @Override public void H(Q0.C0_2 meta) {}
-        @Override public void C(boolean value) {}
-        public void D(long value) {}
-        @Override public void F(int width, int height) {}
-        public void G(float volume) {}
-        @Override public void K(j1.c_2 metadata) {}
-        @Override public void a(int value) {}
-        @Override public void c(S1.w_2 value) {}
-        public void f(int value) {}
-        public void g(Q0.n_2 info) {}
-        @Override public void h(int value) {}
-        @Override public void j(boolean value) {}
-        public void r(int value, boolean flag) {}
-        public void v(long value) {}
-        public void w(Q0.k0_2 mediaMetadata) {}
-        public void z(long value) {}
-
     };
 
     /**
      * Builds and starts a player for the channel. It returns null if any step throws, and the
      * caller then stores null in player.
      */
-    private Q0.I_2 playExoPlayerMode(ChannelItem channelItem) {
-        Q0.I_2 retPlayer = null;
+    private ExoPlayer playExoPlayerMode(ChannelItem channelItem) {
+        ExoPlayer retPlayer = null;
         try {
-            Q0.I_2 builtPlayer = ChannelStore.buildPlayer(this, channelItem);
-            builtPlayer.u.a(new PlayerListenerAdapter(playerListener, 1));
-            builtPlayer.f0();
-            builtPlayer.Y(true);
-            builtPlayer.m0();
-            if (!builtPlayer.n0) {
-                builtPlayer.I.c(true);
-            }
-            builtPlayer.V(new S0.e_2(3, 0, 1, 1, 0));
+            ExoPlayer builtPlayer = PlaybackUtils.buildPlayer(this, channelItem);
+            builtPlayer.addListener(new DelegatingPlayerListener(playerListener, 1));
+            builtPlayer.setPlayWhenReady(true);
+            builtPlayer.setHandleAudioBecomingNoisy(true);
+            builtPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(), true);
             playerView.setPlayer(builtPlayer);
-            Q0.i0_2 mediaItem = ChannelStore.toMediaItem(channelItem);
-            builtPlayer.q(mediaItem);
-            builtPlayer.P();
+            MediaItem mediaItem = PlaybackUtils.buildMediaItem(channelItem);
+            builtPlayer.setMediaItem(mediaItem);
+            builtPlayer.prepare();
             retPlayer = builtPlayer;
         } catch (Exception e) {
             Log.e("ExoPlayerHelper", "directExoPlayback => error", e);
@@ -500,10 +454,10 @@ public class PlayerActivity extends f.l_2 {
         channelNameView.setText(item.getName());
         channelNumberView.setText(String.valueOf(item.getGlobalIndex()));
         try {
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this).c(this)
-                    .k(item.getIcono())
-                    .k(android.R.drawable.ic_menu_gallery))
-                    .A(channelIcon);
+            Glide.with(this)
+                    .load(item.getIcono())
+                    .placeholder(android.R.drawable.ic_menu_gallery)
+                    .into(channelIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,15 +467,15 @@ public class PlayerActivity extends f.l_2 {
     }
 
     public final void loadUserEmail(String userId) {
-        PlayerActionTaskLoad emailRunnable = new PlayerActionTaskLoad(this, userId, 0);
+        DelayedLoadTask emailRunnable = new DelayedLoadTask(this, userId, 0);
         database.child("usuarios").child(userId).child("email")
                 .addListenerForSingleValueEvent(new AccountCheckListener(this, emailRunnable));
     }
 
     public final void logoutAndExit() {
         if (player != null) {
-            player.g0();
-            player.Q();
+            player.stop();
+            player.release();
             player = null;
         }
         if (auth != null) {
@@ -562,7 +516,7 @@ public class PlayerActivity extends f.l_2 {
         networkCallback = new NetworkChangeCallback(this);
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         auth = FirebaseAuth.getInstance();
         database = FirebaseDatabase.getInstance().getReference();
@@ -588,10 +542,10 @@ public class PlayerActivity extends f.l_2 {
             playerView.setControllerHideOnTouch(false);
             GestureDetector gestureDetector = new GestureDetector(this, new GestureHandler());
             playerView.setOnTouchListener(new GestureTouchListener(gestureDetector));
-            if (!TextUtils.isEmpty(ChannelStore.seriesJson)) {
+            if (!TextUtils.isEmpty(PlaybackUtils.seriesJson)) {
                 try {
                     channels.clear();
-                    channels.addAll(ChannelStore.parseChannels(ChannelStore.seriesJson));
+                    channels.addAll(PlaybackUtils.parseChannels(PlaybackUtils.seriesJson));
                 } catch (Exception e) {
                     Log.e("PlayerActivity", "parseGlobalChannels => error", e);
                 }
@@ -601,10 +555,10 @@ public class PlayerActivity extends f.l_2 {
             int requestedGlobalIndex = getIntent().getIntExtra("globalIndex", 1);
             int requestedPosition = findChannelPosition(requestedGlobalIndex);
             currentIndex = requestedPosition >= 0 ? requestedPosition : 0;
-            if (!TextUtils.isEmpty(ChannelStore.channelsJson)) {
+            if (!TextUtils.isEmpty(PlaybackUtils.channelsJson)) {
                 try {
                     categories.clear();
-                    categories.addAll(ChannelStore.parseMovieCategories(ChannelStore.channelsJson));
+                    categories.addAll(PlaybackUtils.parseMovieCategories(PlaybackUtils.channelsJson));
                 } catch (Exception e) {
                     Log.e("PlayerActivity", "parseAllCategories => error", e);
                 }
@@ -638,8 +592,8 @@ public class PlayerActivity extends f.l_2 {
             }
             groupedCategories.add(new CategoryItem("TODOS", allChannels));
             groupedCategories.addAll(categories);
-            categoryList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-            channelList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            channelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             categoryList.setFocusable(true);
             categoryList.setFocusableInTouchMode(true);
             channelList.setFocusable(true);
@@ -648,12 +602,12 @@ public class PlayerActivity extends f.l_2 {
             channelList.setNextFocusLeftId(R.id.category_list);
             FloatingCategoryAdapter categoryAdapter = new FloatingCategoryAdapter(
                     groupedCategories,
-                    new CategorySelectListener(this)
+                    new PlayerFocusCallback(this)
             );
             categoryList.setAdapter(categoryAdapter);
             channelsAdapter = new FloatingChannelsAdapter(
                     new ArrayList<>(),
-                    new ChannelSelectListener(this)
+                    new ChannelSelectionCallback(this)
             );
             channelList.setAdapter(channelsAdapter);
             updateChannelList(0);
@@ -681,7 +635,7 @@ public class PlayerActivity extends f.l_2 {
         delayedTaskHandler.removeCallbacksAndMessages(null);
 
         if (player != null) {
-            player.Q();
+            player.release();
         }
         if (webView != null) {
             webView.destroy();
@@ -691,7 +645,7 @@ public class PlayerActivity extends f.l_2 {
     @Override public final void onPause() {
         super.onPause();
         if (player != null) {
-            player.h();
+            player.pause();
         }
     }
 
@@ -743,9 +697,7 @@ public class PlayerActivity extends f.l_2 {
         // Repeat calls do nothing while the overlay is shown, so focus and scrolling are not
         // reset.
         if (controlsView.getVisibility() == View.VISIBLE) return;
-        if (playerView.s != null) {
-            playerView.s.b();
-        }
+        playerView.hideController();
         playerView.setFocusable(false);
         playerView.setFocusableInTouchMode(false);
         controlsView.setVisibility(View.VISIBLE);
@@ -771,7 +723,7 @@ public class PlayerActivity extends f.l_2 {
         }
         if (targetCategoryIndex == -1) targetCategoryIndex = 0;
         updateChannelList(targetCategoryIndex);
-        categoryList.e0(targetCategoryIndex);
+        categoryList.scrollToPosition(targetCategoryIndex);
         int finalTargetCategoryIndex = targetCategoryIndex;
         int targetChannelIndex = -1;
         CategoryItem category = groupedCategories.get(targetCategoryIndex);
@@ -786,10 +738,10 @@ public class PlayerActivity extends f.l_2 {
             }
         }
         if (targetChannelIndex != -1) {
-            channelList.e0(targetChannelIndex);
+            channelList.scrollToPosition(targetChannelIndex);
         }
         int finalTargetChannelIndex = targetChannelIndex;
-        channelList.post(new FocusRequestTask(this, finalTargetChannelIndex, finalTargetCategoryIndex));
+        channelList.post(new ScrollToPositionTask(this, finalTargetChannelIndex, finalTargetCategoryIndex));
     }
 
     public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
@@ -832,14 +784,11 @@ public class PlayerActivity extends f.l_2 {
         @Override public boolean onSingleTapUp(MotionEvent e) {
             // Taps are ignored while the overlay is shown.
             if (!controlsVisible && playerView != null) {
-                if (playerView.s != null
-                        && playerView.s.d()) {
-                    if (playerView.s != null) {
-                        playerView.s.b();
-                    }
-                    playerView.f(playerView.e());
+                if (playerView.isControllerVisible()) {
+                    playerView.hideController();
+                    playerView.showController();
                 } else {
-                    playerView.f(playerView.e());
+                    playerView.showController();
                 }
             }
             return true;

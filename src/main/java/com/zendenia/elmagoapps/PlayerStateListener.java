@@ -3,28 +3,31 @@ package com.zendenia.elmagoapps;
 import android.util.Log;
 import android.view.View;
 
-import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Receives player callbacks for one of several host activities; mode picks which activity type
  * host is cast to, so mode and host must match or the casts throw ClassCastException.
  */
-public final class PlayerStateListener implements Q0.F0_2 {
+public final class PlayerStateListener implements Player.Listener {
     public final int mode;
-    public final f.l_2 host;
+    public final AppCompatActivity host;
 
     /**
      * Valid pairings seen in this file: mode 0 with ExoPlayerActivity, 1 with
      * FullScreenPlayerActivity, 2 with FullScreenPlayerActivitySeries, and any other value with
      * Player2.
      */
-    public PlayerStateListener(f.l_2 hostActivity, int i) {
+    public PlayerStateListener(AppCompatActivity hostActivity, int i) {
         this.mode = i;
         this.host = hostActivity;
     }
 
     @Override
-    public void I(Q0.A0_2 error) {
+    public void onPlayerError(PlaybackException error) {
         switch (this.mode) {
             case 0:
                 break;
@@ -41,7 +44,7 @@ public final class PlayerStateListener implements Q0.F0_2 {
     }
 
     @Override
-    public void x(final int state) {
+    public void onPlaybackStateChanged(final int state) {
         switch (this.mode) {
             case 0:
                 break;
@@ -51,7 +54,7 @@ public final class PlayerStateListener implements Q0.F0_2 {
                 // The series player only reacts to the ended state, to move on from the finished
                 // episode.
                 if (state == 4) { // ExoPlayer.STATE_ENDED
-                    FullScreenPlayerActivitySeries.onPlaybackEnded((FullScreenPlayerActivitySeries) this.host);
+                    FullScreenPlayerActivitySeries.playNext((FullScreenPlayerActivitySeries) this.host);
                 }
                 break;
             default:
@@ -74,11 +77,7 @@ public final class PlayerStateListener implements Q0.F0_2 {
     }
 
     @Override
-    public void n(boolean z) {
-    }
-
-    @Override
-    public void M(boolean z) {
+    public void onIsPlayingChanged(boolean z) {
         // Mode 3 and above fall through with no action.
         switch (this.mode) {
             case 0:
@@ -103,123 +102,23 @@ public final class PlayerStateListener implements Q0.F0_2 {
                 // they are hidden and focus returns to the player view.
                 if (!z) {
                     // 2 = buffering: keep the pause controls hidden
-                    if (((Q0.I_2) FullScreenPlayerActivitySeries.getPlayer(seriesActivity)).I() == 2) {
+                    if (FullScreenPlayerActivitySeries.getExoPlayer(seriesActivity).getPlaybackState() == 2) {
                         FullScreenPlayerActivitySeries.getPauseOverlay(seriesActivity).setVisibility(View.GONE);
-                        FullScreenPlayerActivitySeries.getPauseButton(seriesActivity).setVisibility(View.GONE);
+                        FullScreenPlayerActivitySeries.getImageViewPause(seriesActivity).setVisibility(View.GONE);
                         break;
                     } else {
                         FullScreenPlayerActivitySeries.getPauseOverlay(seriesActivity).setVisibility(View.VISIBLE);
-                        FullScreenPlayerActivitySeries.getPauseButton(seriesActivity).setVisibility(View.VISIBLE);
+                        FullScreenPlayerActivitySeries.getImageViewPause(seriesActivity).setVisibility(View.VISIBLE);
                         // Focus moves to the pause button so remote or keyboard navigation lands
                         // on it.
-                        FullScreenPlayerActivitySeries.getPauseButton(seriesActivity).requestFocus();
+                        FullScreenPlayerActivitySeries.getImageViewPause(seriesActivity).requestFocus();
                     }
                 } else {
                     FullScreenPlayerActivitySeries.getPauseOverlay(seriesActivity).setVisibility(View.GONE);
-                    FullScreenPlayerActivitySeries.getPauseButton(seriesActivity).setVisibility(View.GONE);
+                    FullScreenPlayerActivitySeries.getImageViewPause(seriesActivity).setVisibility(View.GONE);
                     FullScreenPlayerActivitySeries.getPlayerView(seriesActivity).requestFocus();
                 }
                 break;
         }
-    }
-
-    @Override
-    public void q(E1.d_2 cueGroup) {
-    }
-
-    @Override
-    public void s(O1.y_2 cues) {
-    }
-
-    @Override
-    public void H(Q0.C0_2 info) {
-    }
-
-    @Override
-    public void c(S1.w_2 trackInfo) {
-    }
-
-    @Override
-    public void a(int repeatMode) {
-    }
-
-    @Override
-    public void k() {
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled, int i) {
-    }
-
-    @Override
-    public void F(int width, int height) {
-    }
-
-    @Override
-    public void o(List list) {
-    }
-
-    @Override
-    public void B(Q0.W0_2 videoSize) {
-    }
-
-    @Override
-    public void d(boolean isPlaying) {
-    }
-
-    @Override
-    public void h(int reason) {
-    }
-
-    @Override
-    public void C(boolean hasNext) {
-    }
-
-    @Override
-    public void p(Q0.A0_2 error) {
-    }
-
-    @Override
-    public void y(boolean playWhenReady, int reason) {
-    }
-
-    @Override
-    public void e(int state) {
-    }
-
-    @Override
-    public void E(S0.e_2 cues) {
-    }
-
-    @Override
-    public void m(Q0.H0_2 tracks, Q0.E0 trackSelectionParameters) {
-    }
-
-    @Override
-    public void u(Q0.G0_2 oldPosition, Q0.G0_2 newPosition, int reason) {
-    }
-
-    @Override
-    public void K(j1.c_2 metadata) {
-    }
-
-    @Override
-    public void i(Q0.D0_2 timeline) {
-    }
-
-    @Override
-    public void l(Q0.k0_2 mediaMetadata) {
-    }
-
-    @Override
-    public void j(boolean isLoading) {
-    }
-
-    @Override
-    public void A(Q0.U0_2 oldPosition, int reason) {
-    }
-
-    @Override
-    public void t(Q0.i0_2 mediaItem, int reason) {
     }
 }

@@ -5,11 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Vertical poster grid for one movie list; label is stored but not read here.
  */
-public final class PosterAdapter extends h0.z_2 {
+public final class PosterAdapter extends RecyclerView.Adapter {
     public final PeliSeriesNetflixActivity activity;
     public final ArrayList items;
     public final String label;
@@ -26,7 +29,7 @@ public final class PosterAdapter extends h0.z_2 {
     }
 
     @Override
-    public final void onBindViewHolder(h0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder2 channelViewHolder = (ChannelViewHolder2) holder;
         MovieItem movie = (MovieItem) this.items.get(position);
         channelViewHolder.getClass();
@@ -36,11 +39,11 @@ public final class PosterAdapter extends h0.z_2 {
         if (TextUtils.isEmpty(icono)) {
             icono = movie.getIconoHorizontal();
         }
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(channelViewHolder.a.getContext()).k(icono).k(android.R.drawable.ic_menu_gallery)).A(channelViewHolder.image);
+        ((RequestBuilder) Glide.with(channelViewHolder.itemView.getContext()).load(icono).placeholder(android.R.drawable.ic_menu_gallery)).into(channelViewHolder.image);
     }
 
     @Override
-    public final h0.Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates through the activity's inflater with attachToRoot false, as RecyclerView adds
         // the view itself.
         View view = this.activity.getLayoutInflater().inflate(R.layout.item_channel_vertical2, parent, false);

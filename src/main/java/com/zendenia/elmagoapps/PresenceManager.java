@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
@@ -17,6 +19,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.UUID;
 
+import callbacks.EventDispatcher;
+
 /**
  * Publishes the signed-in user's presence under usuarios/{uid}/presence, with device details and a
  * per-instance session id.
@@ -25,7 +29,7 @@ public final class PresenceManager {
 
     private static final String TAG = "PresenceManager";
 
-    public final f.l_2 context;
+    public final AppCompatActivity context;
 
     public final FirebaseDatabase database;
 
@@ -33,11 +37,11 @@ public final class PresenceManager {
 
     public DatabaseReference presenceRef;
     public DatabaseReference connectedRef;
-    public A.p_2 connectedListener;
+    public EventDispatcher connectedListener;
 
     public final String sessionId;
 
-    public PresenceManager(f.l_2 context) {
+    public PresenceManager(AppCompatActivity context) {
         this.context = context;
         this.database = FirebaseDatabase.getInstance();
         this.auth = FirebaseAuth.getInstance();
@@ -128,7 +132,7 @@ public final class PresenceManager {
         Log.d(TAG, "Referencias creadas - presenceRef: " + presenceRef.toString());
 
         // The listener keeps this manager and the user so it can write presence once connected.
-        connectedListener = new A.p_2(this, user, 28, false);
+        connectedListener = new EventDispatcher(this, user, 28, false);
 
         connectedRef.addValueEventListener(connectedListener);
         Log.d(TAG, "✅ Listener agregado a .info/connected - esperando conexión...");

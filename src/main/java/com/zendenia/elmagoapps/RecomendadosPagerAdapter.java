@@ -7,11 +7,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Keep;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 @Keep
-public class RecomendadosPagerAdapter extends h0.z_2 {
+public class RecomendadosPagerAdapter extends RecyclerView.Adapter {
 
     private List<SeriesItem> recomendadosList;
     private ViewPager2 viewPager;
@@ -41,7 +42,7 @@ public class RecomendadosPagerAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((RecomendadosViewHolder) holder, position);
     }
 
@@ -50,13 +51,13 @@ public class RecomendadosPagerAdapter extends h0.z_2 {
         // adapter notify.
         SeriesItem item = recomendadosList.get(position);
 
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         ImageView poster = holder.posterImage;
 
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(itemView.getContext())
-                .k(item.getLogoHorizontal())
-                .k(android.R.color.darker_gray))
-                .A(poster);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemView.getContext())
+                .load(item.getLogoHorizontal())
+                .placeholder(android.R.color.darker_gray))
+                .into(poster);
 
         String iconPng = item.getIconPng();
         ImageView backdrop = holder.backdropImage;
@@ -65,10 +66,10 @@ public class RecomendadosPagerAdapter extends h0.z_2 {
         if (iconPng == null || iconPng.isEmpty()) {
             backdrop.setVisibility(View.GONE);
         } else {
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(itemView.getContext())
-                    .k(item.getIconPng())
-                    .k(android.R.color.darker_gray))
-                    .A(backdrop);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemView.getContext())
+                    .load(item.getIconPng())
+                    .placeholder(android.R.color.darker_gray))
+                    .into(backdrop);
             backdrop.setVisibility(View.VISIBLE);
         }
     }

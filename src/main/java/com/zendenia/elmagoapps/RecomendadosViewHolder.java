@@ -3,6 +3,8 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.button.MaterialButton;
 
     /**
@@ -14,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
      *     {@link MaterialButton} que permite reproducir el ítem.
      * </p>
      */
-    public final class RecomendadosViewHolder extends h0.Z_2 {
+    public final class RecomendadosViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * The adapter is kept so the click handler can reach adapter data.

@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import androidx.annotation.Keep;
 
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 @Keep
-public class RecommendationAdapter extends h0.z_2 {
+public class RecommendationAdapter extends RecyclerView.Adapter {
 
     private List<MovieItem> recList;
     private MovieClickListener listener;
@@ -39,7 +42,7 @@ public class RecommendationAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((ImageViewHolder) holder, position);
     }
 
@@ -48,13 +51,13 @@ public class RecommendationAdapter extends h0.z_2 {
 
         MovieClickListener listener = this.listener;
 
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         ImageView poster = holder.imageView;
 
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(itemView.getContext())
-                .k(item.getIcono())
-                .k(android.R.drawable.ic_menu_gallery))
-                .A(poster);
+        ((RequestBuilder) Glide.with(itemView.getContext())
+                .load(item.getIcono())
+                .placeholder(android.R.drawable.ic_menu_gallery))
+                .into(poster);
 
         // The click listener is replaced on each bind so it refers to the holder's current row.
         itemView.setOnClickListener(new ClickDispatcher(holder, listener, 3));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-public class RedirectSeries extends f.l_2 {
+public class RedirectSeries extends AppCompatActivity {
 
     public TextView titleText;
     public ImageView iconImage;
@@ -30,7 +31,7 @@ public class RedirectSeries extends f.l_2 {
         iconImage = findViewById(R.id.mov_serieimg);
         recyclerView = findViewById(R.id.seriesView);
         // The numeric 1 means a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         String title = getIntent().getStringExtra("seriesTitle");
         String iconUrl = getIntent().getStringExtra("seriesIcon");
@@ -43,12 +44,10 @@ public class RedirectSeries extends f.l_2 {
         }
 
         if (!TextUtils.isEmpty(iconUrl) && iconImage != null) {
-            com.bumptech.glide.k_2 requestBuilder = (com.bumptech.glide.k_2) com.bumptech.glide.b_2
-                    .b(this)
-                    .c(this)
-                    .k(iconUrl)
-                    .k(android.R.drawable.ic_menu_gallery);
-            requestBuilder.A(iconImage);
+            com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                    .load(iconUrl)
+                    .placeholder(android.R.drawable.ic_menu_gallery);
+            requestBuilder.into(iconImage);
         }
 
         // Malformed JSON is logged and ignored, leaving the episode list empty rather than

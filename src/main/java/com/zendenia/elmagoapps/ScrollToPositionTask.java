@@ -20,10 +20,10 @@ public final class ScrollToPositionTask implements Runnable {
             if (itemView != null) {
                 itemView.requestFocus();
             } else {
-                activity.categoryList.post(new focus.FocusTask(position, 4, activity)); // intentar más tarde
+                activity.categoryList.post(new listeners.PositionClickListener(position, 4, activity)); // intentar más tarde
             }
         } else {
-            activity.categoryList.post(new focus.FocusTask(position, 4, activity)); // intentar más tarde
+            activity.categoryList.post(new listeners.PositionClickListener(position, 4, activity)); // intentar más tarde
         }
 
     }

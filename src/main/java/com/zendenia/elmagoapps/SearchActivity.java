@@ -18,10 +18,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class SearchActivity extends f.l_2 {
+public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
-    public final ArrayList<MovieItem> pendingItems = new ArrayList<>();
-    public final ArrayList<MovieItem> results = new ArrayList<>();
+    public final ArrayList<SearchItem> pendingItems = new ArrayList<>();
+    public final ArrayList<SearchItem> results = new ArrayList<>();
     public String query = "";
     public int pageSize = 20;
 
@@ -38,9 +39,9 @@ public class SearchActivity extends f.l_2 {
         if (TextUtils.isEmpty(url)) {
             activity.backgroundImage.setImageResource(android.R.color.black);
         } else {
-            com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(activity).c(activity).k(url)
-                    .e();
-            ((com.bumptech.glide.k_2) request.d(u0.k_2.b)).A(activity.backgroundImage);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(url)
+                    .dontAnimate();
+            ((com.bumptech.glide.RequestBuilder) request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(activity.backgroundImage);
         }
     }
 
@@ -86,7 +87,7 @@ public class SearchActivity extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         backgroundImage = findViewById(R.id.image_view);
         statusText = findViewById(R.id.mov_status_txt);
@@ -95,7 +96,7 @@ public class SearchActivity extends f.l_2 {
         resultsRecycler = findViewById(R.id.results_list_recycler_view);
         // Five result columns; clipping is off so focused, enlarged items can draw past their
         // cell.
-        GridLayoutManager resultsLayoutManager = new GridLayoutManager(5);
+        GridLayoutManager resultsLayoutManager = new GridLayoutManager(this, 5);
         resultsRecycler.setLayoutManager(resultsLayoutManager);
         resultsRecycler.setClipToPadding(false);
         resultsRecycler.setClipChildren(false);
@@ -108,7 +109,7 @@ public class SearchActivity extends f.l_2 {
         resultsRecycler.setAdapter(resultsAdapter);
 
         // Adapter de teclado
-        GridLayoutManager alphabetLayoutManager = new GridLayoutManager(8);
+        GridLayoutManager alphabetLayoutManager = new GridLayoutManager(this, 8);
         alphabetRecycler.setLayoutManager(alphabetLayoutManager);
 
         // On-screen keyboard of 39 keys: 10 digits, 26 letters, then space, delete and OK, laid

@@ -15,12 +15,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class SearchActivityVertical extends f.l_2 {
+public class SearchActivityVertical extends androidx.appcompat.app.AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public RecyclerView resultsRecycler;
     public MovieAdapter resultsAdapter;
-    public final ArrayList<MovieItem> allItems = new ArrayList<>();
-    public final ArrayList<MovieItem> filteredItems = new ArrayList<>();
+    public final ArrayList<SearchItem> allItems = new ArrayList<>();
+    public final ArrayList<SearchItem> filteredItems = new ArrayList<>();
 
     public EditText searchInput;
 
@@ -65,15 +66,15 @@ public class SearchActivityVertical extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity2);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         searchInput = findViewById(R.id.search_field);
         resultsRecycler = findViewById(R.id.rv);
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
-        searchInput.setOnKeyListener(new MenuKeyListener(this,4));
+        searchInput.setOnKeyListener(new KeyEventRouter(this,4));
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         resultsRecycler.setLayoutManager(gridLayoutManager);
 
         // The adapter shows filteredItems, so the filter must update that list and notify the

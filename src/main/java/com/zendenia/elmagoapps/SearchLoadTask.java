@@ -69,7 +69,7 @@ public final class SearchLoadTask implements Runnable {
                                             movie.icon = sample.get("icono").getAsString();
                                         }
                                         if (sample.has("iconoHorizontal")) {
-                                            movie.horizontalIcon = sample.get("iconoHorizontal").getAsString();
+                                            movie.iconHorizontal = sample.get("iconoHorizontal").getAsString();
                                         }
                                         if (sample.has("descripcion")) {
                                             movie.description = sample.get("descripcion").getAsString();
@@ -105,7 +105,7 @@ public final class SearchLoadTask implements Runnable {
                                         entry.type = "SERIE";
                                         entry.name = series.getNombre();
                                         entry.icon = series.getIcono();
-                                        entry.horizontalIcon = series.getLogoHorizontal();
+                                        entry.iconHorizontal = series.getLogoHorizontal();
                                         entry.series = series;
                                         // Skip a series already listed under the same name
                                         boolean duplicate = false;

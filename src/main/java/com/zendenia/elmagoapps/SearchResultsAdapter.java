@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Shows at most pageSize items; when there are more, one extra card of view type 1 is appended
  * after them.
  */
-public final class SearchResultsAdapter extends h0.z_2 {
+public final class SearchResultsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final SearchActivity activity;
     public final ArrayList items;
     public final SearchActivityRef itemListener;
@@ -45,14 +45,14 @@ public final class SearchResultsAdapter extends h0.z_2 {
     }
 
     @Override
-    public final void onBindViewHolder(h0.Z_2 z_2, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int i) {
         // The extra card has no backing item, so it is labelled and returned before items is
         // indexed.
         if (getItemViewType(i) == 1) {
-            ((ChannelViewHolder) z_2).titleView.setText("MAS");
+            ((ChannelViewHolder) holder).titleView.setText("MAS");
             return;
         }
-        ItemViewHolder itemViewHolder = (ItemViewHolder) z_2;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         SearchItem searchItem = (SearchItem) this.items.get(i);
         String str = searchItem.name;
         TextView textView = itemViewHolder.textView;
@@ -61,16 +61,16 @@ public final class SearchResultsAdapter extends h0.z_2 {
         // item.
         textView.setSelected(false);
         itemViewHolder.selectionView.setSelected(false);
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(itemViewHolder.a.getContext()).k(searchItem.icon).k(android.R.drawable.ic_menu_gallery)).A(itemViewHolder.imageView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemViewHolder.itemView.getContext()).load(searchItem.icon).placeholder(android.R.drawable.ic_menu_gallery)).into(itemViewHolder.imageView);
     }
 
     @Override
-    public final h0.Z_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
-            View view = B.a_2.l(viewGroup, R.layout.item_view_all_card, viewGroup, false);
+            View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_all_card, viewGroup, false);
             return new ChannelViewHolder(this, view);
         }
-        View view = B.a_2.l(viewGroup, R.layout.item_channel_card, viewGroup, false);
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_card, viewGroup, false);
         return new ItemViewHolder(this, view);
     }
 }

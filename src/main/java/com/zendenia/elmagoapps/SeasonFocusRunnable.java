@@ -3,6 +3,8 @@ package com.zendenia.elmagoapps;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Focuses a season item once its view exists, because the RecyclerView may not have laid it out
  * yet.
@@ -27,9 +29,9 @@ public final class SeasonFocusRunnable implements Runnable {
         // After 10 failed tries, about 3 s at 300 ms each, it stops without focusing.
         if (this.attempts < 10) {
             MiniPlayerSeries series = this.series;
-            h0.Z_2 holder = MiniPlayerSeries.getRecyclerViewSeasons(series).G(this.seasonIndex);
+            RecyclerView.ViewHolder holder = MiniPlayerSeries.getRecyclerViewSeasons(series).findViewHolderForAdapterPosition(this.seasonIndex);
             if (holder != null) {
-                View view = holder.a;
+                View view = holder.itemView;
                 if (view != null) {
                     View currentFocus = series.getCurrentFocus();
                     if (currentFocus != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Kept whole so reflection-based parsing and lookups still find it after shrinking.
  */
 @Keep
-public class SeasonListAdapter extends h0.z_2 {
+public class SeasonListAdapter extends RecyclerView.Adapter {
 
     private final List<SeasonItem> seasonList;
     private final PositionCallback listener;
@@ -35,7 +36,7 @@ public class SeasonListAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((SeasonViewHolder) holder, position);
     }
 
@@ -43,7 +44,7 @@ public class SeasonListAdapter extends h0.z_2 {
         // Only the season name is bound; the click handling lives in the view holder through
         // getListener.
         SeasonItem item = seasonList.get(position);
-        holder.title.setText(item.getNombre());
+        holder.seasonName.setText(item.getNombre());
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for one season; clicks go through ClickDispatcher2 with code 13.
  */
-public final class SeasonViewHolder extends BaseViewHolder {
+public final class SeasonViewHolder extends RecyclerView.ViewHolder {
     public final SeasonListAdapter adapter;
     public final TextView seasonName;
 

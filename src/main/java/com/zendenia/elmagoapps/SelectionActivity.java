@@ -3,7 +3,9 @@ package com.zendenia.elmagoapps;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-public class SelectionActivity extends f.l_2 {
+public class SelectionActivity extends androidx.appcompat.app.AppCompatActivity {
+
+    public static final int DEFAULT_VALUE = 0;
 
     public LinearLayout firstOption, secondOption;
 
@@ -12,7 +14,7 @@ public class SelectionActivity extends f.l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobile_side_panel);
         
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         
         // === Sidebar references ===
         firstOption = findViewById(R.id.first_option);

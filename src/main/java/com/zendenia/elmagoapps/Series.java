@@ -8,12 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Series extends f.l_2 {
+public class Series extends AppCompatActivity {
+
+    public static final int DEFAULT_VALUE = 0;
 
     public LinearLayout sidebar, menuMovies, menuSeries, menuSearch;
     public ImageView headerImage, avatarImage;
@@ -24,15 +26,15 @@ public class Series extends f.l_2 {
     public View previousFocus;
 
     /**
-     * Category lists keyed by name, so repeat visits can reuse loaded items.
+     * Series keyed by name, so repeat visits can reuse loaded items.
      */
-    public final HashMap<String, ArrayList<MovieItem>> itemCache = new HashMap<>();
+    public final HashMap<String, SeriesItem> itemCache = new HashMap<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobile_side_panel2);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // === Sidebar references ===
         sidebar = findViewById(R.id.sidebar);
@@ -56,7 +58,7 @@ public class Series extends f.l_2 {
         menuSeries.setOnClickListener(new SeriesClickListener2(this, 1));
         menuSearch.setOnClickListener(new SeriesClickListener2(this, 2));
 
-        MenuKeyListener menuKeyListener = new MenuKeyListener(this,5);
+        KeyEventRouter menuKeyListener = new KeyEventRouter(this,5);
 
         menuMovies.setOnKeyListener(menuKeyListener);
         menuSeries.setOnKeyListener(menuKeyListener);
@@ -74,16 +76,9 @@ public class Series extends f.l_2 {
             View current = getCurrentFocus();
             if (current != null && current.getParent() instanceof RecyclerView) {
                 // Adapter position of the focused child, or -1 if unknown
-                h0.Z_2 holder = RecyclerView.K(current);
-                int position = -1;
-                // A detached child has no holder or owner, so position stays -1 and the key is not
+                // A detached child has no adapter position, so position is -1 and the key is not
                 // handled here.
-                if (holder != null) {
-                    RecyclerView owner = holder.r;
-                    if (owner != null) {
-                        position = owner.H(holder);
-                    }
-                }
+                int position = ((RecyclerView) current.getParent()).getChildAdapterPosition(current);
 
                 // Only position 0 opens the menu, so pressing left elsewhere just moves focus
                 // within the list.

@@ -3,7 +3,9 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.TextView;
 
-public final class SeriesCategoryViewHolder extends h0.Z_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SeriesCategoryViewHolder extends RecyclerView.ViewHolder {
     public final SeriesCategoryAdapter categoryAdapter;
     public final TextView titleView;
 

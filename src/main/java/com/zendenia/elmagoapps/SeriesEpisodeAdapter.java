@@ -1,20 +1,20 @@
 package com.zendenia.elmagoapps;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-
-import util.ViewInflater;
 
 /**
  * Adapter showing one title row per episode; the item count always equals the size of the list it
  * was given.
  */
 @Keep
-public class SeriesEpisodeAdapter extends h0.z_2 {
+public class SeriesEpisodeAdapter extends RecyclerView.Adapter {
 
     private ArrayList<MovieItem> episodesList;
     private Marker onEpisodeClickListener;
@@ -38,7 +38,7 @@ public class SeriesEpisodeAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base class hands over its generic holder; the cast holds because onCreateViewHolder
         // only ever builds SeriesEpisodeViewHolder.
         onBindViewHolder((SeriesEpisodeViewHolder) holder, position);
@@ -47,7 +47,7 @@ public class SeriesEpisodeAdapter extends h0.z_2 {
     @Override
     public SeriesEpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = ViewInflater.inflate(parent, R.layout.item_season_episode, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_season_episode, parent, false);
 
         SeriesEpisodeViewHolder holder = new SeriesEpisodeViewHolder(view);
         // The title view is looked up once here so that binding, which runs on every scroll, skips
@@ -65,7 +65,7 @@ public class SeriesEpisodeAdapter extends h0.z_2 {
 
         // The click lambda captures the position at bind time, so items moved without a rebind
         // report their old index.
-        holder.a.setOnClickListener(v ->
+        holder.itemView.setOnClickListener(v ->
                 onEpisodeClick(position, v)
         );
     }

@@ -1,22 +1,22 @@
 package com.zendenia.elmagoapps;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
-
-import util.ViewInflater;
 
 /**
  * Adapter listing episodes with a title and an icon; clicks are wired in the view holder, not at
  * bind time.
  */
 @Keep
-public class SeriesEpisodeAdapterVertical extends h0.z_2 {
+public class SeriesEpisodeAdapterVertical extends RecyclerView.Adapter {
 
     private final ArrayList<MovieItem> episodesList;
     private final EpisodeClickListener clickListener;
@@ -34,14 +34,14 @@ public class SeriesEpisodeAdapterVertical extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns EpisodeVerticalViewHolder.
         onBindViewHolder((EpisodeVerticalViewHolder) holder, position);
     }
 
     @Override
     public EpisodeVerticalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_season_episode_vertical, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_season_episode_vertical, parent, false);
 
         // Each holder gets the listener once at creation, so binding never attaches click
         // handlers.
@@ -55,8 +55,8 @@ public class SeriesEpisodeAdapterVertical extends h0.z_2 {
 
         // The icon loads through the item view's context, so the request is tied to that view's
         // screen.
-        b_2.e(holder.a.getContext())
-                .k(episode.getIcono())
-                .A(holder.icon);
+        Glide.with(holder.itemView.getContext())
+                .load(episode.getIcono())
+                .into(holder.icon);
     }
 }

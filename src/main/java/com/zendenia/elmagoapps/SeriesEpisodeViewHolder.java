@@ -3,10 +3,12 @@ package com.zendenia.elmagoapps;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holder whose title is assigned by SeriesEpisodeAdapter after construction.
  */
-public final class SeriesEpisodeViewHolder extends h0.Z_2 {
+public final class SeriesEpisodeViewHolder extends RecyclerView.ViewHolder {
 
 
     public TextView episodeTitle;

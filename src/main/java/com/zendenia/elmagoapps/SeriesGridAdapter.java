@@ -1,22 +1,22 @@
 package com.zendenia.elmagoapps;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
-
-import util.ViewInflater;
 
 /**
  * Grid adapter for series categories showing a title and a cover image.
  */
 @Keep
-public class SeriesGridAdapter extends h0.z_2 {
+public class SeriesGridAdapter extends RecyclerView.Adapter {
 
     private static final float FOCUS_SCALE = 1.1f;
 
@@ -41,7 +41,7 @@ public class SeriesGridAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns SeriesGridViewHolder.
         onBindViewHolder((SeriesGridViewHolder) holder, position);
     }
@@ -49,7 +49,7 @@ public class SeriesGridAdapter extends h0.z_2 {
     @Override
     public SeriesGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = ViewInflater.inflate(parent, R.layout.item_series_grid, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series_grid, parent, false);
 
         return new SeriesGridViewHolder(view);
     }
@@ -62,14 +62,14 @@ public class SeriesGridAdapter extends h0.z_2 {
         // previous item's cover.
         holder.title.setText(item.getName());
 
-        ((k_2) b_2.e(holder.a.getContext())
-                .k(item.getIcono())
-                .k(android.R.drawable.ic_menu_gallery))
-                .A(holder.icon);
+        ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                .load(item.getIcono())
+                .placeholder(android.R.drawable.ic_menu_gallery))
+                .into(holder.icon);
 
         // A fresh click listener is set on every bind, replacing the one left by the holder's
         // earlier item.
-        holder.a.setOnClickListener(new MenuClickListener(2));
+        holder.itemView.setOnClickListener(new NavigationClickListener(2));
     }
 
 }

@@ -45,6 +45,6 @@ public final class SeriesGridAdapter2 extends SeriesListAdapterVertical {
         ClickDispatcher clickListener = new ClickDispatcher(this, holder, 5);
         
         // Bind click to the entire item
-        bindClickRecursively(holder.a, clickListener);
+        bindClickRecursively(holder.itemView, clickListener);
     }
 }

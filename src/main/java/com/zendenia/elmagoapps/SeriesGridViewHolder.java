@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holder whose focus handler is set once; the adapter replaces the click handler on each bind.
  */
-public final class SeriesGridViewHolder extends h0.Z_2 {
+public final class SeriesGridViewHolder extends RecyclerView.ViewHolder {
 
     public static final int TYPE_DEFAULT = 0;
 

@@ -20,7 +20,7 @@ public final class SeriesHolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SeriesListAdapterVertical adapter = holder.adapter;
         // solo marca la vista como pulsada
-        if (SeriesListAdapterVertical.getClickListener(adapter) != null && holder.b() != -1) {
+        if (SeriesListAdapterVertical.clickListenerOf(adapter) != null && holder.getBindingAdapterPosition() != -1) {
             v.setPressed(true);
         }
     }

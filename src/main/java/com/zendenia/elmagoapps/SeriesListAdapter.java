@@ -1,23 +1,24 @@
 package com.zendenia.elmagoapps;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
-
-import util.ViewInflater;
 
 /**
  * Adapter listing series with a title and icon; uses the same row layout as
  * SeriesListAdapterVertical.
  */
 @Keep
-public class SeriesListAdapter extends h0.z_2 {
+public class SeriesListAdapter extends RecyclerView.Adapter {
 
     private final List<SeriesItem> seriesList;
     private SeriesListClickListener clickListener;
@@ -42,7 +43,7 @@ public class SeriesListAdapter extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns SeriesListViewHolder.
         onBindViewHolder((SeriesListViewHolder) holder, position);
     }
@@ -50,7 +51,7 @@ public class SeriesListAdapter extends h0.z_2 {
     @Override
     public SeriesListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = ViewInflater.inflate(parent, R.layout.item_series_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series_list, parent, false);
 
         return new SeriesListViewHolder(this, view);
     }
@@ -66,11 +67,11 @@ public class SeriesListAdapter extends h0.z_2 {
         // isEmpty covers both null and "", so a series with no icon falls back to a grey fill.
         if (!android.text.TextUtils.isEmpty(logo)) {
 
-            ((k_2) ((k_2) b_2.e(holder.a.getContext())
-                    .k(logo)
-                    .d(u0.k_2.b))
-                    .e())
-                    .A(holder.icon);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                    .load(logo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .dontAnimate())
+                    .into(holder.icon);
 
         } else {
 

@@ -1,25 +1,26 @@
 package com.zendenia.elmagoapps;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.ViewInflater;
-
 /**
  * Adapter that shows a random sample of at most 20 series, drawn when it is built.
  */
 @Keep
-public class SeriesListAdapterVertical extends h0.z_2 {
+public class SeriesListAdapterVertical extends RecyclerView.Adapter {
 
     private final List<SeriesItem> seriesList;
     private final UnusedCallback clickListener;
@@ -57,13 +58,13 @@ public class SeriesListAdapterVertical extends h0.z_2 {
     }
 
     @Override
-    public void onBindViewHolder(h0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((SeriesViewHolder) holder, position);
     }
 
     @Override
     public SeriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_series_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series_list, parent, false);
         return new SeriesViewHolder(this, view);
     }
 
@@ -75,11 +76,11 @@ public class SeriesListAdapterVertical extends h0.z_2 {
         String iconoUrl = item.getIcono();
         // Null or empty URLs get a grey fill, so a recycled row never keeps a stale picture.
         if (!TextUtils.isEmpty(iconoUrl)) {
-            ((k_2) ((k_2) b_2.e(holder.a.getContext())
-                    .k(iconoUrl)
-                    .d(u0.k_2.b))
-                    .e())
-                    .A(holder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                    .load(iconoUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .dontAnimate())
+                    .into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(android.R.color.darker_gray);
         }

@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * List-row holder; focus and click handlers are attached once and use the adapter reference.
  */
-public final class SeriesListViewHolder extends h0.Z_2 {
+public final class SeriesListViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView title;
@@ -24,6 +26,6 @@ public final class SeriesListViewHolder extends h0.Z_2 {
         this.title = view.findViewById(R.id.textViewTitle);
 
         view.setOnFocusChangeListener(new FocusChangeListener(this,8));
-        view.setOnClickListener(new ImageClickListener(this,16));
+        view.setOnClickListener(new ClickDispatcher2(this,16));
     }
 }

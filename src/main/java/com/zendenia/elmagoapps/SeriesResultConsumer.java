@@ -30,7 +30,7 @@ public final class SeriesResultConsumer implements Consumer {
                 Series series = this.series;
                 SeriesItem item = (SeriesItem) obj;
                 int i = Series.DEFAULT_VALUE;
-                com.bumptech.glide.b_2.b(series).c(series).k(item.getLogoHorizontal()).A(series.headerImage);
+                com.bumptech.glide.Glide.with(series).load(item.getLogoHorizontal()).into(series.headerImage);
                 boolean isEmpty = TextUtils.isEmpty(item.getIconPng());
                 ImageView imageView = series.avatarImage;
                 // The avatar is hidden when there is no PNG, so no old image stays from an earlier
@@ -40,7 +40,7 @@ public final class SeriesResultConsumer implements Consumer {
                 }
                 else {
                     imageView.setVisibility(0);
-                    com.bumptech.glide.b_2.b(series).c(series).k(item.getIconPng()).A(imageView);
+                    com.bumptech.glide.Glide.with(series).load(item.getIconPng()).into(imageView);
                 }
                 // A missing year or genre shows as "null" in this text.
                 series.titleText.setText(item.getAnio() + " | " + item.getGenero() + " | HD");

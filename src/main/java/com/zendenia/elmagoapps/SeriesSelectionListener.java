@@ -1,7 +1,8 @@
 package com.zendenia.elmagoapps;
 
 /**
- * Marker interface with no methods.
+ * Reports the category chosen in a title row, by click or by focus.
  */
 public interface SeriesSelectionListener {
+    void onCategorySelected(int position);
 }

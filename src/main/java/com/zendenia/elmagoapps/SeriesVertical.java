@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,7 +29,7 @@ import tasks.HideChargeRunnable;
  * row for each other category.
  */
 @Keep
-public class SeriesVertical extends f.l_2 {
+public class SeriesVertical extends AppCompatActivity {
 
     private static final String TAG = "SeriesVertical";
     private static final String SERIES_JSON_URL = "https://media-source.example/edit/as1d9a819/series.json";
@@ -57,7 +58,7 @@ public class SeriesVertical extends f.l_2 {
         setContentView(R.layout.activity_series_vertical);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         initViews();
@@ -78,7 +79,7 @@ public class SeriesVertical extends f.l_2 {
         viewPagerRecomendados = findViewById(R.id.viewPagerRecomendados);
         layoutCategoriesContainer = findViewById(R.id.layoutCategoriesContainer);
 
-        textViewSearch.setOnClickListener(new ImageClickListener(this,17));
+        textViewSearch.setOnClickListener(new ClickDispatcher2(this,17));
         
     }
 
@@ -261,7 +262,7 @@ public class SeriesVertical extends f.l_2 {
         Gson gson = new Gson();
         
         // The selected series is passed through a static field as JSON, not through Intent extras.
-        ChannelStore.categoryJson = gson.toJson(seriesItem);
+        PlaybackUtils.categoryJson = gson.toJson(seriesItem);
         
         startActivity(new Intent(this, MiniPlayerSeriesVertical.class));
     }

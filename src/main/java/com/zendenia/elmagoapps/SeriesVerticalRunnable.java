@@ -17,8 +17,8 @@ public final class SeriesVerticalRunnable implements Runnable {
     public void run() {
         switch (mode) {
             // Mode 0 fetches data; any other mode builds the UI.
-            case 0: SeriesVertical.fetchSeriesJson(host); break;
-            default: SeriesVertical.buildUi(host);         break;
+            case 0: SeriesVertical.fetchSeries(host); break;
+            default: SeriesVertical.runBuildUI(host);      break;
         }
     }
 }

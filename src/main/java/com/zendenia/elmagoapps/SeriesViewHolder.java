@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class SeriesViewHolder extends h0.Z_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SeriesViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final TextView titleView;
     public final SeriesListAdapterVertical adapter;
@@ -12,11 +14,11 @@ public final class SeriesViewHolder extends h0.Z_2 {
     public SeriesViewHolder(SeriesListAdapterVertical adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.thumbnail = itemView.findViewById(R.id.thumbnail);
-        this.titleView = itemView.findViewById(R.id.titleView);
+        this.thumbnail = itemView.findViewById(R.id.seriesListIcon);
+        this.titleView = itemView.findViewById(R.id.textViewTitle);
 
         // Focus, item click and thumbnail click are wired once per holder, not on each bind.
-        itemView.setOnFocusChangeListener(new HolderFocusListener(this, 9));
+        itemView.setOnFocusChangeListener(new FocusChangeListener(this, 9));
 
         itemView.setOnClickListener(new SeriesHolderClickListener(this, 0));
         // The thumbnail gets its own listener because a clickable child receives the click itself.

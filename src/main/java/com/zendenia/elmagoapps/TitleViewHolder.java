@@ -2,8 +2,9 @@ package com.zendenia.elmagoapps;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TitleViewHolder extends h0.Z_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
     /**

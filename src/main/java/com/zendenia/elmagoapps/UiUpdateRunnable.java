@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import adapters.SeriesCategoryAdapter;
+import adapters.MovieKeyAdapter;
 import tasks.HideChargeRunnable;
 
 import java.util.ArrayList;
@@ -50,9 +50,10 @@ public final class UiUpdateRunnable implements Runnable {
             host.pendingItems.clear();
             host.pendingItems.addAll(parsed);
 
-            new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false);
-            // no hay lista donde mostrar los elementos: siempre termina con NullPointerException
-            throw null;
+            RecyclerView categoryList = host.findViewById(R.id.recyclerViewCategories);
+            categoryList.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
+            categoryList.setAdapter(new CategoryAdapter(host.pendingItems, null));
+        break;
     }
     case 2: {
                 MainActivity host = (MainActivity) this.host;
@@ -167,7 +168,7 @@ public final class UiUpdateRunnable implements Runnable {
                         0
                 );
                 host.viewPager.setAdapter(movieAdapter);
-                // Hides the loading view 2 s after the pager gets its adapter, and only when the
+                // Starts the pager's auto-slide 2 s after it gets its adapter, and only when the
                 // recommended category exists.
                 host.viewPager.postDelayed(new HideChargeRunnable(host, 8), 2000); // 2 segundos
             }
@@ -177,7 +178,7 @@ public final class UiUpdateRunnable implements Runnable {
 
             // 1. Lógica para "Continuar viendo"
             ArrayList<MovieItem> continueWatchingItems = new ArrayList<>();
-            Map<String, String> progressList = ChannelStore.loadWatchProgress(host);
+            Map<String, String> progressList = PlaybackUtils.loadWatchProgress(host);
 
             if (!progressList.isEmpty()) {
                 for (Map.Entry<String, String> entry : progressList.entrySet()) {
@@ -279,7 +280,7 @@ public final class UiUpdateRunnable implements Runnable {
         break;
     }
     case 7: {
-                WebViewClientImpl wc = (WebViewClientImpl) this.host;
+                WebViewHookClient wc = (WebViewHookClient) this.host;
                 String gotUrl = (String) this.arg;
                 Player2 host = (Player2) wc.target;
             // Only a new URL triggers playback, so repeated reports of the same URL do not restart
@@ -294,7 +295,7 @@ public final class UiUpdateRunnable implements Runnable {
                 PlayerStateListener p = (PlayerStateListener) this.host;
                 // Builds the message here and shows it through mode 6, which toasts and closes the
                 // player.
-                String errorMsg = "Error del reproductor: " + ((Q0.A0_2) arg).getMessage();
+                String errorMsg = "Error del reproductor: " + ((com.google.android.exoplayer2.PlaybackException) arg).getMessage();
                 Player2 host = (Player2) p.host;
                 String errorMessage = errorMsg;
             Log.e("Player2", "Error: " + errorMessage);
@@ -351,7 +352,7 @@ public final class UiUpdateRunnable implements Runnable {
                 }
 
                 // Configurar el adaptador de la lista de series
-                SeriesCategoryAdapter categoryAdapter = new SeriesCategoryAdapter(
+                MovieKeyAdapter categoryAdapter = new MovieKeyAdapter(
                         sampleItems,
                         new SeriesResultConsumer(host, 0),
                         new SeriesResultConsumer(host, 1),

@@ -34,7 +34,7 @@ public final class WebConsoleClient extends WebChromeClient {
                         // not restart playback.
                         if (activity.streamUrl == null || !activity.streamUrl.equals(foundUrl)) {
                             activity.streamUrl = foundUrl;
-                            StreamFoundTask runnable = new StreamFoundTask(this, 8);
+                            DataLoaderTask runnable = new DataLoaderTask(this, 8);
                             activity.runOnUiThread(runnable);
                         }
                     }

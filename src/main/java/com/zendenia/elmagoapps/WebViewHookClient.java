@@ -1,6 +1,8 @@
 package com.zendenia.elmagoapps;
 
 import android.util.Log;
+import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -93,6 +95,16 @@ public final class WebViewHookClient extends WebViewClient{
         }
 
     }
+    @Override
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Mode 0 only: a page that fails to load shows Player2's error view with its retry button.
+        if (mode == 0 && request.isForMainFrame()) {
+            Player2 activity = (Player2) target;
+            activity.loadingView.setVisibility(View.GONE);
+            activity.errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // This runs on a WebView background thread, so any UI work must be posted to the main

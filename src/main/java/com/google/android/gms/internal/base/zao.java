@@ -1,13 +1,13 @@
 package com.google.android.gms.internal.base;
 
-import compat.ReceiverBase;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public final class zao extends ReceiverBase {
+public final class zao extends ContextCompat {
     @Deprecated
     public static Intent zaa(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         // When zan.zaa() is false, the receiver is registered with the overload that takes no

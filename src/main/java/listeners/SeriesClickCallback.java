@@ -1,0 +1,14 @@
+package listeners;
+
+import com.zendenia.elmagoapps.UnusedCallback;
+
+/**
+ * Click callback given to SeriesListAdapterVertical; the holders only check that one is set.
+ */
+public final class SeriesClickCallback implements UnusedCallback {
+    public final int mode;
+
+    public SeriesClickCallback(int mode) {
+        this.mode = mode;
+    }
+}
