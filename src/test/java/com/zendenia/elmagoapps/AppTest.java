@@ -1,0 +1,84 @@
+package com.zendenia.elmagoapps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import catalogue.CatalogueServer;
+
+/** Shared set-up: fresh stand-ins, and the catalogue served from src/test/resources/catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static CatalogueServer server;
+
+    @Before
+    public void resetStandIns() throws Exception {
+        FirebaseAuth.reset();
+        FirebaseDatabase.reset();
+        FirebaseRemoteConfig.reset();
+        if (server == null) {
+            server = new CatalogueServer(new File("src/test/resources/catalogue")).start(new File("stubs/catalogue-tls.p12"));
+        }
+        server.requests.clear();
+    }
+
+    /** Registers an account with a user record that expires in a year, and returns its uid. */
+    static String account(String email, String password, boolean signedIn) {
+        String uid = FirebaseAuth.registerAccount(email, password);
+        Map<String, Object> record = new HashMap<>();
+        record.put("email", email);
+        record.put("benzymyentou", "01/01/" + (java.time.Year.now().getValue() + 1) + " 00:00:00");
+        FirebaseDatabase.getInstance().getReference("usuarios/" + uid).setValue(record);
+        if (signedIn) FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
+        idle();
+        return uid;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (background downloads finish meanwhile). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
