@@ -126,7 +126,10 @@ def main():
             cmd += ["-S", lib + "/res"]
     cmd += ["-I", FRAMEWORK, "-I", lstar_apk(), "-J", GEN, "--output-text-symbols", T,
             "-F", T + "/resources.ap_"]
-    subprocess.run(cmd, check=True)
+    run = subprocess.run(cmd, stderr=subprocess.PIPE, text=True)
+    print("\n".join(l for l in run.stderr.splitlines() if not l.startswith("ResourceType W")))
+    if run.returncode:
+        raise SystemExit("aapt failed")
     symbols = read_symbols(T + "/R.txt")
     for lib in libs:
         rtxt = lib + "/R.txt"

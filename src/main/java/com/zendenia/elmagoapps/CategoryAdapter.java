@@ -55,7 +55,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // without a rebind. Argument 1 selects the category action in PositionClickListener.
         View.OnClickListener clickListener = new PositionClickListener(position, 1, listener);
 
-        holder.itemView.setOnClickListener(clickListener);
+        // Without a listener (EpisodeItemVertical's list) a row has no click action.
+        if (listener != null) holder.itemView.setOnClickListener(clickListener);
 
     }
 }

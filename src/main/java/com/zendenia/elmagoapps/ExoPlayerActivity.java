@@ -118,6 +118,17 @@ public class ExoPlayerActivity extends AppCompatActivity {
         this.handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // The player view and its focused controls take Centre and Enter before onKeyDown would
+        // see them, so both keys go to the pause toggle here; the key-up is consumed with them.
+        int keyCode = event.getKeyCode();
+        if (this.player != null && (keyCode == 23 || keyCode == 66)) {
+            return event.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(keyCode, event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Centre and Enter keys toggle play and pause, with the pause icon following the state.

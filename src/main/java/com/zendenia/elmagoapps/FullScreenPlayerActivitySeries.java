@@ -282,6 +282,16 @@ public class FullScreenPlayerActivitySeries extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * The player view hands its focus to the controller's buttons, which would take Enter and the
+     * arrows; while the player has focus, keys go to onKeyDown first.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && playerView.hasFocus() && onKeyDown(event.getKeyCode(), event)) return true;
+        return super.dispatchKeyEvent(event);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
