@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 public class AdultTest extends AppTest {
 
-    static final File LIST = new File("src/test/resources/catalogue/raw.githubusercontent.com/sample-user/cijefcji/refs/heads/main/adultos.json");
+    static final File LIST = new File(CATALOGUE, "raw.githubusercontent.com/sample-user/cijefcji/refs/heads/main/adultos.json");
 
     private static void enterPin(MainActivity home, String pin) {
         home.findViewById(R.id.menuAdults).performClick();

@@ -25,11 +25,12 @@ import java.util.function.BooleanSupplier;
 
 import catalogue.CatalogueServer;
 
-/** Shared set-up: fresh stand-ins, and the catalogue served from src/test/resources/catalogue. */
+/** Shared set-up: fresh stand-ins, and the catalogue served from the test resources' catalogue/ (its copy on the classpath). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     static CatalogueServer server;
+    static final File CATALOGUE = new File(AppTest.class.getResource("/catalogue").getPath());
 
     @Before
     public void resetStandIns() throws Exception {
@@ -37,7 +38,7 @@ public abstract class AppTest {
         FirebaseDatabase.reset();
         FirebaseRemoteConfig.reset();
         if (server == null) {
-            server = new CatalogueServer(new File("src/test/resources/catalogue")).start(new File("stubs/catalogue-tls.p12"));
+            server = new CatalogueServer(CATALOGUE).start(new File("stubs/catalogue-tls.p12"));
         }
         server.requests.clear();
     }
