@@ -30,6 +30,7 @@ public final class HideChargeRunnable implements Runnable {
         switch (mode) {
             case 7:
                 FullscreenPlayerActivityNetflix.getInfoPanel((FullscreenPlayerActivityNetflix) host).setVisibility(View.GONE);
+                FullscreenPlayerActivityNetflix.setInfoVisible((FullscreenPlayerActivityNetflix) host, false);
                 break;
             case 8: {
                 PeliSeriesVertical activity = (PeliSeriesVertical) host;

@@ -47,6 +47,10 @@ public class FullscreenPlayerActivityNetflix extends AppCompatActivity {
         return activity.infoPanel;
     }
 
+    public static void setInfoVisible(FullscreenPlayerActivityNetflix activity, boolean visible) {
+        activity.isInfoVisible = visible;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getWindow().setFlags(

@@ -148,6 +148,13 @@ public class MoviePlayersTest extends AppTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         idleFor(1000);
         assertEquals(View.GONE, info.getVisibility());
+        // While hidden, a key press (BACK here) only shows the panel again and does not finish.
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertFalse(c.get().isFinishing());
+        idleFor(3000);
+        assertEquals(View.GONE, info.getVisibility());
         c.pause().stop().destroy();
     }
 }
