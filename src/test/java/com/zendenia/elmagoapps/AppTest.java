@@ -12,6 +12,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +38,13 @@ public abstract class AppTest {
         FirebaseAuth.reset();
         FirebaseDatabase.reset();
         FirebaseRemoteConfig.reset();
-        if (server == null) {
-            server = new CatalogueServer(CATALOGUE).start(new File("stubs/catalogue-tls.p12"));
-        }
-        server.requests.clear();
+        server = new CatalogueServer(CATALOGUE).start(new File("stubs/catalogue-tls.p12"));
+    }
+
+    /** Each test stops its server, so a test in another Robolectric sandbox (another graphics mode) can bind the ports. */
+    @After
+    public void stopCatalogue() {
+        server.stop();
     }
 
     /** Registers an account with a user record that expires in a year, and returns its uid. */

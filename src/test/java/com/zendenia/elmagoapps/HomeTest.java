@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,6 +161,29 @@ public class HomeTest extends AppTest {
         pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         opened(AdultosActivity.class);
+    }
+
+    /** On a 320 dp phone held upright the menu wraps, so every item shows whole and a tap reaches it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitPhoneShowsEveryMenuItemWholeAndATapOnAdultsAsksForThePin() {
+        MainActivity a = loaded();
+        View root = a.getWindow().getDecorView();
+        for (int id : new int[]{R.id.menuMovies, R.id.menuSeries, R.id.menuAppIcon, R.id.menuFavorites, R.id.menuAdults}) {
+            TextView item = a.findViewById(id);
+            int[] at = new int[2];
+            item.getLocationInWindow(at);
+            assertTrue(item.getText() + " is cut", at[0] >= 0 && at[0] + item.getWidth() <= root.getWidth() && item.getWidth() > 0);
+            assertEquals(1, item.getLineCount());
+        }
+        View adults = a.findViewById(R.id.menuAdults);
+        int[] at = new int[2];
+        adults.getLocationInWindow(at);
+        float x = at[0] + adults.getWidth() / 2f, y = at[1] + adults.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals("Contenido Adultos", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
