@@ -306,9 +306,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 MovieKeyViewHolder holder = (MovieKeyViewHolder) obj;
                 MovieKeyAdapter listener = holder.listener;
 
-                // No NO_POSITION check here: a detached holder gives -1 and list.get throws
-                // IndexOutOfBoundsException.
+                // A detached or not yet laid out holder gives NO_POSITION, and the click is
+                // skipped.
                 int pos = holder.getBindingAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) break;
                 ArrayList list = (ArrayList) listener.items;
 
                 SeriesItem itemday = (SeriesItem) list.get(pos);

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,7 @@ import java.util.Map;
 public final class ConditionalDataSource implements DataSource {
     public final ConditionalHttpDataSourceFactory factory;
     public DefaultHttpDataSource delegate;
+    public final List<TransferListener> transferListeners = new ArrayList<>();
 
     public ConditionalDataSource(ConditionalHttpDataSourceFactory factory) {
         this.factory = factory;
@@ -25,7 +27,8 @@ public final class ConditionalDataSource implements DataSource {
 
     @Override
     public final void addTransferListener(TransferListener transferListener) {
-        // Listeners added before open are dropped, because the delegate is created only in open.
+        // Kept for each delegate that open creates later, and handed to the current one now.
+        transferListeners.add(transferListener);
         if (delegate != null) {
             delegate.addTransferListener(transferListener);
         }
@@ -33,13 +36,16 @@ public final class ConditionalDataSource implements DataSource {
 
     @Override
     public final long open(DataSpec dataSpec) throws IOException {
-        String uri = dataSpec.uri.toString();
+        String uri = dataSpec.uri.getPath();
 
-        // Only exact suffixes count: "x.m3u8?token=1" ends with neither and goes without headers.
+        // The suffix is read from the path, so "x.m3u8?token=1" goes with headers too.
         if (uri.endsWith(".m3u8") || uri.endsWith(".ts")) {
             delegate = ConditionalHttpDataSourceFactory.getHttpFactoryWithHeaders(factory).createDataSource();
         } else {
             delegate = ConditionalHttpDataSourceFactory.getHttpFactoryWithoutHeaders(factory).createDataSource();
+        }
+        for (TransferListener transferListener : transferListeners) {
+            delegate.addTransferListener(transferListener);
         }
 
         return delegate.open(dataSpec);

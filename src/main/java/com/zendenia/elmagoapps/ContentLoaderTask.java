@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,21 +48,22 @@ public final class ContentLoaderTask implements Runnable {
                                         JsonObject asJsonObject2 = asJsonArray.get(i3).getAsJsonObject();
                                         SearchItem searchItem = new SearchItem();
                                         searchItem.type = "PELICULA";
-                                        // Missing keys leave the corresponding field unset rather
-                                        // than failing the whole entry.
-                                        if (asJsonObject2.has("name")) {
+                                        // Missing keys, and null, object or array values, leave
+                                        // the corresponding field unset rather than failing the
+                                        // whole entry.
+                                        if (asJsonObject2.get("name") instanceof JsonPrimitive) {
                                             searchItem.name = asJsonObject2.get("name").getAsString();
                                         }
-                                        if (asJsonObject2.has("url")) {
+                                        if (asJsonObject2.get("url") instanceof JsonPrimitive) {
                                             searchItem.url = asJsonObject2.get("url").getAsString();
                                         }
-                                        if (asJsonObject2.has("icono")) {
+                                        if (asJsonObject2.get("icono") instanceof JsonPrimitive) {
                                             searchItem.icon = asJsonObject2.get("icono").getAsString();
                                         }
-                                        if (asJsonObject2.has("iconoHorizontal")) {
+                                        if (asJsonObject2.get("iconoHorizontal") instanceof JsonPrimitive) {
                                             searchItem.iconHorizontal = asJsonObject2.get("iconoHorizontal").getAsString();
                                         }
-                                        if (asJsonObject2.has("descripcion")) {
+                                        if (asJsonObject2.get("descripcion") instanceof JsonPrimitive) {
                                             searchItem.description = asJsonObject2.get("descripcion").getAsString();
                                         }
                                         allItems.add(searchItem);
@@ -102,7 +104,7 @@ public final class ContentLoaderTask implements Runnable {
                                                 // The name match ignores case, and only earlier
                                                 // SERIE items count as duplicates; a movie with the
                                                 // same name does not block a series.
-                                                if ("SERIE".equalsIgnoreCase(searchItem3.type) && searchItem3.name.equalsIgnoreCase(searchItem2.name)) {
+                                                if ("SERIE".equalsIgnoreCase(searchItem3.type) && searchItem3.name != null && searchItem3.name.equalsIgnoreCase(searchItem2.name)) {
                                                     break;
                                                 }
                                             } else {

@@ -177,8 +177,8 @@ public final class DataLoaderTask implements Runnable {
                 String url = "https://catalog.example/edit/as1d9a819/series.json";
                 try {
                     URL urlObj = new URL(url);
-                    // The connection is never disconnected and the reader never closed, on success
-                    // or failure.
+                    // The reader is closed and the connection disconnected once the whole body is
+                    // read; a failed read leaves them open.
                     HttpURLConnection httpConnection = (HttpURLConnection) urlObj.openConnection();
                     URLConnection connection = (URLConnection) httpConnection;
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -188,6 +188,8 @@ public final class DataLoaderTask implements Runnable {
                         String line = reader.readLine();
                         if (line == null) {
                             String json = builder.toString();
+                            reader.close();
+                            httpConnection.disconnect();
                             // The raw JSON is passed unparsed; parsing is left to the UI-thread
                             // runnable with id 10.
                             series.runOnUiThread(new UiUpdateRunnable((Activity)series, json, 10));

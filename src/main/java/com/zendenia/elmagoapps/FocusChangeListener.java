@@ -160,6 +160,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     MovieKeyAdapter selectionState = movieKeyViewHolder.listener;
                     SeriesResultConsumer seriesResultConsumer = (SeriesResultConsumer) selectionState.callback;
                     int seriesPosition = movieKeyViewHolder.getPosition();
+                    // A holder with no position (-1) has no series to show.
+                    if (seriesPosition == -1) return;
                     seriesResultConsumer.accept((SeriesItem) ((ArrayList) selectionState.items).get(seriesPosition));
                     ((SeriesResultConsumer) selectionState.host).series.previousFocus = view;
                     return;

@@ -3,6 +3,7 @@ package com.zendenia.elmagoapps;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -65,11 +66,17 @@ public final class JsonLoaderTask implements Runnable{
                 }
 
                 if (jsonResult != null) {
-                    // The raw text is cached before parsing, so malformed JSON is cached even
-                    // though fromJson then throws here.
+                    // The raw text is cached before parsing, so malformed JSON is cached too.
                     PlaybackUtils.channelsJson = jsonResult;
                     Type listType = new CategoryItemListToken(episode).getType();
-                    ArrayList<CategoryItem> cats = new Gson().fromJson(jsonResult, listType);
+                    ArrayList<CategoryItem> cats;
+                    try {
+                        cats = new Gson().fromJson(jsonResult, listType);
+                    } catch (JsonParseException e) {
+                        // A body that is not a category list shows the same error as a failed load.
+                        episode.runOnUiThread(new JsonLoaderTask(episode, jsonUrl, 1));
+                        break;
+                    }
                     // A null parse result, such as from an empty body, leaves the UI untouched
                     // without an error message.
                     if (cats != null) {

@@ -79,6 +79,8 @@ class M3u8RequestCallback implements WebViewCallback {
             Player.Listener playerListener = activity.playerListener;
             PlayerView playerView = activity.playerView;
             ExoPlayer player = null;
+            // The player built for an earlier page address is released before it is replaced.
+            if (activity.player != null) activity.player.release();
 
             try {
                 ConditionalHttpDataSourceFactory httpFactory = new ConditionalHttpDataSourceFactory(finalHeaders);
@@ -104,11 +106,14 @@ class M3u8RequestCallback implements WebViewCallback {
                 player = exoPlayer;
             } catch (Exception e) {
                 Log.e("ExoPlayerHelper", "createExoPlayerForM3u8 => error", e);
+                // Nothing will play, so the loading state ends here.
+                activity.errorHandler.removeCallbacks(activity.errorRunnable);
+                activity.errorHandler.post(activity.errorRunnable);
                 Toast.makeText(activity, "Error al reproducir .m3u8", 0).show();
             }
 
-            // On failure player stays null and overwrites any previous player reference;
-            // currentUrl is already updated, so the same URL will not be retried.
+            // On failure player stays null in place of the released one; currentUrl is already
+            // updated, so the same URL will not be retried.
             activity.player = player;
         }
     }

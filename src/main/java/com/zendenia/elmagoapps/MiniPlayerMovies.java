@@ -317,6 +317,8 @@ public class MiniPlayerMovies extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Back from full screen (or anywhere), so the next onStop saves progress again.
+        goingFullScreen = false;
         if (playerView != null && exoPlayer != null) {
             // Reattaches after returning from full screen, where the view was detached.
             playerView.setPlayer(null);

@@ -85,12 +85,13 @@ public final class MovieAdapter extends RecyclerView.Adapter {
                 BaseRequestOptions load = Glide.with(view.getContext()).load(movie.getIconoHorizontal());
                 ((RequestBuilder) load.centerCrop()).into(movieViewHolder.icon);
                 // The cover is only loaded when an iconpng URL exists; otherwise the cover view
-                // keeps whatever a recycled holder last showed.
+                // is cleared, so a recycled holder does not keep the last movie's cover.
                 if (movie.getIconpng() != null && !movie.getIconpng().isEmpty()) {
                     BaseRequestOptions load2 = Glide.with(view.getContext()).load(movie.getIconpng());
                     ((RequestBuilder) load2.fitCenter()).into(movieViewHolder.cover);
                     return;
                 }
+                Glide.with(view.getContext()).clear(movieViewHolder.cover);
                 return;
             }
             case 1: {

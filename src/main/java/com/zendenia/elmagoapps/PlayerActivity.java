@@ -192,9 +192,10 @@ public class PlayerActivity extends AppCompatActivity {
             }
 
             switch (keyCode) {
-                // Clamping keeps selectedIndex at the last channel. With an empty channel list,
-                // size()-1 is -1 and get(-1) throws.
+                // Clamping keeps selectedIndex at the last channel. With an empty channel list
+                // there is nothing to move to, and the key is only consumed.
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
+                    if (channels.isEmpty()) return true;
                     // Move to next channel
                     selectedIndex = Math.min(channels.size() - 1, selectedIndex + 1);
                     ChannelItem item = channels.get(selectedIndex);
@@ -206,6 +207,7 @@ public class PlayerActivity extends AppCompatActivity {
                 }
 
                 case KeyEvent.KEYCODE_DPAD_UP: {
+                    if (channels.isEmpty()) return true;
                     // Move to previous channel
                     selectedIndex = Math.max(0, selectedIndex - 1);
                     ChannelItem item = channels.get(selectedIndex);
@@ -309,11 +311,11 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports true if any current network carries the VPN transport. It returns false before
-     * connectivityManager is set.
+     * Reports true if any current network carries the VPN transport. Before onCreate sets
+     * connectivityManager, it is fetched here, so the check in onCreate sees the networks too.
      */
     public final boolean isVpnActive() {
-        if (connectivityManager == null) return false;
+        if (connectivityManager == null) connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = connectivityManager.getAllNetworks();
         for (Network network : networks) {
             NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(network);
@@ -445,6 +447,9 @@ public class PlayerActivity extends AppCompatActivity {
             retPlayer = builtPlayer;
         } catch (Exception e) {
             Log.e("ExoPlayerHelper", "directExoPlayback => error", e);
+            // Nothing will play, so the loading state ends here.
+            errorHandler.removeCallbacks(errorRunnable);
+            errorHandler.post(errorRunnable);
             Toast.makeText(this, "Error al reproducir el canal", Toast.LENGTH_SHORT).show();
         }
         return retPlayer;
@@ -767,7 +772,7 @@ public class PlayerActivity extends AppCompatActivity {
             // channel and swiping up to the next, with the same debounce as the arrow keys.
             if (Math.abs(distanceY) > Math.abs(distanceX)
                     && Math.abs(distanceY) > SWIPE_DISTANCE_THRESHOLD
-                    && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+                    && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD && !channels.isEmpty()) {
                 if (distanceY > 0) {
                     selectedIndex = Math.max(0, selectedIndex - 1);
                 } else {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +47,9 @@ public final class SearchLoadTask implements Runnable {
                         if (categories != null) {
                             for (int i = 0; i < categories.size(); i++) {
                                 JsonObject category = categories.get(i).getAsJsonObject();
-                                // A category with no "name" field leaves group as an empty string.
+                                // A category with no "name" string leaves group as an empty string.
                                 String group = "";
-                                if (category.has("name")) {
+                                if (category.get("name") instanceof JsonPrimitive) {
                                     group = category.get("name").getAsString();
                                 }
                                 if (category.has("samples")) {
@@ -57,21 +58,21 @@ public final class SearchLoadTask implements Runnable {
                                         JsonObject sample = samples.get(j).getAsJsonObject();
                                         SearchItem movie = new SearchItem();
                                         // Every entry from this file is tagged PELICULA, whether
-                                        // it is a movie or not; missing fields stay null.
+                                        // it is a movie or not; missing or null fields stay null.
                                         movie.type = "PELICULA";
-                                        if (sample.has("name")) {
+                                        if (sample.get("name") instanceof JsonPrimitive) {
                                             movie.name = sample.get("name").getAsString();
                                         }
-                                        if (sample.has("url")) {
+                                        if (sample.get("url") instanceof JsonPrimitive) {
                                             movie.url = sample.get("url").getAsString();
                                         }
-                                        if (sample.has("icono")) {
+                                        if (sample.get("icono") instanceof JsonPrimitive) {
                                             movie.icon = sample.get("icono").getAsString();
                                         }
-                                        if (sample.has("iconoHorizontal")) {
+                                        if (sample.get("iconoHorizontal") instanceof JsonPrimitive) {
                                             movie.iconHorizontal = sample.get("iconoHorizontal").getAsString();
                                         }
-                                        if (sample.has("descripcion")) {
+                                        if (sample.get("descripcion") instanceof JsonPrimitive) {
                                             movie.description = sample.get("descripcion").getAsString();
                                         }
                                         movie.group = group;
@@ -110,11 +111,11 @@ public final class SearchLoadTask implements Runnable {
                                         // Skip a series already listed under the same name
                                         boolean duplicate = false;
                                         // Linear scan per series, so cost grows with the square of
-                                        // the list size. A series with a null name throws here,
-                                        // and the catch then drops all remaining series.
+                                        // the list size. A listed series with a null name matches
+                                        // nothing.
                                         for (SearchItem existing : items) {
                                             if ("SERIE".equalsIgnoreCase(existing.type)
-                                                    && existing.name.equalsIgnoreCase(entry.name)) {
+                                                    && existing.name != null && existing.name.equalsIgnoreCase(entry.name)) {
                                                 duplicate = true;
                                                 break;
                                             }

@@ -13,13 +13,11 @@ import java.util.List;
 public class SeriesCategoryAdapter extends RecyclerView.Adapter {
 
     private final List<SeriesCategory> categoryList;
-    /**
-     * The constructor never stores the listener passed in, so this field stays null.
-     */
     private PlayerMarker listener;
 
     public SeriesCategoryAdapter(List<SeriesCategory> categoryList, PlayerMarker listener) {
         this.categoryList = categoryList;
+        this.listener = listener;
     }
 
     @Override

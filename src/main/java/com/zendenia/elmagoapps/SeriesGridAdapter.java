@@ -32,7 +32,7 @@ public class SeriesGridAdapter extends RecyclerView.Adapter {
                              SeriesGridListener listener) {
 
         this.seriesList = seriesList;
-
+        this.listener = listener;
     }
 
     @Override

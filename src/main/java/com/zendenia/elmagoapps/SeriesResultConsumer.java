@@ -42,8 +42,8 @@ public final class SeriesResultConsumer implements Consumer {
                     imageView.setVisibility(0);
                     com.bumptech.glide.Glide.with(series).load(item.getIconPng()).into(imageView);
                 }
-                // A missing year or genre shows as "null" in this text.
-                series.titleText.setText(item.getAnio() + " | " + item.getGenero() + " | HD");
+                // A missing year or genre shows as "N/A" in this text.
+                series.titleText.setText((TextUtils.isEmpty(item.getAnio()) ? "N/A" : item.getAnio()) + " | " + (TextUtils.isEmpty(item.getGenero()) ? "N/A" : item.getGenero()) + " | HD");
                 series.subtitleText.setText(item.getDescripcion());
                 return;
             }

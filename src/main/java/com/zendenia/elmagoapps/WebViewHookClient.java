@@ -84,7 +84,7 @@ public final class WebViewHookClient extends WebViewClient{
                 // Ejecutar play interno de la página (video + botón)
                 String playAll = "(function(){\n" +
                         "  var vids=document.getElementsByTagName('video');\n" +
-                        "  for(var i=0;i<vids.length;i++){\n" +
+                        "  for(let i=0;i<vids.length;i++){\n" +
                         "    vids[i].muted=true;\n" +
                         "    vids[i].play().then(()=>{vids[i].muted=false;}).catch(()=>{});\n" +
                         "  }\n" +

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,11 +37,13 @@ public class AdultTest extends AppTest {
 
     @Test
     public void pinOpensTheAdultGridAndItsPlayer() {
+        // The code served by Remote Config replaces the built-in one.
+        FirebaseRemoteConfig.setRemoteValue("adult_pin", "4321");
         MainActivity home = PlayerTest.home();
-        enterPin(home, "4321");
+        enterPin(home, "1234");
         assertEquals("Contraseña incorrecta", lastToast());
         assertNull(nextStarted());
-        enterPin(home, "1234");
+        enterPin(home, "4321");
         AdultosActivity adults = PlayerTest.start(AdultosActivity.class);
         RecyclerView grid = adults.findViewById(R.id.recyclerViewAdults);
         waitFor(() -> grid.getChildCount() == 2);

@@ -69,9 +69,15 @@ public class OtherScreensTest extends AppTest {
         startEpisodeHome();
         assertSentToLogin("Error al validar el usuario.");
 
-        // a failed config fetch falls back to ".json", which cannot load
+        // a body that is not a category list shows the load error
         FirebaseDatabase.reset();
         account("ivo@example.com", "clave2", true);
+        String bad = "http://127.0.0.1:8089/home/bad.json";
+        FirebaseRemoteConfig.setRemoteValue("json2_url", bad);
+        startEpisodeHome();
+        waitFor(() -> ("Error al cargar datos JSON desde: " + bad).equals(lastToast()));
+
+        // a failed config fetch falls back to ".json", which cannot load
         FirebaseRemoteConfig.setFetchError("offline");
         startEpisodeHome();
         waitFor(() -> "Error al cargar datos JSON desde: .json".equals(lastToast()));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -32,6 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -280,6 +284,41 @@ public class PlayerTest extends AppTest {
         Map<String, List<String>> headers = requested("/live/web.m3u8");
         assertEquals("[p4]", String.valueOf(headers.get("X-Page")));
         assertTrue(String.valueOf(headers.get("User-Agent")).contains("Chrome/"));
+
+        // Another address from the page gets a new player, and the old one is released.
+        Thread oldPlayback = p.player.getPlaybackLooper().getThread();
+        web.getWebChromeClient().onConsoleMessage(new ConsoleMessage("M3U8 FOUND: " + LIVE + "web3.m3u8", "", 1, ConsoleMessage.MessageLevel.LOG));
+        idle();
+        assertEquals(LIVE + "web3.m3u8", playing(p.player).uri.toString());
+        waitFor(() -> !oldPlayback.isAlive());
+    }
+
+    @Test
+    public void withNoChannelsKeysAndSwipesHaveNothingToZap() {
+        account("ana@example.com", "secreta", true);
+        PlaybackUtils.seriesJson = null;
+        PlaybackUtils.channelsJson = null;
+        PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        assertEquals("Índice de canal inválido", lastToast());
+        key(p, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(p, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+        long t = SystemClock.uptimeMillis();
+        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        idleFor(300);
+        assertNull(p.currentChannel);
+        assertFalse(p.isFinishing());
+    }
+
+    /** onCreate ends the process when this check holds, before the screen is set up. */
+    @Test
+    public void vpnIsSeenBeforeTheScreenIsCreated() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(manager).setNetworkCapabilities(manager.getAllNetworks()[0], vpn);
+        assertTrue(Robolectric.buildActivity(PlayerActivity.class).get().isVpnActive());
     }
 
     @Test

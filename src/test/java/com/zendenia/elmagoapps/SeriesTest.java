@@ -1,6 +1,7 @@
 package com.zendenia.elmagoapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,11 @@ public class SeriesTest extends AppTest {
         assertEquals(MiniPlayerSeries.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("seriesJson").contains("\"nombre\":\"Mercado\""));
         assertTrue(server.requests.toString(), server.requests.contains("catalog.example/edit/as1d9a819/series.json"));
+
+        // A click while the row is refreshed (the item has no position yet) opens nothing.
+        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.movieRecycler)).getAdapter().notifyDataSetChanged();
+        mercado.performClick();
+        assertNull(nextStarted());
     }
 
     @Test
