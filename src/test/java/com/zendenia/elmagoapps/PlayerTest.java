@@ -139,6 +139,13 @@ public class PlayerTest extends AppTest {
         key(a, KeyEvent.ACTION_UP, code);
     }
 
+    static void swipeUp(PlayerActivity p) {
+        long t = SystemClock.uptimeMillis();
+        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
     /** The text of the view with this id in each row of the list, joined with commas. */
     static String rows(RecyclerView list, int id) {
         StringBuilder names = new StringBuilder();
@@ -208,10 +215,7 @@ public class PlayerTest extends AppTest {
         assertEquals("Uno", p.currentChannel.getName());
 
         // Swiping up goes to the next channel.
-        long t = SystemClock.uptimeMillis();
-        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        swipeUp(p);
         idleFor(300);
         assertEquals("Dos", p.currentChannel.getName());
 
@@ -302,10 +306,7 @@ public class PlayerTest extends AppTest {
         assertEquals("Índice de canal inválido", lastToast());
         key(p, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         key(p, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
-        long t = SystemClock.uptimeMillis();
-        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        p.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        swipeUp(p);
         idleFor(300);
         assertNull(p.currentChannel);
         assertFalse(p.isFinishing());
