@@ -30,8 +30,8 @@ public final class AuthCheckTask implements Runnable {
                         return;
                     }
                     String uid = currentUser.getUid();
-                    // Reads the user's node once; the result is handled by a U_2 in mode 3.
-                    episode.databaseReference.child("usuarios").child(uid).addListenerForSingleValueEvent(new androidx.lifecycle.U_2(episode, 3));
+                    // Reads the user's node once; the result is handled by a HostCallback in mode 3.
+                    episode.databaseReference.child("usuarios").child(uid).addListenerForSingleValueEvent(new HostCallback(episode, 3));
                 }
                 break;
             case 1:

@@ -66,11 +66,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Reads usuarios/{uid} once; MainActivity$2 checks it and then loads the catalogue.
+     * Reads usuarios/{uid} once; UserValidationListener checks it and then loads the catalogue.
      */
     public final void validateUser() {
         databaseRef.child("usuarios").child(auth.getCurrentUser().getUid())
-                .addListenerForSingleValueEvent(new MainActivity$2(this));
+                .addListenerForSingleValueEvent(new UserValidationListener(this));
     }
 
     /**

@@ -373,7 +373,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (webView == null) {
             webView = new WebView(PlayerActivity.this);
             webView.setVisibility(View.GONE);
-            androidx.lifecycle.U_2 wvEvents = new androidx.lifecycle.U_2(new M3u8RequestCallback(this), 5);
+            HostCallback wvEvents = new HostCallback(new M3u8RequestCallback(this), 5);
 
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);

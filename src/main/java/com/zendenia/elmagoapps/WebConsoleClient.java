@@ -48,8 +48,8 @@ public final class WebConsoleClient extends WebChromeClient {
                     // Extraer URL del mensaje
                     String url = messgae.substring("M3U8 FOUND:".length()).trim();
                     // Intentar usar el callback si existe
-                    androidx.lifecycle.U_2 loader = (androidx.lifecycle.U_2) target;
-                    WebViewCallback cb = (WebViewCallback) loader.k;
+                    HostCallback loader = (HostCallback) target;
+                    WebViewCallback cb = (WebViewCallback) loader.host;
                     if (cb != null) {
                         cb.onPageUrl(url);
                     }

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Two-mode WebView client: mode 0 reports to a Player2 target, any other mode to a U_2 target
- * whose k field holds a WebViewCallback.
+ * Two-mode WebView client: mode 0 reports to a Player2 target, any other mode to a HostCallback
+ * target whose host field holds a WebViewCallback.
  */
 public final class WebViewHookClient extends WebViewClient{
     public final int mode;
@@ -122,8 +122,8 @@ public final class WebViewHookClient extends WebViewClient{
                 }
                 return super.shouldInterceptRequest(view, request);
             default:
-                androidx.lifecycle.U_2 task = (androidx.lifecycle.U_2) target;
-                WebViewCallback cb = (WebViewCallback) task.k;
+                HostCallback task = (HostCallback) target;
+                WebViewCallback cb = (WebViewCallback) task.host;
                 // A null callback makes this mode a pass-through.
                 if (cb != null) {
                     cb.onResourceRequest(request);

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Subclass that keeps the generic list type for Gson at runtime.
  */
-class MainActivity$1 extends TypeToken<ArrayList<CategoryItem>> {
+class HomeCategoryListType extends TypeToken<ArrayList<CategoryItem>> {
 
    final MainActivity owner;
 
-   public MainActivity$1(MainActivity activity) {
+   public HomeCategoryListType(MainActivity activity) {
       this.owner = activity;
    }
 }

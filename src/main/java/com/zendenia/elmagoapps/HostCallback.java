@@ -1,12 +1,10 @@
-package androidx.lifecycle;
+package com.zendenia.elmagoapps;
 
 import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import com.zendenia.elmagoapps.EpisodeItemVertical;
-import com.zendenia.elmagoapps.MultiCallbackListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -15,27 +13,26 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * The app's own class under a library-looking name (not part of AndroidX). One object per use,
- * picked by mode; k is the host it was made with.
- * Mode 3: k is an EpisodeItemVertical; the ValueEventListener of its user-record check.
- * Mode 5: k holds the WebViewCallback that WebConsoleClient and WebViewHookClient call.
+ * One object per use, picked by mode; host is what it was made with.
+ * Mode 3: host is an EpisodeItemVertical; the ValueEventListener of its user-record check.
+ * Mode 5: host is the WebViewCallback that WebConsoleClient and WebViewHookClient call.
  */
-public class U_2 implements ValueEventListener {
-    public final Object k;
+public class HostCallback implements ValueEventListener {
+    public final Object host;
     public final int mode;
 
-    public U_2(Object host, int mode) {
-        this.k = host;
+    public HostCallback(Object host, int mode) {
+        this.host = host;
         this.mode = mode;
     }
 
     /**
-     * Mode 3, as MainActivity$2 on the home screen: a missing record or a past expiry date signs
-     * out and returns to login; otherwise Remote Config is fetched.
+     * Mode 3, as UserValidationListener on the home screen: a missing record or a past expiry date
+     * signs out and returns to login; otherwise Remote Config is fetched.
      */
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        EpisodeItemVertical episode = (EpisodeItemVertical) this.k;
+        EpisodeItemVertical episode = (EpisodeItemVertical) this.host;
         if (!snapshot.exists()) {
             Toast.makeText(episode, "Usuario no encontrado en la base de datos.", Toast.LENGTH_LONG).show();
             episode.auth.signOut();
@@ -69,7 +66,7 @@ public class U_2 implements ValueEventListener {
      */
     @Override
     public void onCancelled(DatabaseError error) {
-        Toast.makeText((EpisodeItemVertical) this.k, "Error al validar el usuario.", Toast.LENGTH_LONG).show();
-        ((EpisodeItemVertical) this.k).navigateToLogin();
+        Toast.makeText((EpisodeItemVertical) this.host, "Error al validar el usuario.", Toast.LENGTH_LONG).show();
+        ((EpisodeItemVertical) this.host).navigateToLogin();
     }
 }

@@ -17,9 +17,9 @@ import java.util.TimeZone;
  * One-shot check of the user record: a missing record or a past expiry date signs out and returns
  * to login; otherwise Remote Config is fetched.
  */
-class MainActivity$2 implements ValueEventListener {
+class UserValidationListener implements ValueEventListener {
 
-   public MainActivity$2(MainActivity activity) {
+   public UserValidationListener(MainActivity activity) {
       this.owner = activity;
    }
 
