@@ -31,7 +31,7 @@ public class AdultPlayerActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView(2131558443);
+        setContentView(R.layout.activity_adult_player);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();

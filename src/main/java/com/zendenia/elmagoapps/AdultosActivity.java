@@ -30,7 +30,7 @@ public class AdultosActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_adultos);
         recyclerViewAdults = findViewById(R.id.recyclerViewAdults);
         // Three columns per row.
         recyclerViewAdults.setLayoutManager(new GridLayoutManager(this, 3));

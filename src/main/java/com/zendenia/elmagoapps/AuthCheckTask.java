@@ -22,7 +22,7 @@ public final class AuthCheckTask implements Runnable {
                 } else {
                     // The user is read again after setContentView; this second null check sends to
                     // login instead of exiting.
-                    episode.setContentView(2131558435);
+                    episode.setContentView(R.layout.activity_episode_item_vertical);
                     FirebaseUser currentUser = episode.auth.getCurrentUser();
                     if (currentUser == null) {
                         Toast.makeText(episode, "Sesión no válida.", Toast.LENGTH_LONG).show();

@@ -39,9 +39,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public CaptionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558483, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_category, parent, false);
         CaptionHolder vh = new CaptionHolder(v);
-        vh.caption = (TextView) v.findViewById(2131362457);
+        vh.caption = (TextView) v.findViewById(R.id.categoryName);
         return vh;
     }
 

@@ -48,7 +48,8 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
                 Intent intent = new Intent(activity, Player2.class);
                 intent.putExtra("webUrl", item.getUrl());
                 intent.putExtra("headers2", new Gson().toJson(item.getHeaders2()));
-                intent.addFlags(1350598656);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 android.os.Process.killProcess(android.os.Process.myPid());
             } else {

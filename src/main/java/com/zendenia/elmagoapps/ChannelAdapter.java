@@ -51,12 +51,12 @@ public class ChannelAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public ChannelViewHolder3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558484, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_channel, parent, false);
         ChannelViewHolder3 holder = new ChannelViewHolder3(view);
         holder.blocked = false;
-        holder.nameView = (TextView) view.findViewById(2131362459);
-        holder.logoView = (ImageView) view.findViewById(2131362128);
-        holder.numberView = (TextView) view.findViewById(2131362460);
+        holder.nameView = (TextView) view.findViewById(R.id.channelCardName);
+        holder.logoView = (ImageView) view.findViewById(R.id.channelLogo);
+        holder.numberView = (TextView) view.findViewById(R.id.channelCardNumber);
         return holder;
     }
 

@@ -27,10 +27,10 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
     private String allCategoriesJson = null;
 
     /**
-     * Five columns when the configuration reports landscape (orientation 2), three otherwise.
+     * Five columns when the configuration reports landscape, three otherwise.
      */
     private int getSpanCountBasedOnOrientation() {
-        return getResources().getConfiguration().orientation == 2 ? 5 : 3;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
     }
 
     /**
@@ -42,7 +42,7 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
             return;
         }
         FavoritesManager.addFavorite(this, this.categoryChannels.get(position));
-        Toast.makeText(this, "Canal agregado a favoritos", 0).show();
+        Toast.makeText(this, "Canal agregado a favoritos", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
         parseCategoryChannels(this.allCategoriesJson);
         // No held JSON, or no category of that name: nothing to show.
         if (this.categoryChannels.isEmpty()) {
-            Toast.makeText(this, "Faltan datos de canales", 0).show();
+            Toast.makeText(this, "Faltan datos de canales", Toast.LENGTH_SHORT).show();
             return;
         }
         this.channelAdapter = new ChannelAdapter(this.categoryChannels, this::onChannelClick, this::onFavoriteClick);
@@ -103,7 +103,8 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
             // Headers cross the intent as a JSON string because the extras cannot carry the object
             // directly.
             intent.putExtra("headers2", new Gson().toJson(channelItem.getHeaders2()));
-            intent.addFlags(1350598656);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             Process.killProcess(Process.myPid());
             return;

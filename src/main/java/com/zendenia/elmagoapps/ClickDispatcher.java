@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -75,8 +76,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SeriesGridAdapter2 gridAdapter = (SeriesGridAdapter2) this.target;
                 gridAdapter.getClass();
                 int adapterPosition2 = ((SeriesViewHolder) this.payload).getBindingAdapterPosition();
-                // -1 means the holder is no longer bound to a position, so the click is ignored.
-                if (adapterPosition2 != -1) {
+                // A holder no longer bound to a position ignores the click.
+                if (adapterPosition2 != RecyclerView.NO_POSITION) {
                     SeriesItem seriesItem = (SeriesItem) gridAdapter.seriesList.get(adapterPosition2);
                     SeriesVertical.openSeries(gridAdapter.parentVertical, seriesItem);
                 }

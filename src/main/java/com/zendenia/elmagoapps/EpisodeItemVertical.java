@@ -29,7 +29,7 @@ public class EpisodeItemVertical extends androidx.appcompat.app.AppCompatActivit
     public final void navigateToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         // Flags clear the back stack so the user cannot return here from the login screen.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -43,7 +43,7 @@ public class EpisodeItemVertical extends androidx.appcompat.app.AppCompatActivit
             return;
         }
         exitPressed = true;
-        Toast.makeText(this, "Presione nuevamente para salir.", 0).show();
+        Toast.makeText(this, "Presione nuevamente para salir.", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new AuthCheckTask(this, 2), 2000L);
     }
 
@@ -80,7 +80,7 @@ public class EpisodeItemVertical extends androidx.appcompat.app.AppCompatActivit
         super.onResume();
         // With no signed-in user the app warns, then runs task 1 after two seconds.
         if (this.auth.getCurrentUser() == null) {
-            Toast.makeText(this, "Sesión cerrada. Se cerrará la app.", 1).show();
+            Toast.makeText(this, "Sesión cerrada. Se cerrará la app.", Toast.LENGTH_LONG).show();
             this.handler.postDelayed(new AuthCheckTask(this, 1), 2000L);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // Full-screen window flag is set before super.onCreate so it applies when the window is
         // created.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_exo_player);
         if (getSupportActionBar() != null) {
@@ -108,7 +109,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
             if (this.movieTitle != null && duracionActual > 0) {
                 // past 95% counts as watched, so the saved progress is dropped
                 if (currentPosition > duracionActual * 0.95) {
-                    getSharedPreferences("WatchProgressPrefs", 0).edit().remove(this.movieTitle).apply();
+                    getSharedPreferences("WatchProgressPrefs", MODE_PRIVATE).edit().remove(this.movieTitle).apply();
                 } else {
                     PlaybackUtils.saveWatchProgress(this, this.movieTitle, currentPosition, duracionActual, this.movieUrl, this.movieIcon, this.movieIconHorizontal);
                 }
@@ -123,7 +124,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         // The player view and its focused controls take Centre and Enter before onKeyDown would
         // see them, so both keys go to the pause toggle here; the key-up is consumed with them.
         int keyCode = event.getKeyCode();
-        if (this.player != null && (keyCode == 23 || keyCode == 66)) {
+        if (this.player != null && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             return event.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(keyCode, event);
         }
         return super.dispatchKeyEvent(event);
@@ -132,7 +133,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Centre and Enter keys toggle play and pause, with the pause icon following the state.
-        if (this.player != null && (keyCode == 23 || keyCode == 66)) {
+        if (this.player != null && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (this.player.isPlaying()) {
                 this.player.pause();
                 ImageView imageView = this.imageViewPause;
@@ -170,6 +171,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
     }
 
     private void hideTitleView() {
-        this.textViewTitle.setVisibility(8);
+        this.textViewTitle.setVisibility(View.GONE);
     }
 }

@@ -15,7 +15,7 @@ public final class FavoritesManager {
     private static final String KEY = "favorites";
 
     public static ArrayList<ChannelItem> getFavorites(Context context) {
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString(KEY, null);
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY, null);
         ArrayList<ChannelItem> list = json == null ? null : new Gson().fromJson(json, new ChannelItemListType().getType());
         return list != null ? list : new ArrayList<>();
     }
@@ -31,6 +31,6 @@ public final class FavoritesManager {
             }
         }
         list.add(channel);
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putString(KEY, new Gson().toJson(list)).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(KEY, new Gson().toJson(list)).apply();
     }
 }

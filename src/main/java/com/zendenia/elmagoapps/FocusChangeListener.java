@@ -41,10 +41,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // Selecting the TextView lets a marquee-ellipsized name scroll while it is
                     // focused.
                     textView.setSelected(true);
-                    // A position of -1 is never used to index or scroll, so this case acts only
+                    // NO_POSITION is never used to index or scroll, so this case acts only
                     // for a holder with a position.
                     int categoryPosition = floatingCategoryViewHolder.getPosition();
-                    if (categoryPosition != -1 && FloatingCategoryAdapter.getListener(floatingCategoryViewHolder.adapter) != null) {
+                    if (categoryPosition != RecyclerView.NO_POSITION && FloatingCategoryAdapter.getListener(floatingCategoryViewHolder.adapter) != null) {
                         // Posting defers the scroll until after this focus callback has returned,
                         // rather than scrolling during focus dispatch.
                         view.post(new PositionClickListener(categoryPosition, 2, floatingCategoryViewHolder));
@@ -65,7 +65,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // 1.0 with the same duration.
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
                     int moviePosition = this.holder.getPosition();
-                    if (moviePosition != -1) {
+                    if (moviePosition != RecyclerView.NO_POSITION) {
                         MovieListAdapter movieListAdapter = ((MovieViewHolder) this.holder).adapter;
                         // The position indexes the adapter's movie list directly, so it must lie
                         // inside that list or get() throws.
@@ -82,7 +82,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(120).start();
                     int horizontalPosition = movieHorizontalViewHolder.getPosition();
-                    if (horizontalPosition != -1) {
+                    if (horizontalPosition != RecyclerView.NO_POSITION) {
                         MovieListAdapterHorizontal horizontalAdapter = movieHorizontalViewHolder.horizontalAdapter;
                         // Unlike the vertical list, the horizontal adapter also receives the
                         // position of the focused item.
@@ -105,7 +105,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     view.bringToFront();
                     ((ViewGroup) view.getParent()).invalidate();
                     int resultPosition = itemViewHolder.getPosition();
-                    if (resultPosition != -1) {
+                    if (resultPosition != RecyclerView.NO_POSITION) {
                         SearchResultsAdapter searchResultsAdapter = itemViewHolder.adapter;
                         SearchItem searchItem = (SearchItem) searchResultsAdapter.items.get(resultPosition);
                         // An empty poster URL is passed as null.
@@ -129,7 +129,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) this.holder;
                 if (hasFocus) {
                     int itemPosition = categoryViewHolder.getPosition();
-                    if (itemPosition != -1) {
+                    if (itemPosition != RecyclerView.NO_POSITION) {
                         SearchItem item = (SearchItem) categoryViewHolder.adapter.items.get(itemPosition);
                     }
                 } else {
@@ -143,7 +143,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // The series holders use 150 ms instead of the 120 ms used by the movie
                     // holders.
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
-                    if (seriesCategoryViewHolder.getPosition() != -1) {
+                    if (seriesCategoryViewHolder.getPosition() != RecyclerView.NO_POSITION) {
                         seriesCategoryViewHolder.categoryAdapter.getClass();
                         return;
                     }
@@ -160,8 +160,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     MovieKeyAdapter selectionState = movieKeyViewHolder.listener;
                     SeriesResultConsumer seriesResultConsumer = (SeriesResultConsumer) selectionState.callback;
                     int seriesPosition = movieKeyViewHolder.getPosition();
-                    // A holder with no position (-1) has no series to show.
-                    if (seriesPosition == -1) return;
+                    // A holder with no position has no series to show.
+                    if (seriesPosition == RecyclerView.NO_POSITION) return;
                     seriesResultConsumer.accept((SeriesItem) ((ArrayList) selectionState.items).get(seriesPosition));
                     ((SeriesResultConsumer) selectionState.host).series.previousFocus = view;
                     return;
@@ -173,7 +173,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
                     int listPosition = this.holder.getPosition();
-                    if (listPosition != -1) {
+                    if (listPosition != RecyclerView.NO_POSITION) {
                         SeriesListAdapter seriesListAdapter = ((SeriesListViewHolder) this.holder).adapter;
                         seriesListAdapter.onViewFocusChanged((SeriesItem) SeriesListAdapter.seriesListOf(seriesListAdapter).get(listPosition));
                         return;
@@ -188,7 +188,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
                     int verticalPosition = seriesViewHolder.getPosition();
-                    if (verticalPosition != -1) {
+                    if (verticalPosition != RecyclerView.NO_POSITION) {
                         SeriesListAdapterVertical seriesListAdapterVertical = seriesViewHolder.adapter;
                         seriesListAdapterVertical.onViewFocusChanged((SeriesItem) SeriesListAdapterVertical.seriesListOf(seriesListAdapterVertical).get(verticalPosition));
                         return;

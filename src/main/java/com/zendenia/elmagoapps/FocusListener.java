@@ -42,12 +42,12 @@ public final class FocusListener implements android.view.View.OnFocusChangeListe
             default: {
                 ChannelViewHolder2 holder2 = (ChannelViewHolder2) this.holder;
                 if (focused) {
-                    view.setBackgroundResource(2131230964);
+                    view.setBackgroundResource(R.drawable.movies_poster_focus);
                     int position = holder2.getBindingAdapterPosition();
                     PosterAdapter adapter = holder2.adapter;
-                    // A position of -1 means the holder is not bound to an adapter slot, so the
-                    // hero is left unchanged; the last focused poster is still recorded.
-                    if (position != -1) {
+                    // A holder not bound to an adapter slot leaves the hero unchanged; the last
+                    // focused poster is still recorded.
+                    if (position != RecyclerView.NO_POSITION) {
                         PeliSeriesNetflixActivity.refreshHero(adapter.activity, (MovieItem) adapter.items.get(position));
                     }
                     PeliSeriesNetflixActivity.setLastFocusedPoster(adapter.activity, (View) payload);

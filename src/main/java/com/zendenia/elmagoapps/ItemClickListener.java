@@ -1,6 +1,7 @@
 package com.zendenia.elmagoapps;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One listener class serves several click targets; the action code chosen at construction picks
@@ -23,9 +24,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 MultiCallbackListener multiCallbackListener = (MultiCallbackListener) categoryViewHolder.adapter.owner;
                 if (multiCallbackListener != null) {
                     int position = categoryViewHolder.getPosition();
-                    // -1 means the holder is no longer bound to an adapter position, so no result
-                    // is opened for a row that is being removed or recycled.
-                    if (position != -1) {
+                    // A holder no longer bound to an adapter position (a row being removed or
+                    // recycled) opens no result.
+                    if (position != RecyclerView.NO_POSITION) {
                         v.setPressed(true);
                         multiCallbackListener.openSearchResult(position);
                     }
@@ -36,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 MultiCallbackListener multiCallbackListener2 = (MultiCallbackListener) categoryViewHolder2.adapter.owner;
                 if (multiCallbackListener2 != null) {
                     int position2 = categoryViewHolder2.getPosition();
-                    if (position2 != -1) {
+                    if (position2 != RecyclerView.NO_POSITION) {
                         v.setPressed(true);
                         multiCallbackListener2.openSearchResult(position2);
                     }

@@ -100,7 +100,7 @@ public final class JsonLoader implements Runnable {
                 return;
             default:
                 mainActivity.getClass();
-                Toast.makeText(mainActivity, "Error al cargar datos JSON desde: " + str, 0).show();
+                Toast.makeText(mainActivity, "Error al cargar datos JSON desde: " + str, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -2,10 +2,10 @@ package com.zendenia.elmagoapps;
 
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * D-pad key handling shared by several screens and view holders; routerType selects the target.
- * Key codes: 20 down, 21 left, 22 right.
  */
 public final class KeyEventRouter implements View.OnKeyListener {
 
@@ -29,9 +29,9 @@ public final class KeyEventRouter implements View.OnKeyListener {
             case 0:
                 FloatingCategoryViewHolder floatingCategoryViewHolder = (FloatingCategoryViewHolder) this.target;
                 floatingCategoryViewHolder.getClass();
-                // Action 0 is ACTION_DOWN, so only presses act and releases pass through.
+                // Only presses act and releases pass through.
                 // Returning true consumes the key.
-                if (keyEvent.getAction() == 0 && keyCode == 22) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     FloatingCategoryAdapter floatingCategoryAdapter = floatingCategoryViewHolder.adapter;
                     if (FloatingCategoryAdapter.getListener(floatingCategoryAdapter) != null) {
                         FloatingCategoryAdapter.getListener(floatingCategoryAdapter).onFirst(floatingCategoryViewHolder.getPosition());
@@ -42,7 +42,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
             case 1:
                 FloatingChannelViewHolder floatingChannelViewHolder = (FloatingChannelViewHolder) this.target;
                 floatingChannelViewHolder.getClass();
-                if (keyEvent.getAction() == 0 && floatingChannelViewHolder.getPosition() != -1 && keyCode == 21) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && floatingChannelViewHolder.getPosition() != RecyclerView.NO_POSITION && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     FloatingChannelsAdapter floatingChannelsAdapter = floatingChannelViewHolder.adapter;
                     if (FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter) != null) {
                         FloatingChannelsAdapter.getClickListener(floatingChannelsAdapter).onPrimaryAction();
@@ -57,7 +57,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 channelViewHolder2.getClass();
                 // Left on the first item opens the side menu and focuses its first option; if the
                 // menu is already open, the key is not consumed.
-                if (keyEvent.getAction() == 0 && keyCode == 21 && channelViewHolder2.getPosition() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && channelViewHolder2.getPosition() == 0) {
                     PosterAdapter posterAdapter = channelViewHolder2.adapter;
                     if (!PeliSeriesNetflixActivity.isMenuOpen(posterAdapter.activity)) {
                         PeliSeriesNetflixActivity.expandMenu(posterAdapter.activity);
@@ -70,7 +70,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 int searchDefault = SearchActivityVertical.DEFAULT_VALUE;
                 SearchActivityVertical searchActivityVertical = (SearchActivityVertical) this.target;
                 searchActivityVertical.getClass();
-                if (keyEvent.getAction() == 0 && keyCode == 20) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down focuses the first result, and the key is consumed even with no results
                     // so focus does not leave the field.
                     if (searchActivityVertical.resultsRecycler.getChildCount() > 0) {
@@ -84,7 +84,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 int seriesDefault = Series.DEFAULT_VALUE;
                 Series series = (Series) this.target;
                 series.getClass();
-                if (keyEvent.getAction() == 0 && keyCode == 22) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // Right collapses the menu and refocuses the view saved by FocusChangeListener
                     // type 7; the key is consumed even if none was saved.
                     series.setMenuExpanded(false);
@@ -100,7 +100,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 MovieKeyViewHolder movieKeyViewHolder = (MovieKeyViewHolder) this.target;
                 movieKeyViewHolder.getClass();
                 // This target never consumes a key.
-                if (keyEvent.getAction() == 0 && keyCode == 21) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     int position = movieKeyViewHolder.getPosition();
                     return false;
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
         String strTrim = this.emailInput.getText().toString().trim();
         String strTrim2 = this.passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim) || TextUtils.isEmpty(strTrim2)) {
-            Toast.makeText(this, "Por favor complete todos los campos", 0).show();
+            Toast.makeText(this, "Por favor complete todos los campos", Toast.LENGTH_SHORT).show();
         } else {
             showProgress(true);
             this.mAuth.signInWithEmailAndPassword(strTrim, strTrim2).addOnCompleteListener(this, new LoginCompleteListener(this, 1));
@@ -108,8 +109,8 @@ public class LoginActivity extends AppCompatActivity {
             verifyUserDetails(currentUser);
             return;
         }
-        this.fullScreenSplash.setVisibility(8);
-        this.loginFormGroup.setVisibility(0);
+        this.fullScreenSplash.setVisibility(View.GONE);
+        this.loginFormGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -160,8 +161,8 @@ public class LoginActivity extends AppCompatActivity {
         this.emailInput = (EditText) findViewById(R.id.emailInput);
         EditText editText = (EditText) findViewById(R.id.passwordInput);
         this.passwordInput = editText;
-        // 1 is TYPE_CLASS_TEXT with no password variation, so the password shows in plain text.
-        editText.setInputType(1);
+        // No password variation, so the password shows in plain text.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.fullScreenSplash = (ImageView) findViewById(R.id.fullscreen_splash);
         this.loginFormGroup = (Group) findViewById(R.id.login_form_group);
@@ -191,13 +192,13 @@ public class LoginActivity extends AppCompatActivity {
                 verifyUserDetails(currentUser);
             } else {
                 showProgress(false);
-                Toast.makeText(this, "Error al obtener el usuario.", 0).show();
+                Toast.makeText(this, "Error al obtener el usuario.", Toast.LENGTH_SHORT).show();
             }
         } else {
             showProgress(false);
             // A failed task normally carries an exception; if it has none, getMessage throws a
             // NullPointerException.
-            Toast.makeText(this, "Autenticación fallida: " + task.getException().getMessage(), 0).show();
+            Toast.makeText(this, "Autenticación fallida: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -206,7 +207,7 @@ public class LoginActivity extends AppCompatActivity {
             saveAndProceed();
         } else {
             showProgress(false);
-            Toast.makeText(this, "Error al registrar el dispositivo.", 0).show();
+            Toast.makeText(this, "Error al registrar el dispositivo.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -226,14 +227,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showProgress(boolean z) {
-        this.progressBar.setVisibility(z ? 0 : 8);
+        this.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     private void startMainActivity() {
         Intent intent = new Intent(this, (Class<?>) MainActivity.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, which clears the login
-        // screen from the back stack.
-        intent.setFlags(268468224);
+        // Clears the login screen from the back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -254,9 +254,8 @@ public class LoginActivity extends AppCompatActivity {
         initializeViews();
         DataLoaderTask dataLoaderTask = new DataLoaderTask(this, 2);
         this.checkCredentialsRunnable = dataLoaderTask;
-        // The 4000 ms delay keeps the splash on screen before the credential check runs; the
-        // literal must match SPLASH_DELAY.
-        this.handler.postDelayed(dataLoaderTask, 4000L);
+        // The delay keeps the splash on screen before the credential check runs.
+        this.handler.postDelayed(dataLoaderTask, SPLASH_DELAY);
     }
 
     @Override

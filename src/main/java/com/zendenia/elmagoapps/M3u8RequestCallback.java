@@ -109,7 +109,7 @@ class M3u8RequestCallback implements WebViewCallback {
                 // Nothing will play, so the loading state ends here.
                 activity.errorHandler.removeCallbacks(activity.errorRunnable);
                 activity.errorHandler.post(activity.errorRunnable);
-                Toast.makeText(activity, "Error al reproducir .m3u8", 0).show();
+                Toast.makeText(activity, "Error al reproducir .m3u8", Toast.LENGTH_SHORT).show();
             }
 
             // On failure player stays null in place of the released one; currentUrl is already

@@ -3,6 +3,7 @@ package com.zendenia.elmagoapps;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 // 2 is Configuration.ORIENTATION_LANDSCAPE; any other value, including undefined,
                 // gets the portrait screen.
-                if (mainActivity.getResources().getConfiguration().orientation == 2) {
+                if (mainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Log.d("DEBUG_NOVA", "Orientación LANDSCAPE, lanzando PeliSeriesNetflixActivity.");
                     moviesIntent = new Intent(mainActivity, (Class<?>) PeliSeriesNetflixActivity.class);
                 } else {
@@ -42,7 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 mainActivity.startActivity(moviesIntent);
                 break;
             case 1:
-                if (mainActivity.getResources().getConfiguration().orientation == 2) {
+                if (mainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Log.d("DEBUG_NOVA", "Orientación LANDSCAPE, lanzando Series.");
                     seriesIntent = new Intent(mainActivity, (Class<?>) Series.class);
                 } else {
@@ -52,7 +53,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 mainActivity.startActivity(seriesIntent);
                 break;
             case 2:
-                Toast.makeText(mainActivity, "Icono App presionado", 0).show();
+                Toast.makeText(mainActivity, "Icono App presionado", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 // A favourite opens in PlayerActivity, which reads the numbered channel list.

@@ -90,7 +90,7 @@ public class MiniPlayerSeries extends AppCompatActivity {
             }
 
             // Setup temporadas horizontales
-            recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // One callbacks object routes season positions to selectSeason and episode events to
             // openFullScreenPlayer.
             seasonListAdapter = new SeasonListAdapter(seasonList, new MiniPlayerSeriesCallbacks(this));
@@ -98,7 +98,7 @@ public class MiniPlayerSeries extends AppCompatActivity {
             recyclerViewSeasons.setAdapter(seasonListAdapter);
 
             // Setup episodios (lista vertical)
-            recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             episodesAdapter = new EpisodesAdapter(currentEpisodes, new MiniPlayerSeriesCallbacks(this));
 
             recyclerViewEpisodes.setAdapter(episodesAdapter);

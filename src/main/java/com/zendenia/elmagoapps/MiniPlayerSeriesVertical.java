@@ -71,12 +71,12 @@ public class MiniPlayerSeriesVertical extends AppCompatActivity {
                     .into(imageViewSeriesBackground);
         }
 
-        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         seasonListAdapter = new SeasonListAdapter(seasonList, new MiniPlayerSeriesVerticalCallbacks(this));
 
         recyclerViewSeasons.setAdapter(seasonListAdapter);
 
-        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         episodesAdapter = new EpisodesAdapter(currentEpisodes, new MiniPlayerSeriesVerticalCallbacks(this));
 
         recyclerViewEpisodes.setAdapter(episodesAdapter);

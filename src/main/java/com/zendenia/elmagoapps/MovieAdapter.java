@@ -49,7 +49,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         // one adapter never mixes holder kinds.
         switch (this.viewType) {
             case 0: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558482, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_page, parent, false);
                 return new MovieViewHolder2(this, view);
             }
             case 1: {

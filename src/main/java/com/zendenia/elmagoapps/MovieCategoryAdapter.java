@@ -30,7 +30,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<TitleViewHolder> 
         TitleViewHolder holder = new TitleViewHolder(view);
         // -1 marks the holder as not yet bound to any position.
         holder.position = -1;
-        holder.titleView = (TextView) view.findViewById(2131362457);
+        holder.titleView = (TextView) view.findViewById(R.id.categoryName);
         return holder;
     }
 

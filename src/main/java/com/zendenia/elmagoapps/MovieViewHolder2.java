@@ -29,9 +29,9 @@ public final class MovieViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView icon, cover;
 
     public final void openDetails() {
-        // -1 means the holder is no longer bound to a row, so the click is dropped.
+        // A holder no longer bound to a row drops the click.
         int pos = getBindingAdapterPosition();
-        if (pos == -1) return;
+        if (pos == RecyclerView.NO_POSITION) return;
 
         MultiCallbackListener listener = (MultiCallbackListener) adapter.owner;
         if (listener == null) return;

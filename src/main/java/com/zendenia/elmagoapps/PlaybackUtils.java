@@ -37,7 +37,7 @@ public abstract class PlaybackUtils {
      * progress.
      */
     public static void saveWatchProgress(AppCompatActivity activity, String title, long position, long duration, String url, String icono, String iconoHorizontal) {
-        SharedPreferences.Editor editorEdit = activity.getSharedPreferences("WatchProgressPrefs", 0).edit();
+        SharedPreferences.Editor editorEdit = activity.getSharedPreferences("WatchProgressPrefs", Context.MODE_PRIVATE).edit();
         HashMap map = new HashMap();
         map.put("title", title);
         // Numbers are stored as strings because the whole map is serialized as one JSON string

@@ -409,11 +409,11 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         public void onPlaybackStateChanged(int state) {
             // 3 = ready, 2 = buffering
-            if (state == 3) {
+            if (state == Player.STATE_READY) {
                 errorHandler.removeCallbacks(errorRunnable);
                 errorHandler.post(errorRunnable);
                 if (player != null) player.play();
-            } else if (state == 2) {
+            } else if (state == Player.STATE_BUFFERING) {
                 showAndSpinChargeIcon();
             }
         }

@@ -1,5 +1,6 @@
 package com.zendenia.elmagoapps;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 public final class PlayerClickHandler implements View.OnClickListener {
@@ -19,8 +20,8 @@ public final class PlayerClickHandler implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Player2 player = this.player;
-                player.errorView.setVisibility(8);
-                player.loadingView.setVisibility(0);
+                player.errorView.setVisibility(View.GONE);
+                player.loadingView.setVisibility(View.VISIBLE);
                 player.webView.reload();
                 return;
             default:
@@ -31,11 +32,11 @@ public final class PlayerClickHandler implements View.OnClickListener {
                     // Fullscreen hides system bars with immersive sticky and locks landscape;
                     // leaving restores both defaults.
                     player2.getWindow().getDecorView().setSystemUiVisibility(5894);
-                    player2.setRequestedOrientation(0);
+                    player2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 } else {
-                    player2.getWindow().getDecorView().setSystemUiVisibility(0);
-                    player2.setRequestedOrientation(-1);
+                    player2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                    player2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     return;
                 }
         }

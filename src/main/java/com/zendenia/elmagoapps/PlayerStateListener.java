@@ -53,7 +53,7 @@ public final class PlayerStateListener implements Player.Listener {
             case 2:
                 // The series player only reacts to the ended state, to move on from the finished
                 // episode.
-                if (state == 4) { // ExoPlayer.STATE_ENDED
+                if (state == Player.STATE_ENDED) {
                     FullScreenPlayerActivitySeries.playNext((FullScreenPlayerActivitySeries) this.host);
                 }
                 break;
@@ -62,13 +62,13 @@ public final class PlayerStateListener implements Player.Listener {
                 // States 2, 3 and 4 map to task codes 0, 1 and 2; any other state, such as idle,
                 // is ignored.
                 switch (state) {
-                    case 4: // STATE_ENDED
+                    case Player.STATE_ENDED:
                         activity.runOnUiThread(new PlayerUiTask(this, 2));
                         return;
-                    case 2: // STATE_BUFFERING
+                    case Player.STATE_BUFFERING:
                         activity.runOnUiThread(new PlayerUiTask(this, 0));
                         return;
-                    case 3: // STATE_READY
+                    case Player.STATE_READY:
                         activity.runOnUiThread(new PlayerUiTask(this, 1));
                         return;
                 }

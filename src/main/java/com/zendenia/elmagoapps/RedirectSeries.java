@@ -30,8 +30,7 @@ public class RedirectSeries extends AppCompatActivity {
         titleText = findViewById(R.id.mov_series_text);
         iconImage = findViewById(R.id.mov_serieimg);
         recyclerView = findViewById(R.id.seriesView);
-        // The numeric 1 means a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         String title = getIntent().getStringExtra("seriesTitle");
         String iconUrl = getIntent().getStringExtra("seriesIcon");

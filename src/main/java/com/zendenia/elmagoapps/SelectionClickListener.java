@@ -1,6 +1,7 @@
 package com.zendenia.elmagoapps;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 
 /**
@@ -25,12 +26,12 @@ public final class SelectionClickListener implements View.OnClickListener {
                 int i = SelectionActivity.DEFAULT_VALUE;
                 // Orientation is checked on each click, so a rotated device opens the matching
                 // layout.
-                selectionActivity.startActivity(selectionActivity.getResources().getConfiguration().orientation == 2 ? new Intent(selectionActivity, PeliSeriesNetflixActivity.class) : new Intent(selectionActivity, PeliSeriesVertical.class));
+                selectionActivity.startActivity(selectionActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? new Intent(selectionActivity, PeliSeriesNetflixActivity.class) : new Intent(selectionActivity, PeliSeriesVertical.class));
                 return;
             }
             default: {
                 int i2 = SelectionActivity.DEFAULT_VALUE;
-                selectionActivity.startActivity(selectionActivity.getResources().getConfiguration().orientation == 2 ? new Intent(selectionActivity, Series.class) : new Intent(selectionActivity, SeriesVertical.class));
+                selectionActivity.startActivity(selectionActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? new Intent(selectionActivity, Series.class) : new Intent(selectionActivity, SeriesVertical.class));
                 return;
             }
         }

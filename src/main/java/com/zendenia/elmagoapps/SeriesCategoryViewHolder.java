@@ -15,7 +15,7 @@ public final class SeriesCategoryViewHolder extends RecyclerView.ViewHolder {
 
         // Focus and click handling are attached once here, not in bind, so recycled rows keep the
         // same listeners.
-        titleView = view.findViewById(2131362457);
+        titleView = view.findViewById(R.id.categoryName);
 
         view.setOnFocusChangeListener(new FocusChangeListener(this, 6));
         view.setOnClickListener(new ClickDispatcher2(this, 14));

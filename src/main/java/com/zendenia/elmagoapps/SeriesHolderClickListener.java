@@ -1,6 +1,7 @@
 package com.zendenia.elmagoapps;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Click listeners del ViewHolder de SeriesListAdapterVertical:
@@ -20,7 +21,7 @@ public final class SeriesHolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SeriesListAdapterVertical adapter = holder.adapter;
         // solo marca la vista como pulsada
-        if (SeriesListAdapterVertical.clickListenerOf(adapter) != null && holder.getBindingAdapterPosition() != -1) {
+        if (SeriesListAdapterVertical.clickListenerOf(adapter) != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             v.setPressed(true);
         }
     }

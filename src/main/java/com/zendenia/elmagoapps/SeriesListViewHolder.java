@@ -21,8 +21,7 @@ public final class SeriesListViewHolder extends RecyclerView.ViewHolder {
 
         this.adapter = adapter;
 
-        // The icon view is found by its raw resource number, which must match the generated id.
-        this.icon = view.findViewById(2131362121);
+        this.icon = view.findViewById(R.id.seriesListIcon);
         this.title = view.findViewById(R.id.textViewTitle);
 
         view.setOnFocusChangeListener(new FocusChangeListener(this,8));

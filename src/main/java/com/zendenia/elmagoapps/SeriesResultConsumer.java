@@ -36,10 +36,10 @@ public final class SeriesResultConsumer implements Consumer {
                 // The avatar is hidden when there is no PNG, so no old image stays from an earlier
                 // series.
                 if (isEmpty) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 else {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     com.bumptech.glide.Glide.with(series).load(item.getIconPng()).into(imageView);
                 }
                 // A missing year or genre shows as "N/A" in this text.

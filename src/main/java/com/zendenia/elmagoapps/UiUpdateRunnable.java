@@ -170,7 +170,7 @@ public final class UiUpdateRunnable implements Runnable {
                 host.viewPager.setAdapter(movieAdapter);
                 // Starts the pager's auto-slide 2 s after it gets its adapter, and only when the
                 // recommended category exists.
-                host.viewPager.postDelayed(new HideChargeRunnable(host, 8), 2000); // 2 segundos
+                host.viewPager.postDelayed(new HideChargeRunnable(host, 8), HideChargeRunnable.SLIDE_DELAY_MS);
             }
 
             // Limpiar el contenedor antes de agregar nuevas categorías

@@ -15,8 +15,7 @@ public final class zao extends ContextCompat {
         if (!zan.zaa()) {
             return context.registerReceiver(broadcastReceiver, intentFilter);
         }
-        // 2 is Context.RECEIVER_EXPORTED
-        int flags = zan.zaa() ? 2 : 0;
+        int flags = zan.zaa() ? Context.RECEIVER_EXPORTED : 0;
         return context.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 }
