@@ -16,7 +16,7 @@ public final class LoaderManagerImpl extends LoaderManagerFactory {
         this.owner = owner;
         // ViewModelProvider returns the LoaderViewModel already in the store if one exists, so
         // every manager built on the same store shares one loader map.
-        this.viewModel = (LoaderViewModel) new ViewModelProvider(viewModelStore, LoaderViewModel.factory).get(LoaderViewModel.class);
+        this.viewModel = new ViewModelProvider(viewModelStore, LoaderViewModel.factory).get(LoaderViewModel.class);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.zendenia.elmagoapps;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -41,7 +40,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public CaptionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_category, parent, false);
         CaptionHolder vh = new CaptionHolder(v);
-        vh.caption = (TextView) v.findViewById(R.id.categoryName);
+        vh.caption = v.findViewById(R.id.categoryName);
         return vh;
     }
 

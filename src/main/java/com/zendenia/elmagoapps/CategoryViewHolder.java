@@ -18,8 +18,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(MovieAdapter movieAdapter, View view) {
         super(view);
         this.adapter = movieAdapter;
-        this.circularImageView = (ImageView) view.findViewById(R.id.imageViewIcon);
-        this.tituloCanal = (TextView) view.findViewById(R.id.textViewTitle);
+        this.circularImageView = view.findViewById(R.id.imageViewIcon);
+        this.tituloCanal = view.findViewById(R.id.textViewTitle);
         view.setOnClickListener(new ItemClickListener(this, 0));
         // The icon gets its own listener so that a tap on it is not swallowed before reaching the
         // row listener; both codes do the same thing.

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -54,9 +53,9 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_channel, parent, false);
         ChannelViewHolder3 holder = new ChannelViewHolder3(view);
         holder.blocked = false;
-        holder.nameView = (TextView) view.findViewById(R.id.channelCardName);
-        holder.logoView = (ImageView) view.findViewById(R.id.channelLogo);
-        holder.numberView = (TextView) view.findViewById(R.id.channelCardNumber);
+        holder.nameView = view.findViewById(R.id.channelCardName);
+        holder.logoView = view.findViewById(R.id.channelLogo);
+        holder.numberView = view.findViewById(R.id.channelCardNumber);
         return holder;
     }
 
@@ -81,14 +80,9 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         ChannelItem item = channelList.get(position);
         IndexCallback2 callback = clickListener;
         SelectionCallback longCb = longClickListener;
-        TextView nameView = holder.nameView;
-        String itemName = item.getName();
-        nameView.setText(itemName);
-        TextView numberView = holder.numberView;
-        int index = item.getGlobalIndex();
-        String indexText = String.valueOf(index);
+        holder.nameView.setText(item.getName());
         // Shows globalIndex, which is 0 unless it was set, not the row position.
-        numberView.setText(indexText);
+        holder.numberView.setText(String.valueOf(item.getGlobalIndex()));
         String iconUrl = item.getIcono();
         ImageView target = holder.logoView;
         // Glide loads the icon through the view's context; the gallery icon stands in while it

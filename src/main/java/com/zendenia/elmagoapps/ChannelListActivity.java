@@ -65,7 +65,7 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_list);
-        this.recyclerViewChannels = (RecyclerView) findViewById(R.id.recyclerViewChannels);
+        this.recyclerViewChannels = findViewById(R.id.recyclerViewChannels);
         // The initial span follows the orientation at creation time; later rotations are handled
         // in onConfigurationChanged.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, getSpanCountBasedOnOrientation());
@@ -124,7 +124,7 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
         }
         Type listType = new TypeToken<ArrayList<ChannelItem>>() {
         }.getType();
-        ArrayList<ChannelItem> arrayList = (ArrayList) new Gson().fromJson(channelsJson, listType);
+        ArrayList<ChannelItem> arrayList = new Gson().fromJson(channelsJson, listType);
         if (arrayList != null) {
             this.globalChannels.clear();
             this.globalChannels.addAll(arrayList);
@@ -137,7 +137,7 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
         }
         Type listType = new TypeToken<ArrayList<CategoryItem>>() {
         }.getType();
-        ArrayList<CategoryItem> arrayList = (ArrayList) new Gson().fromJson(allCategoriesJson, listType);
+        ArrayList<CategoryItem> arrayList = new Gson().fromJson(allCategoriesJson, listType);
         if (arrayList != null) {
             this.categoryChannels.clear();
             // The held JSON is the whole category list; only the named category's channels stay.

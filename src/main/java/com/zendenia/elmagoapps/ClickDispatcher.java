@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 
 /**
  * One click listener for several screens; mode decides how target and payload are cast.
@@ -50,7 +49,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 2:
                 PeliSeriesVertical activity = (PeliSeriesVertical) this.target;
-                int index = PeliSeriesVertical.START_INDEX;
                 activity.getClass();
                 Intent intent = new Intent(activity, FullCategoryVertical.class);
                 MovieCategoryItem categoryItem = (MovieCategoryItem) this.payload;
@@ -66,11 +64,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 4:
-                MovieItem movie = (MovieItem) ((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).host).episodes.get(((EpisodeVerticalViewHolder) this.target).getBindingAdapterPosition());
-                Intent playerIntent = new Intent((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).host, ExoPlayerActivity.class);
+                MovieItem movie = ((RedirectSeries) ((MultiCallbackListener) this.payload).host).episodes.get(((EpisodeVerticalViewHolder) this.target).getBindingAdapterPosition());
+                Intent playerIntent = new Intent((RedirectSeries) ((MultiCallbackListener) this.payload).host, ExoPlayerActivity.class);
                 playerIntent.putExtra("videoUrl", movie.getUrl());
                 playerIntent.putExtra("title", movie.getName());
-                ((RedirectSeries) ((MultiCallbackListener) ((EpisodeClickListener) this.payload)).host).startActivity(playerIntent);
+                ((RedirectSeries) ((MultiCallbackListener) this.payload).host).startActivity(playerIntent);
                 break;
             case 5:
                 SeriesGridAdapter2 gridAdapter = (SeriesGridAdapter2) this.target;
@@ -78,14 +76,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int adapterPosition2 = ((SeriesViewHolder) this.payload).getBindingAdapterPosition();
                 // A holder no longer bound to a position ignores the click.
                 if (adapterPosition2 != RecyclerView.NO_POSITION) {
-                    SeriesItem seriesItem = (SeriesItem) gridAdapter.seriesList.get(adapterPosition2);
+                    SeriesItem seriesItem = gridAdapter.seriesList.get(adapterPosition2);
                     SeriesVertical.openSeries(gridAdapter.parentVertical, seriesItem);
                 }
                 break;
             default:
                 SearchActivityRef ref = (SearchActivityRef) this.target;
                 if (ref != null) {
-                    int position = SearchActivity.DEFAULT_VALUE;
                     SearchActivity searchActivity = ref.activity;
                     searchActivity.getClass();
                     String key = (String) this.payload;
@@ -132,7 +129,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         searchActivity.resultsAdapter.notifyDataSetChanged();
                     } else {
                         String term = input.toLowerCase();
-                        for (SearchItem item2 : (ArrayList<SearchItem>) searchActivity.pendingItems) {
+                        for (SearchItem item2 : searchActivity.pendingItems) {
                             if (item2.name.toLowerCase().contains(term)) {
                                 searchActivity.results.add(item2);
                             }

@@ -165,7 +165,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 9: {
-                int startIndex = PeliSeriesVertical.START_INDEX;
                 Context context = (PeliSeriesVertical) obj;
                 Intent intent = new Intent(context, SearchActivityVertical.class);
                 context.startActivity(intent);

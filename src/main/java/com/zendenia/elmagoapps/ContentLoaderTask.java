@@ -29,7 +29,6 @@ public final class ContentLoaderTask implements Runnable {
         SearchActivityVertical host = this.host;
         switch (taskId) {
             case 0: {
-                int i = SearchActivityVertical.DEFAULT_VALUE;
                 String moviesJson = SearchActivityVertical.downloadText("https://media-panel.example/edit/as1d9a819/pelis.json");
                 ArrayList allItems = host.allItems;
                 // A failed download yields null and that catalogue is skipped; the series

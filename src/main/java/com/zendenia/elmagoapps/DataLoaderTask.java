@@ -1,6 +1,5 @@
 package com.zendenia.elmagoapps;
 
-import android.app.Activity;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 // Shared background/UI task; the id selects which screen action runs.
@@ -63,7 +61,6 @@ public final class DataLoaderTask implements Runnable {
             }
             case 7: {
                 PeliSeriesVertical seriesVertical = (PeliSeriesVertical) this.obj;
-                int startIndex = PeliSeriesVertical.START_INDEX;
                 String url = "https://catalog.example/edit/as1d9a819/pelis.json";
 
                 HttpURLConnection connection = null;
@@ -173,15 +170,13 @@ public final class DataLoaderTask implements Runnable {
             }
             default: {
                 Series series = (Series) this.obj;
-                int defaultValue = Series.DEFAULT_VALUE;
                 String url = "https://catalog.example/edit/as1d9a819/series.json";
                 try {
                     URL urlObj = new URL(url);
                     // The reader is closed and the connection disconnected once the whole body is
                     // read; a failed read leaves them open.
                     HttpURLConnection httpConnection = (HttpURLConnection) urlObj.openConnection();
-                    URLConnection connection = (URLConnection) httpConnection;
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
                     StringBuilder builder = new StringBuilder();
 
                     while(true) {
@@ -192,7 +187,7 @@ public final class DataLoaderTask implements Runnable {
                             httpConnection.disconnect();
                             // The raw JSON is passed unparsed; parsing is left to the UI-thread
                             // runnable with id 10.
-                            series.runOnUiThread(new UiUpdateRunnable((Activity)series, json, 10));
+                            series.runOnUiThread(new UiUpdateRunnable(series, json, 10));
                             return;
                         }
 

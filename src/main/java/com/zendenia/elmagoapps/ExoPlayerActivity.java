@@ -43,13 +43,11 @@ public class ExoPlayerActivity extends AppCompatActivity {
     }
 
     private void initializePlayer() {
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-        this.player = builder.build();
+        this.player = new ExoPlayer.Builder(this).build();
         this.playerView.setPlayer(this.player);
         this.playerView.setUseController(true);
-        String str = this.movieUrl;
-        if (str != null) {
-            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(str));
+        if (this.movieUrl != null) {
+            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(this.movieUrl));
             this.player.setMediaItem(mediaItem);
         }
         this.player.setPlayWhenReady(true);
@@ -59,8 +57,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         if (this.resumePos > 0) {
             this.player.seekTo(this.resumePos);
         }
-        ExoPlayer currentPlayer = this.player;
-        currentPlayer.addListener(new PlayerStateListener(this, 0));
+        this.player.addListener(new PlayerStateListener(this, 0));
     }
 
     private void hideSystemUI() {
@@ -79,9 +76,9 @@ public class ExoPlayerActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         hideSystemUI();
-        this.playerView = (StyledPlayerView) findViewById(R.id.playerView);
-        this.textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        this.imageViewPause = (ImageView) findViewById(R.id.imageViewPause);
+        this.playerView = findViewById(R.id.playerView);
+        this.textViewTitle = findViewById(R.id.textViewTitle);
+        this.imageViewPause = findViewById(R.id.imageViewPause);
         this.loadingIndicator = findViewById(R.id.exoLoadingIndicator);
         this.movieTitle = getIntent().getStringExtra("title");
         this.movieUrl = getIntent().getStringExtra("videoUrl");

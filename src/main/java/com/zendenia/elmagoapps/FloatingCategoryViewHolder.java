@@ -17,7 +17,7 @@ extends RecyclerView.ViewHolder {
     public FloatingCategoryViewHolder(FloatingCategoryAdapter floatingCategoryAdapter, View view) {
         super(view);
         this.adapter = floatingCategoryAdapter;
-        this.textView = (TextView)view.findViewById(R.id.floatingCategoryName);
+        this.textView = view.findViewById(R.id.floatingCategoryName);
         // Selector 1 picks the category branch here; channel holders pass 2.
         view.setOnClickListener(new ClickDispatcher2(this, 1));
         view.setOnFocusChangeListener(new FocusChangeListener(this, 0));

@@ -16,9 +16,9 @@ extends RecyclerView.ViewHolder {
     public FloatingChannelViewHolder(FloatingChannelsAdapter floatingChannelsAdapter, View view) {
         super(view);
         this.adapter = floatingChannelsAdapter;
-        this.imageView = (ImageView)view.findViewById(R.id.floatingChannelIcon);
-        this.titleView = (TextView)view.findViewById(R.id.floatingChannelName);
-        this.subtitleView = (TextView)view.findViewById(R.id.floatingChannelNumber);
+        this.imageView = view.findViewById(R.id.floatingChannelIcon);
+        this.titleView = view.findViewById(R.id.floatingChannelName);
+        this.subtitleView = view.findViewById(R.id.floatingChannelNumber);
         // Selector 2 picks the channel branch of ClickDispatcher2; focus and key listeners use 1,
         // unlike the category holder's 0.
         view.setOnClickListener(new ClickDispatcher2(this, 2));

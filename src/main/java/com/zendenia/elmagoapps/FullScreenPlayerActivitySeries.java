@@ -167,8 +167,8 @@ public class FullScreenPlayerActivitySeries extends AppCompatActivity {
     private void setupPlayer() {
         // The player is built once per activity. The listener receives this activity and reaches
         // it through the static accessors below.
-        ExoPlayer player = exoPlayer = new ExoPlayer.Builder(this).build();
-        playerView.setPlayer(player);
+        exoPlayer = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(exoPlayer);
         playerView.setUseController(true);
         playerView.requestFocus();
 

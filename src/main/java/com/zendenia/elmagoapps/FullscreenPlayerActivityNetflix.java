@@ -100,8 +100,8 @@ public class FullscreenPlayerActivityNetflix extends AppCompatActivity {
     }
 
     private void initPlayer() {
-        ExoPlayer player = (exoPlayer = new ExoPlayer.Builder(this).build());
-        playerView.setPlayer(player);
+        exoPlayer = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(exoPlayer);
 
         // A null URL leaves the player with no media and nothing plays.
         if (movieUrl != null) {

@@ -67,7 +67,6 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 }
                 return false;
             case 4:
-                int searchDefault = SearchActivityVertical.DEFAULT_VALUE;
                 SearchActivityVertical searchActivityVertical = (SearchActivityVertical) this.target;
                 searchActivityVertical.getClass();
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -81,7 +80,6 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     return false;
                 }
             case 5:
-                int seriesDefault = Series.DEFAULT_VALUE;
                 Series series = (Series) this.target;
                 series.getClass();
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {

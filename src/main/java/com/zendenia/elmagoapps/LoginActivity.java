@@ -158,14 +158,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        this.emailInput = (EditText) findViewById(R.id.emailInput);
-        EditText editText = (EditText) findViewById(R.id.passwordInput);
+        this.emailInput = findViewById(R.id.emailInput);
+        EditText editText = findViewById(R.id.passwordInput);
         this.passwordInput = editText;
         // No password variation, so the password shows in plain text.
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.fullScreenSplash = (ImageView) findViewById(R.id.fullscreen_splash);
-        this.loginFormGroup = (Group) findViewById(R.id.login_form_group);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.fullScreenSplash = findViewById(R.id.fullscreen_splash);
+        this.loginFormGroup = findViewById(R.id.login_form_group);
         findViewById(R.id.loginButton).setOnClickListener(new ClickDispatcher2(this, 3));
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
-        Intent intent = new Intent(this, (Class<?>) MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // Clears the login screen from the back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

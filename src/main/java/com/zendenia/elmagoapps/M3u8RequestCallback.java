@@ -42,7 +42,6 @@ class M3u8RequestCallback implements WebViewCallback {
     @Override
     public void onPageUrl(String url) {
         PlayerActivity activity = this.activity;
-        int initialIndex = PlayerActivity.INITIAL_INDEX;
         // A repeat of the current URL, compared ignoring case, is ignored so the same page does
         // not build a second player.
         if (!TextUtils.isEmpty(url) && !url.equalsIgnoreCase(activity.currentUrl)) {

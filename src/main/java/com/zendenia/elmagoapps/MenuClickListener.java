@@ -1,7 +1,6 @@
 package com.zendenia.elmagoapps;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.Log;
@@ -35,20 +34,20 @@ public final class MenuClickListener implements View.OnClickListener {
                 // gets the portrait screen.
                 if (mainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Log.d("DEBUG_NOVA", "Orientación LANDSCAPE, lanzando PeliSeriesNetflixActivity.");
-                    moviesIntent = new Intent(mainActivity, (Class<?>) PeliSeriesNetflixActivity.class);
+                    moviesIntent = new Intent(mainActivity, PeliSeriesNetflixActivity.class);
                 } else {
                     Log.d("DEBUG_NOVA", "Orientación PORTRAIT, lanzando PeliSeriesVertical.");
-                    moviesIntent = new Intent(mainActivity, (Class<?>) PeliSeriesVertical.class);
+                    moviesIntent = new Intent(mainActivity, PeliSeriesVertical.class);
                 }
                 mainActivity.startActivity(moviesIntent);
                 break;
             case 1:
                 if (mainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Log.d("DEBUG_NOVA", "Orientación LANDSCAPE, lanzando Series.");
-                    seriesIntent = new Intent(mainActivity, (Class<?>) Series.class);
+                    seriesIntent = new Intent(mainActivity, Series.class);
                 } else {
                     Log.d("DEBUG_NOVA", "Orientación PORTRAIT, lanzando SeriesVertical.");
-                    seriesIntent = new Intent(mainActivity, (Class<?>) SeriesVertical.class);
+                    seriesIntent = new Intent(mainActivity, SeriesVertical.class);
                 }
                 mainActivity.startActivity(seriesIntent);
                 break;
@@ -58,7 +57,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 3:
                 // A favourite opens in PlayerActivity, which reads the numbered channel list.
                 PlaybackUtils.seriesJson = new Gson().toJson(mainActivity.allChannels);
-                mainActivity.startActivity(new Intent(mainActivity, (Class<?>) FavoritesActivity.class));
+                mainActivity.startActivity(new Intent(mainActivity, FavoritesActivity.class));
                 break;
             default:
                 EditText editText = new EditText(mainActivity);
@@ -68,7 +67,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 editText.setInputType(18);
                 // Checking the password is left to PasswordDialogListener; Cancel just closes the
                 // dialog.
-                new AlertDialog.Builder(mainActivity).setTitle("Contenido Adultos").setMessage("Ingrese la contraseña:").setView(editText).setPositiveButton("OK", new PasswordDialogListener(mainActivity, editText)).setNegativeButton("Cancelar", (DialogInterface.OnClickListener) null).show();
+                new AlertDialog.Builder(mainActivity).setTitle("Contenido Adultos").setMessage("Ingrese la contraseña:").setView(editText).setPositiveButton("OK", new PasswordDialogListener(mainActivity, editText)).setNegativeButton("Cancelar", null).show();
                 break;
         }
     }

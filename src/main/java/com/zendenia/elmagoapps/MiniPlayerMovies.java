@@ -24,7 +24,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Timeline;
@@ -80,13 +79,13 @@ public class MiniPlayerMovies extends AppCompatActivity {
         if (!TextUtils.isEmpty(movieDescription)) textViewSinopsis.setText("Sinopsis: " + movieDescription);
 
         if (!TextUtils.isEmpty(movieIcon)) {
-            ((RequestBuilder) Glide.with(this).load(movieIcon)
-                    .placeholder(android.R.drawable.ic_menu_gallery)).into(imageViewPoster);
+            Glide.with(this).load(movieIcon)
+                    .placeholder(android.R.drawable.ic_menu_gallery).into(imageViewPoster);
         }
 
         if (!TextUtils.isEmpty(movieIconHorizontal)) {
-            ((RequestBuilder) Glide.with(this).load(movieIconHorizontal)
-                    .placeholder(android.R.drawable.ic_menu_gallery)).into(imageViewBackgroundWide);
+            Glide.with(this).load(movieIconHorizontal)
+                    .placeholder(android.R.drawable.ic_menu_gallery).into(imageViewBackgroundWide);
         }
 
         String samplesJson = getIntent().getStringExtra("categorySamplesJson");

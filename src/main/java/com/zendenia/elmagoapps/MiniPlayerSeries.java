@@ -74,16 +74,16 @@ public class MiniPlayerSeries extends AppCompatActivity {
 
             // Background prefers the horizontal logo, then the icon, then plain black.
             if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getLogoHorizontal())) {
-                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                com.bumptech.glide.Glide.with(this)
                         .load(currentSeries.getLogoHorizontal())
-                        .dontAnimate())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageViewSeriesBackground);
             } else if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getIcono())) {
-                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                com.bumptech.glide.Glide.with(this)
                         .load(currentSeries.getIcono())
-                        .dontAnimate())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageViewSeriesBackground);
             } else {
                 imageViewSeriesBackground.setImageResource(android.R.color.black);

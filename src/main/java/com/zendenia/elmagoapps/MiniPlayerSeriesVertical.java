@@ -64,10 +64,10 @@ public class MiniPlayerSeriesVertical extends AppCompatActivity {
 
         // Only the icon is used here; with no icon the background is left as set in the layout.
         if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getIcono())) {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+            com.bumptech.glide.Glide.with(this)
                     .load(currentSeries.getIcono())
-                    .dontAnimate())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageViewSeriesBackground);
         }
 

@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * One adapter for four list kinds, picked by viewType at construction: 0 movie rows, 1 focusable
@@ -65,8 +63,8 @@ public final class MovieAdapter extends RecyclerView.Adapter {
             default: {
                 View key = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_keyboard_key, parent, false);
                 KeyboardKeyHolder keyboardKeyHolder = new KeyboardKeyHolder(key);
-                keyboardKeyHolder.titleView = (TextView) key.findViewById(R.id.titleView);
-                keyboardKeyHolder.iconView = (ImageView) key.findViewById(R.id.iconView);
+                keyboardKeyHolder.titleView = key.findViewById(R.id.titleView);
+                keyboardKeyHolder.iconView = key.findViewById(R.id.iconView);
                 // The key holder is wired here rather than in a holder class, so its fields are
                 // set before the first bind.
                 key.setOnFocusChangeListener(new FocusChangeHandler(5));
@@ -82,13 +80,11 @@ public final class MovieAdapter extends RecyclerView.Adapter {
                 MovieViewHolder2 movieViewHolder = (MovieViewHolder2) holder;
                 MovieItem movie = (MovieItem) this.items.get(position);
                 View view = movieViewHolder.itemView;
-                BaseRequestOptions load = Glide.with(view.getContext()).load(movie.getIconoHorizontal());
-                ((RequestBuilder) load.centerCrop()).into(movieViewHolder.icon);
+                Glide.with(view.getContext()).load(movie.getIconoHorizontal()).centerCrop().into(movieViewHolder.icon);
                 // The cover is only loaded when an iconpng URL exists; otherwise the cover view
                 // is cleared, so a recycled holder does not keep the last movie's cover.
                 if (movie.getIconpng() != null && !movie.getIconpng().isEmpty()) {
-                    BaseRequestOptions load2 = Glide.with(view.getContext()).load(movie.getIconpng());
-                    ((RequestBuilder) load2.fitCenter()).into(movieViewHolder.cover);
+                    Glide.with(view.getContext()).load(movie.getIconpng()).fitCenter().into(movieViewHolder.cover);
                     return;
                 }
                 Glide.with(view.getContext()).clear(movieViewHolder.cover);
@@ -97,7 +93,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
             case 1: {
                 MovieFocusViewHolder movieFocusViewHolder = (MovieFocusViewHolder) holder;
                 MovieItem movie2 = (MovieItem) this.items.get(position);
-                ((RequestBuilder) Glide.with(movieFocusViewHolder.itemView.getContext()).load(movie2.getIcono()).placeholder(android.R.drawable.ic_menu_gallery)).into(movieFocusViewHolder.icon);
+                Glide.with(movieFocusViewHolder.itemView.getContext()).load(movie2.getIcono()).placeholder(android.R.drawable.ic_menu_gallery).into(movieFocusViewHolder.icon);
                 TextView textView = movieFocusViewHolder.title;
                 // Title may be absent in the layout, so a missing TextView is tolerated and only
                 // the icon is bound.
@@ -111,9 +107,8 @@ public final class MovieAdapter extends RecyclerView.Adapter {
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
                 SearchItem item = (SearchItem) this.items.get(position);
                 categoryViewHolder.getClass();
-                String text = item.name;
-                categoryViewHolder.tituloCanal.setText(text);
-                ((RequestBuilder) Glide.with(categoryViewHolder.itemView.getContext()).load(item.icon).placeholder(android.R.drawable.ic_menu_gallery)).into(categoryViewHolder.circularImageView);
+                categoryViewHolder.tituloCanal.setText(item.name);
+                Glide.with(categoryViewHolder.itemView.getContext()).load(item.icon).placeholder(android.R.drawable.ic_menu_gallery).into(categoryViewHolder.circularImageView);
                 return;
             }
             default: {

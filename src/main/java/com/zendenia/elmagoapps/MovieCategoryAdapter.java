@@ -2,7 +2,6 @@ package com.zendenia.elmagoapps;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
@@ -30,7 +29,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<TitleViewHolder> 
         TitleViewHolder holder = new TitleViewHolder(view);
         // -1 marks the holder as not yet bound to any position.
         holder.position = -1;
-        holder.titleView = (TextView) view.findViewById(R.id.categoryName);
+        holder.titleView = view.findViewById(R.id.categoryName);
         return holder;
     }
 

@@ -19,7 +19,6 @@ public final class MovieClickHandler implements SeriesIndexCallback {
 
     @Override
     public final void onIndexChanged(int index) {
-        int i = PeliSeriesVertical.START_INDEX;
         Context context = this.activity;
         context.getClass();
 

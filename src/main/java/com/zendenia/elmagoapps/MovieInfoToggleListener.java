@@ -32,7 +32,6 @@ public final class MovieInfoToggleListener implements View.OnClickListener {
                 miniPlayerMoviesVertical.playRequested = !miniPlayerMoviesVertical.playRequested;
                 break;
             default:
-                int i = MiniPlayerMoviesVertical.INIT_STATE;
                 miniPlayerMoviesVertical.launchPlayer();
                 break;
         }

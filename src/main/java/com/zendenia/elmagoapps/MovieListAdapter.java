@@ -11,7 +11,6 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -46,8 +45,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieViewHolder> {
         MovieItem movie = movieList.get(position);
         // Preferir el póster vertical y usar el horizontal como alternativa
         String imageUrl = !TextUtils.isEmpty(movie.getIcono()) ? movie.getIcono() : movie.getIconoHorizontal();
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
-                .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false)).placeholder(android.R.drawable.ic_menu_gallery)).dontTransform()).dontAnimate()).into(holder.icon);
+        Glide.with(holder.itemView.getContext())
+                .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).placeholder(android.R.drawable.ic_menu_gallery).dontTransform().dontAnimate().into(holder.icon);
         TextView title = holder.title;
         // Title view is optional in the layout, hence the null check.
         if (title != null) {

@@ -9,7 +9,6 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Abstract horizontal row; subclasses handle focus through onViewFocusChanged.
@@ -39,7 +38,7 @@ public abstract class MovieListAdapterHorizontal extends RecyclerView.Adapter<Mo
         MovieItem movie = movieList.get(position);
         // Same fallback rule as MovieListAdapter: vertical icon first, then horizontal.
         String imageUrl = movie.getIcono() != null && !movie.getIcono().isEmpty() ? movie.getIcono() : movie.getIconoHorizontal();
-        ((RequestBuilder) Glide.with(holder.itemView.getContext()).load(imageUrl).placeholder(android.R.drawable.ic_menu_gallery))
+        Glide.with(holder.itemView.getContext()).load(imageUrl).placeholder(android.R.drawable.ic_menu_gallery)
                 .into(holder.icon);
 
     }

@@ -25,7 +25,6 @@ public final class MovieOpenHandler implements SeriesIndexCallback {
 
     @Override
     public void onIndexChanged(int position) {
-        int i = PeliSeriesVertical.START_INDEX;
         PeliSeriesVertical peliSeriesVertical = (PeliSeriesVertical) this.activity;
         peliSeriesVertical.getClass();
         ArrayList samples = (ArrayList) this.movies;

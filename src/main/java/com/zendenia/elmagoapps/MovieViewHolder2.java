@@ -48,9 +48,8 @@ public final class MovieViewHolder2 extends RecyclerView.ViewHolder {
             movieJson.addProperty("descripcion", item.getDescripcion());
             movieJson.addProperty("url", item.getUrl());
             movieJson.addProperty("icono", item.getIcono());
-            String movieJsonString = movieJson.toString();
             // The movie player reads this static field, so it is set before the activity starts.
-            PlaybackUtils.movieJson = movieJsonString;
+            PlaybackUtils.movieJson = movieJson.toString();
             context.startActivity(new Intent(context, MiniPlayerMoviesVertical.class));
         }
     }

@@ -30,7 +30,7 @@ public final class PlayerActionTask implements Runnable {
                 // list.
                 int positionLongChannel = activity.currentIndex;
                 if (positionLongChannel >= 0 && positionLongChannel < activity.channels.size()) {
-                    ChannelItem channel = (ChannelItem) activity.channels.get(positionLongChannel);
+                    ChannelItem channel = activity.channels.get(positionLongChannel);
                     FavoritesManager.addFavorite(activity, channel);
                     Toast.makeText(activity, "Canal agregado a favoritos", Toast.LENGTH_SHORT).show();
                 }

@@ -729,7 +729,6 @@ public class PlayerActivity extends AppCompatActivity {
         if (targetCategoryIndex == -1) targetCategoryIndex = 0;
         updateChannelList(targetCategoryIndex);
         categoryList.scrollToPosition(targetCategoryIndex);
-        int finalTargetCategoryIndex = targetCategoryIndex;
         int targetChannelIndex = -1;
         CategoryItem category = groupedCategories.get(targetCategoryIndex);
         if (category != null && currentChannel != null && category.getSamples() != null) {
@@ -745,8 +744,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (targetChannelIndex != -1) {
             channelList.scrollToPosition(targetChannelIndex);
         }
-        int finalTargetChannelIndex = targetChannelIndex;
-        channelList.post(new ScrollToPositionTask(this, finalTargetChannelIndex, finalTargetCategoryIndex));
+        channelList.post(new ScrollToPositionTask(this, targetChannelIndex, targetCategoryIndex));
     }
 
     public class GestureHandler extends GestureDetector.SimpleOnGestureListener {

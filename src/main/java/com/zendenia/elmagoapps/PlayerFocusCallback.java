@@ -15,16 +15,12 @@ class PlayerFocusCallback implements IndexListener {
 
     @Override
     public void onSecond(int index) {
-        PlayerActivity activity = this.activity;
-        int initialIndex = PlayerActivity.INITIAL_INDEX;
-        activity.updateChannelList(index);
+        this.activity.updateChannelList(index);
     }
 
     @Override
     public void onThird(int index) {
-        PlayerActivity activity = this.activity;
-        int initialIndex = PlayerActivity.INITIAL_INDEX;
-        activity.updateChannelList(index);
+        this.activity.updateChannelList(index);
     }
 
     public PlayerFocusCallback(PlayerActivity activity) {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Vertical poster grid for one movie list; label is stored but not read here.
@@ -39,7 +38,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(icono)) {
             icono = movie.getIconoHorizontal();
         }
-        ((RequestBuilder) Glide.with(channelViewHolder.itemView.getContext()).load(icono).placeholder(android.R.drawable.ic_menu_gallery)).into(channelViewHolder.image);
+        Glide.with(channelViewHolder.itemView.getContext()).load(icono).placeholder(android.R.drawable.ic_menu_gallery).into(channelViewHolder.image);
     }
 
     @Override

@@ -54,9 +54,9 @@ public class RecomendadosPagerAdapter extends RecyclerView.Adapter {
         View itemView = holder.itemView;
         ImageView poster = holder.posterImage;
 
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemView.getContext())
+        com.bumptech.glide.Glide.with(itemView.getContext())
                 .load(item.getLogoHorizontal())
-                .placeholder(android.R.color.darker_gray))
+                .placeholder(android.R.color.darker_gray)
                 .into(poster);
 
         String iconPng = item.getIconPng();
@@ -66,9 +66,9 @@ public class RecomendadosPagerAdapter extends RecyclerView.Adapter {
         if (iconPng == null || iconPng.isEmpty()) {
             backdrop.setVisibility(View.GONE);
         } else {
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemView.getContext())
+            com.bumptech.glide.Glide.with(itemView.getContext())
                     .load(item.getIconPng())
-                    .placeholder(android.R.color.darker_gray))
+                    .placeholder(android.R.color.darker_gray)
                     .into(backdrop);
             backdrop.setVisibility(View.VISIBLE);
         }

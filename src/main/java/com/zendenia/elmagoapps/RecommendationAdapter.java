@@ -10,7 +10,6 @@ import androidx.annotation.Keep;
 import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 @Keep
 public class RecommendationAdapter extends RecyclerView.Adapter {
@@ -34,7 +33,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.recom_item, parent, false);
         ImageViewHolder vholder = new ImageViewHolder(view);
         // The image view is looked up once per holder and reused on every bind.
-        vholder.imageView = (ImageView) view.findViewById(R.id.backdropic);
+        vholder.imageView = view.findViewById(R.id.backdropic);
 
         // Focus styling is set at creation, so it applies to every recycled row.
         view.setOnFocusChangeListener(new FocusChangeHandler(1));
@@ -54,9 +53,9 @@ public class RecommendationAdapter extends RecyclerView.Adapter {
         View itemView = holder.itemView;
         ImageView poster = holder.imageView;
 
-        ((RequestBuilder) Glide.with(itemView.getContext())
+        Glide.with(itemView.getContext())
                 .load(item.getIcono())
-                .placeholder(android.R.drawable.ic_menu_gallery))
+                .placeholder(android.R.drawable.ic_menu_gallery)
                 .into(poster);
 
         // The click listener is replaced on each bind so it refers to the holder's current row.

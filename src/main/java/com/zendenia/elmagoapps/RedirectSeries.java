@@ -43,10 +43,10 @@ public class RedirectSeries extends AppCompatActivity {
         }
 
         if (!TextUtils.isEmpty(iconUrl) && iconImage != null) {
-            com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+            com.bumptech.glide.Glide.with(this)
                     .load(iconUrl)
-                    .placeholder(android.R.drawable.ic_menu_gallery);
-            requestBuilder.into(iconImage);
+                    .placeholder(android.R.drawable.ic_menu_gallery)
+                    .into(iconImage);
         }
 
         // Malformed JSON is logged and ignored, leaving the episode list empty rather than

@@ -19,7 +19,6 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
 
     public final ArrayList<SearchItem> pendingItems = new ArrayList<>();
     public final ArrayList<SearchItem> results = new ArrayList<>();
@@ -39,9 +38,9 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         if (TextUtils.isEmpty(url)) {
             activity.backgroundImage.setImageResource(android.R.color.black);
         } else {
-            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(url)
-                    .dontAnimate();
-            ((com.bumptech.glide.RequestBuilder) request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(activity.backgroundImage);
+            com.bumptech.glide.Glide.with(activity).load(url)
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activity.backgroundImage);
         }
     }
 

@@ -16,7 +16,6 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class SearchActivityVertical extends androidx.appcompat.app.AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
 
     public RecyclerView resultsRecycler;
     public MovieAdapter resultsAdapter;

@@ -61,7 +61,7 @@ public final class SearchResultsAdapter extends androidx.recyclerview.widget.Rec
         // item.
         textView.setSelected(false);
         itemViewHolder.selectionView.setSelected(false);
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemViewHolder.itemView.getContext()).load(searchItem.icon).placeholder(android.R.drawable.ic_menu_gallery)).into(itemViewHolder.imageView);
+        com.bumptech.glide.Glide.with(itemViewHolder.itemView.getContext()).load(searchItem.icon).placeholder(android.R.drawable.ic_menu_gallery).into(itemViewHolder.imageView);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class SeasonViewHolder extends RecyclerView.ViewHolder {
     public SeasonViewHolder(SeasonListAdapter seasonListAdapter, View view) {
         super(view);
         this.adapter = seasonListAdapter;
-        this.seasonName = (TextView) view.findViewById(R.id.temporadaName);
+        this.seasonName = view.findViewById(R.id.temporadaName);
         view.setOnClickListener(new ClickDispatcher2(this, 13));
     }
 }

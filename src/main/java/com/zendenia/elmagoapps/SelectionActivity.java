@@ -5,8 +5,6 @@ import android.widget.LinearLayout;
 
 public class SelectionActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public LinearLayout firstOption, secondOption;
 
     @Override

@@ -23,14 +23,12 @@ public final class SelectionClickListener implements View.OnClickListener {
         // Orientación 2 = horizontal
         switch (this.action) {
             case 0: {
-                int i = SelectionActivity.DEFAULT_VALUE;
                 // Orientation is checked on each click, so a rotated device opens the matching
                 // layout.
                 selectionActivity.startActivity(selectionActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? new Intent(selectionActivity, PeliSeriesNetflixActivity.class) : new Intent(selectionActivity, PeliSeriesVertical.class));
                 return;
             }
             default: {
-                int i2 = SelectionActivity.DEFAULT_VALUE;
                 selectionActivity.startActivity(selectionActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? new Intent(selectionActivity, Series.class) : new Intent(selectionActivity, SeriesVertical.class));
                 return;
             }

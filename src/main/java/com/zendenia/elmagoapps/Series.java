@@ -15,8 +15,6 @@ import java.util.HashMap;
 
 public class Series extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public LinearLayout sidebar, menuMovies, menuSeries, menuSearch;
     public ImageView headerImage, avatarImage;
     public TextView titleText, subtitleText;

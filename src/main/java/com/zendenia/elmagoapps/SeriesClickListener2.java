@@ -21,17 +21,14 @@ public final class SeriesClickListener2 implements View.OnClickListener {
         Context context = this.series;
         switch (this.action) {
             case 0: {
-                int i = Series.DEFAULT_VALUE;
                 context.startActivity(new Intent(context, PeliSeriesNetflixActivity.class));
                 return;
             }
             case 1: {
-                int i2 = Series.DEFAULT_VALUE;
                 context.startActivity(new Intent(context, Series.class));
                 return;
             }
             default: {
-                int i3 = Series.DEFAULT_VALUE;
                 context.startActivity(new Intent(context, SearchActivity.class));
                 return;
             }

@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -62,9 +61,9 @@ public class SeriesGridAdapter extends RecyclerView.Adapter {
         // previous item's cover.
         holder.title.setText(item.getName());
 
-        ((RequestBuilder) Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(item.getIcono())
-                .placeholder(android.R.drawable.ic_menu_gallery))
+                .placeholder(android.R.drawable.ic_menu_gallery)
                 .into(holder.icon);
 
         // A fresh click listener is set on every bind, replacing the one left by the holder's

@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
@@ -67,10 +66,10 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
         // isEmpty covers both null and "", so a series with no icon falls back to a grey fill.
         if (!android.text.TextUtils.isEmpty(logo)) {
 
-            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+            Glide.with(holder.itemView.getContext())
                     .load(logo)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .dontAnimate())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
                     .into(holder.icon);
 
         } else {

@@ -9,7 +9,6 @@ import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -76,10 +75,10 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter {
         String iconoUrl = item.getIcono();
         // Null or empty URLs get a grey fill, so a recycled row never keeps a stale picture.
         if (!TextUtils.isEmpty(iconoUrl)) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+            Glide.with(holder.itemView.getContext())
                     .load(iconoUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .dontAnimate())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
                     .into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(android.R.color.darker_gray);

@@ -29,7 +29,6 @@ public final class SeriesResultConsumer implements Consumer {
             case 0: {
                 Series series = this.series;
                 SeriesItem item = (SeriesItem) obj;
-                int i = Series.DEFAULT_VALUE;
                 com.bumptech.glide.Glide.with(series).load(item.getLogoHorizontal()).into(series.headerImage);
                 boolean isEmpty = TextUtils.isEmpty(item.getIconPng());
                 ImageView imageView = series.avatarImage;
@@ -53,7 +52,6 @@ public final class SeriesResultConsumer implements Consumer {
             default: {
                 Context context = this.series;
                 SeriesItem selectedSeries = (SeriesItem) obj;
-                int defaultValue = Series.DEFAULT_VALUE;
                 // A null selection is ignored.
                 if (selectedSeries != null) {
                     Intent intent = new Intent(context, MiniPlayerSeries.class);

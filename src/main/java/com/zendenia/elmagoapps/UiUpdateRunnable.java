@@ -297,10 +297,9 @@ public final class UiUpdateRunnable implements Runnable {
                 // player.
                 String errorMsg = "Error del reproductor: " + ((com.google.android.exoplayer2.PlaybackException) arg).getMessage();
                 Player2 host = (Player2) p.host;
-                String errorMessage = errorMsg;
-            Log.e("Player2", "Error: " + errorMessage);
+            Log.e("Player2", "Error: " + errorMsg);
             // Mode 6 touches views and finishes the activity, so it is posted to the UI thread.
-            host.runOnUiThread(new UiUpdateRunnable(host, errorMessage, 6));
+            host.runOnUiThread(new UiUpdateRunnable(host, errorMsg, 6));
         break;
     }
     case 9: {

@@ -34,8 +34,7 @@ public final class WebConsoleClient extends WebChromeClient {
                         // not restart playback.
                         if (activity.streamUrl == null || !activity.streamUrl.equals(foundUrl)) {
                             activity.streamUrl = foundUrl;
-                            DataLoaderTask runnable = new DataLoaderTask(this, 8);
-                            activity.runOnUiThread(runnable);
+                            activity.runOnUiThread(new DataLoaderTask(this, 8));
                         }
                     }
                 }

@@ -117,8 +117,7 @@ public final class WebViewHookClient extends WebViewClient{
                 // ".m3u8" also trigger it; the request itself is never altered.
                 if (url.toLowerCase().contains(".m3u8")) {
                     Log.d("Player2", "Interceptado m3u8: " + url);
-                    String finalUrl = url;
-                    activity.runOnUiThread(new UiUpdateRunnable(this, finalUrl, 7));
+                    activity.runOnUiThread(new UiUpdateRunnable(this, url, 7));
                 }
                 return super.shouldInterceptRequest(view, request);
             default:
