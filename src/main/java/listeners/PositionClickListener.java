@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendenia.elmagoapps.FloatingCategoryAdapter;
 import com.zendenia.elmagoapps.FloatingCategoryViewHolder;
-import com.zendenia.elmagoapps.MovieListener;
+import com.zendenia.elmagoapps.CategoryClickListener;
 import com.zendenia.elmagoapps.PlayerActivity;
 import com.zendenia.elmagoapps.SeriesSelectionListener;
 
 /**
  * Click listener and posted task that hands a position on; mode picks what target is:
- * 1 a category click (MovieListener), 2 a focused floating category row (its holder),
+ * 1 a category click (CategoryClickListener), 2 a focused floating category row (its holder),
  * 3 a focused title row (SeriesSelectionListener), 4 PlayerActivity, whose category row is focused.
  */
 public final class PositionClickListener implements Runnable, View.OnClickListener {
@@ -35,12 +35,12 @@ public final class PositionClickListener implements Runnable, View.OnClickListen
     public void run() {
         switch (mode) {
             case 1:
-                ((MovieListener) target).onCategoryClick(position);
+                ((CategoryClickListener) target).onCategoryClick(position);
                 break;
             case 2:
                 FloatingCategoryViewHolder holder = (FloatingCategoryViewHolder) target;
                 // Focusing a category shows its channels in the player's overlay.
-                FloatingCategoryAdapter.getListener(holder.adapter).onThird(position);
+                FloatingCategoryAdapter.getListener(holder.adapter).onCategoryFocus(position);
                 break;
             case 3:
                 ((SeriesSelectionListener) target).onCategorySelected(position);

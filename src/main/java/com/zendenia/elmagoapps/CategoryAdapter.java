@@ -16,9 +16,9 @@ import listeners.PositionClickListener;
 public class CategoryAdapter extends RecyclerView.Adapter {
 
     private List<CategoryItem> categoryList;
-    private MovieListener onCategoryClickListener;
+    private CategoryClickListener onCategoryClickListener;
 
-    public CategoryAdapter(List<CategoryItem> categoryList, MovieListener listener) {
+    public CategoryAdapter(List<CategoryItem> categoryList, CategoryClickListener listener) {
         this.categoryList = categoryList;
         this.onCategoryClickListener = listener;
     }
@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(@NonNull CaptionHolder holder, final int position) {
         CategoryItem category = categoryList.get(position);
-        MovieListener listener = this.onCategoryClickListener;
+        CategoryClickListener listener = this.onCategoryClickListener;
 
         holder.caption.setText(category.getName());
 

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Anonymous subtype so Gson keeps the generic type ArrayList of CategoryItem at runtime.
+ * Subtype so Gson keeps the generic type ArrayList of CategoryItem at runtime.
  */
 class CategoryItemListToken extends TypeToken<ArrayList<CategoryItem>> {
     final EpisodeItemVertical episodeVertical;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
  * One listener object serving several MainActivity callbacks: favorites, channel opening and the
  * remote-config result.
  */
-public final class ChannelActionListener implements MovieListener, IndexCallback2, SelectionCallback, OnCompleteListener<Boolean> {
+public final class ChannelActionListener implements CategoryClickListener, IndexCallback2, SelectionCallback, OnCompleteListener<Boolean> {
     public final MainActivity activity;
 
     public ChannelActionListener(MainActivity activity) { this.activity = activity; }
@@ -23,7 +23,7 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
      */
     @Override
     public void onCategoryClick(int position) {
-        activity.channelAdapter.updateData(activity.channelList.get(position).getSamples());
+        activity.channelAdapter.updateData(activity.categoryList.get(position).getSamples());
     }
 
     @Override
@@ -57,9 +57,9 @@ public final class ChannelActionListener implements MovieListener, IndexCallback
                 intent.putExtra("globalIndex", item.getGlobalIndex());
                 // The full channel list travels through a static holder; PlayerActivity receives
                 // only the global index as an extra.
-                PlaybackUtils.channelsJson = new Gson().toJson(activity.channelList);
+                PlaybackUtils.categoriesJson = new Gson().toJson(activity.categoryList);
                 // The numbered flat list, which PlayerActivity reads for zapping and global numbers.
-                PlaybackUtils.seriesJson = new Gson().toJson(activity.allChannels);
+                PlaybackUtils.allChannelsJson = new Gson().toJson(activity.allChannels);
                 activity.startActivity(intent);
             }
         }

@@ -77,8 +77,8 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
         Intent intent = getIntent();
         this.categoryName = intent.getStringExtra("categoryName");
         // Category data is read from a shared static holder rather than from the intent extras.
-        this.allCategoriesJson = PlaybackUtils.channelsJson;
-        parseGlobalChannels(PlaybackUtils.seriesJson);
+        this.allCategoriesJson = PlaybackUtils.categoriesJson;
+        parseGlobalChannels(PlaybackUtils.allChannelsJson);
         parseCategoryChannels(this.allCategoriesJson);
         // No held JSON, or no category of that name: nothing to show.
         if (this.categoryChannels.isEmpty()) {
@@ -124,10 +124,10 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
         }
         Type listType = new TypeToken<ArrayList<ChannelItem>>() {
         }.getType();
-        ArrayList<ChannelItem> arrayList = new Gson().fromJson(channelsJson, listType);
-        if (arrayList != null) {
+        ArrayList<ChannelItem> channels = new Gson().fromJson(channelsJson, listType);
+        if (channels != null) {
             this.globalChannels.clear();
-            this.globalChannels.addAll(arrayList);
+            this.globalChannels.addAll(channels);
         }
     }
 
@@ -137,11 +137,11 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
         }
         Type listType = new TypeToken<ArrayList<CategoryItem>>() {
         }.getType();
-        ArrayList<CategoryItem> arrayList = new Gson().fromJson(allCategoriesJson, listType);
-        if (arrayList != null) {
+        ArrayList<CategoryItem> categories = new Gson().fromJson(allCategoriesJson, listType);
+        if (categories != null) {
             this.categoryChannels.clear();
             // The held JSON is the whole category list; only the named category's channels stay.
-            for (CategoryItem category : arrayList) {
+            for (CategoryItem category : categories) {
                 if (android.text.TextUtils.equals(category.getName(), this.categoryName) && category.getSamples() != null) {
                     this.categoryChannels.addAll(category.getSamples());
                 }

@@ -17,20 +17,20 @@ import adapters.MovieKeyAdapter;
 // Shared click listener; the id selects which holder or screen handles the click.
 public final class ClickDispatcher2 implements View.OnClickListener {
     public final int id;
-    public final Object obj;
+    public final Object target;
 
     public ClickDispatcher2(Object target, int id) {
         this.id = id;
-        this.obj = target;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
-        // The id was fixed at construction, so each case may cast obj to the one type that id was
-        // created with; a mismatched pair throws ClassCastException here.
+        // The id was fixed at construction, so each case may cast target to the one type that id
+        // was created with; a mismatched pair throws ClassCastException here.
         switch (id) {
             case 0: {
-                EpisodeViewHolder holder = (EpisodeViewHolder) obj;
+                EpisodeViewHolder holder = (EpisodeViewHolder) target;
                 EpisodesAdapter adapter;
                 int position;
                 adapter = holder.adapter;
@@ -46,7 +46,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FloatingCategoryViewHolder holder = (FloatingCategoryViewHolder) obj;
+                FloatingCategoryViewHolder holder = (FloatingCategoryViewHolder) target;
                 FloatingCategoryAdapter adapter;
                 int position;
                 // Here the position is checked before the listener, the reverse of case 0; both
@@ -55,13 +55,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (position != RecyclerView.NO_POSITION) {
                     adapter = holder.adapter;
                     if (FloatingCategoryAdapter.getListener(adapter) != null) {
-                        FloatingCategoryAdapter.getListener(adapter).onSecond(position);
+                        FloatingCategoryAdapter.getListener(adapter).onCategoryClick(position);
                     }
                 }
                 break;
             }
             case 2: {
-                FloatingChannelViewHolder holder = (FloatingChannelViewHolder) obj;
+                FloatingChannelViewHolder holder = (FloatingChannelViewHolder) target;
                 FloatingChannelsAdapter adapter;
                 int position;
                 adapter = holder.adapter;
@@ -74,11 +74,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 3: {
-                LoginActivity.handleLoginClick((LoginActivity) obj, v);
+                LoginActivity.handleLoginClick((LoginActivity) target, v);
                 break;
             }
             case 4: {
-                MovieViewHolder holder = (MovieViewHolder) obj;
+                MovieViewHolder holder = (MovieViewHolder) target;
                 MovieListAdapter adapter;
                 int position;
                 adapter = holder.adapter;
@@ -91,11 +91,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 5: {
-                ((MovieHorizontalViewHolder) obj).horizontalAdapter.getClass();
+                ((MovieHorizontalViewHolder) target).horizontalAdapter.getClass();
                 break;
             }
             case 6: {
-                MovieFocusViewHolder holder = (MovieFocusViewHolder) obj;
+                MovieFocusViewHolder holder = (MovieFocusViewHolder) target;
                 MovieAdapter adapter;
                 int position;
                 adapter = holder.adapter;
@@ -110,11 +110,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 7: {
-                PeliSeries.openSearch((PeliSeries) obj, v);
+                PeliSeries.openSearch((PeliSeries) target, v);
                 break;
             }
             case 8: {
-                ChannelViewHolder2 holder = (ChannelViewHolder2) obj;
+                ChannelViewHolder2 holder = (ChannelViewHolder2) target;
                 ArrayList list;
                 PosterAdapter adapter;
                 int position;
@@ -124,7 +124,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Gson gson;
                 position = holder.getBindingAdapterPosition();
 
-                // Unlike case 15, a stale click on a detached holder never indexes the item list.
+                // A stale click on a detached holder never indexes the item list.
                 if (position != RecyclerView.NO_POSITION) {
                     adapter = holder.adapter;
                     movie = (MovieItem) adapter.items.get(position);
@@ -165,13 +165,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 9: {
-                Context context = (PeliSeriesVertical) obj;
+                Context context = (PeliSeriesVertical) target;
                 Intent intent = new Intent(context, SearchActivityVertical.class);
                 context.startActivity(intent);
                 break;
             }
             case 10: {
-                RecomendadosViewHolder holder = (RecomendadosViewHolder) obj;
+                RecomendadosViewHolder holder = (RecomendadosViewHolder) target;
                 RecomendadosPagerAdapter adapter;
                 int position;
                 position = holder.getBindingAdapterPosition();
@@ -189,7 +189,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 11: {
-                SearchActivityRef listener = ((ChannelViewHolder) obj).adapter.adapterListener;
+                SearchActivityRef listener = ((ChannelViewHolder) target).adapter.adapterListener;
                 if (listener != null) {
                     SearchActivity activity = listener.activity;
                     // Reveals 20 more results per click, capped at the result count: pageSize 30
@@ -212,7 +212,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 12: {
-                ItemViewHolder holder = (ItemViewHolder) obj;
+                ItemViewHolder holder = (ItemViewHolder) target;
                 SearchResultsAdapter adapter;
                 int position;
                 adapter = holder.adapter;
@@ -266,8 +266,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             for (Object o : samples) {
                                 SearchItem sample = (SearchItem) o;
                                 MovieItem movie = new MovieItem();
-                                // Search results carry no type, so each sample is tagged as a
-                                // movie explicitly.
+                                // The new MovieItem has no type, so each sample (all of type
+                                // PELICULA) is tagged as a movie explicitly.
                                 movie.setType("PELICULA");
                                 movie.setName(sample.name);
                                 movie.setUrl(sample.url);
@@ -285,7 +285,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 13: {
-                SeasonViewHolder holder = (SeasonViewHolder) obj;
+                SeasonViewHolder holder = (SeasonViewHolder) target;
                 int position;
                 SeasonListAdapter adapter;
                 position = holder.getBindingAdapterPosition();
@@ -298,33 +298,33 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 14: {
-                ((SeriesCategoryViewHolder) obj).categoryAdapter.getClass();
+                ((SeriesCategoryViewHolder) target).categoryAdapter.getClass();
                 break;
             }
             case 15: {
-                MovieKeyViewHolder holder = (MovieKeyViewHolder) obj;
-                MovieKeyAdapter listener = holder.listener;
+                MovieKeyViewHolder holder = (MovieKeyViewHolder) target;
+                MovieKeyAdapter adapter = holder.adapter;
 
                 // A detached or not yet laid out holder gives NO_POSITION, and the click is
                 // skipped.
                 int pos = holder.getBindingAdapterPosition();
                 if (pos == RecyclerView.NO_POSITION) break;
-                ArrayList list = (ArrayList) listener.items;
+                ArrayList list = (ArrayList) adapter.items;
 
-                SeriesItem itemday = (SeriesItem) list.get(pos);
+                SeriesItem series = (SeriesItem) list.get(pos);
 
-                if (itemday != null) {
-                    ((SeriesResultConsumer) listener.onSeriesClick).accept(itemday);
+                if (series != null) {
+                    ((SeriesResultConsumer) adapter.onSeriesClick).accept(series);
                 }
                 break;
             }
             case 16: {
-                ((SeriesListViewHolder) obj).adapter.getClass();
+                ((SeriesListViewHolder) target).adapter.getClass();
                 break;
             }
             default: {
                 // Every id outside 0 to 16 is taken to be the SeriesVertical search button.
-                SeriesVertical.onSearchClicked((SeriesVertical) obj, v);
+                SeriesVertical.onSearchClicked((SeriesVertical) target, v);
                 break;
             }
         }

@@ -19,14 +19,14 @@ public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
      */
     public ConditionalHttpDataSourceFactory(Map<String, String> map) {
         String userAgent = (map == null || !map.containsKey("User-Agent")) ? "ExoPlayer" : map.get("User-Agent");
-        HashMap hashMap = new HashMap();
+        HashMap extraHeaders = new HashMap();
         if (map != null) {
-            hashMap.putAll(map);
-            hashMap.remove("User-Agent");
+            extraHeaders.putAll(map);
+            extraHeaders.remove("User-Agent");
         }
         DefaultHttpDataSource.Factory withHeaders = new DefaultHttpDataSource.Factory();
         withHeaders.setUserAgent(userAgent);
-        withHeaders.setDefaultRequestProperties(hashMap);
+        withHeaders.setDefaultRequestProperties(extraHeaders);
         this.httpFactoryWithHeaders = withHeaders;
         // Second factory carries no custom headers, only the default agent string.
         DefaultHttpDataSource.Factory withoutHeaders = new DefaultHttpDataSource.Factory();

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 // Shared background/UI task; the id selects which screen action runs.
 public final class DataLoaderTask implements Runnable {
     public final int id;
-    public final Object obj;
+    public final Object target;
 
     public DataLoaderTask(Object target, int id) {
         this.id = id;
-        this.obj = target;
+        this.target = target;
     }
 
     @Override
@@ -32,35 +32,35 @@ public final class DataLoaderTask implements Runnable {
         // both post results back with runOnUiThread.
         switch (this.id) {
             case 0: {
-                ExoPlayerActivity.callHideTitleView((ExoPlayerActivity) this.obj);
+                ExoPlayerActivity.callHideTitleView((ExoPlayerActivity) this.target);
                 break;
             }
             case 1: {
-                FullScreenPlayerActivitySeries.hideChargeIcon((FullScreenPlayerActivitySeries) this.obj);
+                FullScreenPlayerActivitySeries.hideChargeIcon((FullScreenPlayerActivitySeries) this.target);
                 break;
             }
             case 2: {
-                LoginActivity.startCredentialCheck((LoginActivity) this.obj);
+                LoginActivity.startCredentialCheck((LoginActivity) this.target);
                 break;
             }
             case 3: {
-                MiniPlayerMovies.requestOverlayFocus((MiniPlayerMovies) this.obj);
+                MiniPlayerMovies.requestOverlayFocus((MiniPlayerMovies) this.target);
                 break;
             }
             case 4: {
-                MiniPlayerSeries.focusFirstEpisode((MiniPlayerSeries) this.obj);
+                MiniPlayerSeries.focusFirstEpisode((MiniPlayerSeries) this.target);
                 break;
             }
             case 5: {
-                PeliSeriesNetflixActivity.focusFirstChild((RecyclerView) this.obj);
+                PeliSeriesNetflixActivity.focusFirstChild((RecyclerView) this.target);
                 break;
             }
             case 6: {
-                PeliSeriesNetflixActivity.fetchJsonData((PeliSeriesNetflixActivity) this.obj);
+                PeliSeriesNetflixActivity.fetchJsonData((PeliSeriesNetflixActivity) this.target);
                 break;
             }
             case 7: {
-                PeliSeriesVertical seriesVertical = (PeliSeriesVertical) this.obj;
+                PeliSeriesVertical seriesVertical = (PeliSeriesVertical) this.target;
                 String url = "https://catalog.example/edit/as1d9a819/pelis.json";
 
                 HttpURLConnection connection = null;
@@ -160,16 +160,16 @@ public final class DataLoaderTask implements Runnable {
                 break;
             }
             case 8: {
-                Player2 player = (Player2) ((WebConsoleClient) this.obj).target;
+                Player2 player = (Player2) ((WebConsoleClient) this.target).target;
                 Player2.playUrl(player, player.streamUrl);
                 break;
             }
             case 9: {
-                ((SelectionActivity) this.obj).firstOption.requestFocus();
+                ((SelectionActivity) this.target).firstOption.requestFocus();
                 break;
             }
             default: {
-                Series series = (Series) this.obj;
+                Series series = (Series) this.target;
                 String url = "https://catalog.example/edit/as1d9a819/series.json";
                 try {
                     URL urlObj = new URL(url);

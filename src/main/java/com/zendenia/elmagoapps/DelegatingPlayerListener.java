@@ -14,8 +14,8 @@ public final class DelegatingPlayerListener implements Player.Listener {
      */
     public final Player.Listener delegate;
 
-    public DelegatingPlayerListener(Player.Listener delegateListener, int i) {
-        this.mode = i;
+    public DelegatingPlayerListener(Player.Listener delegateListener, int mode) {
+        this.mode = mode;
         this.delegate = delegateListener;
     }
 

@@ -35,21 +35,21 @@ public class EpisodesAdapter extends RecyclerView.Adapter {
      * Forwards the generic holder to the typed overload below.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        onBindViewHolder((EpisodeViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((EpisodeViewHolder) holder, position);
     }
 
     @Override
-    public EpisodeViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_episode_card, group, false);
+    public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode_card, parent, false);
         return new EpisodeViewHolder(this, view);
     }
 
-    public void onBindViewHolder(EpisodeViewHolder episodeViewHolder, int i) {
-        EpisodeItem episodeItem = this.episodeList.get(i);
+    public void onBindViewHolder(EpisodeViewHolder holder, int position) {
+        EpisodeItem episodeItem = this.episodeList.get(position);
         // Example: numero 3 shows as "Episodio 3".
-        String string = "Episodio " + episodeItem.getNumero();
-        episodeViewHolder.titleView.setText(string);
-        episodeViewHolder.subtitleView.setText(episodeItem.getTitulo());
+        String title = "Episodio " + episodeItem.getNumero();
+        holder.titleView.setText(title);
+        holder.subtitleView.setText(episodeItem.getTitulo());
     }
 }

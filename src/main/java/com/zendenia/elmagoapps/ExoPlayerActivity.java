@@ -66,11 +66,11 @@ public class ExoPlayerActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // Full-screen window flag is set before super.onCreate so it applies when the window is
         // created.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_player);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -127,7 +127,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Centre and Enter keys toggle play and pause, with the pause icon following the state.
         if (this.player != null && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {

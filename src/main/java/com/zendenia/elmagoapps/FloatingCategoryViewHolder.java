@@ -11,8 +11,8 @@ extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     /**
-     * Each row listener gets this holder plus a selector value of 0 or 1, which lets the shared
-     * listener classes tell category rows from channel rows.
+     * Each row listener gets this holder plus a selector value, which lets the shared listener
+     * classes tell category rows from channel rows.
      */
     public FloatingCategoryViewHolder(FloatingCategoryAdapter floatingCategoryAdapter, View view) {
         super(view);

@@ -17,7 +17,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Modes 1, 4 and default differ only in duration and elevation; unfocus always restores
-        // scale 1.0 and elevation 0.
+        // scale 1.0, and modes 1 and 4 also elevation 0.
         switch (mode) {
             case 0:
                 PeliSeriesNetflixActivity.setFocusBorder(v, hasFocus);

@@ -157,13 +157,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // This holder shows focus by swapping its background instead of scaling.
                     view.setBackgroundResource(R.drawable.button_focus);
-                    MovieKeyAdapter selectionState = movieKeyViewHolder.listener;
-                    SeriesResultConsumer seriesResultConsumer = (SeriesResultConsumer) selectionState.callback;
+                    MovieKeyAdapter keyAdapter = movieKeyViewHolder.adapter;
+                    SeriesResultConsumer seriesResultConsumer = (SeriesResultConsumer) keyAdapter.callback;
                     int seriesPosition = movieKeyViewHolder.getPosition();
                     // A holder with no position has no series to show.
                     if (seriesPosition == RecyclerView.NO_POSITION) return;
-                    seriesResultConsumer.accept((SeriesItem) ((ArrayList) selectionState.items).get(seriesPosition));
-                    ((SeriesResultConsumer) selectionState.host).series.previousFocus = view;
+                    seriesResultConsumer.accept((SeriesItem) ((ArrayList) keyAdapter.items).get(seriesPosition));
+                    ((SeriesResultConsumer) keyAdapter.host).series.previousFocus = view;
                     return;
                 }
                 view.setBackgroundResource(android.R.color.transparent);

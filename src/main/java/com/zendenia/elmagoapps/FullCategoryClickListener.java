@@ -9,12 +9,12 @@ public final class FullCategoryClickListener implements View.OnClickListener {
     public final int action;
     public final FullCategoryVertical owner;
 
-    public FullCategoryClickListener(FullCategoryVertical fullCategoryVertical, int i) {
-        this.action = i;
+    public FullCategoryClickListener(FullCategoryVertical fullCategoryVertical, int action) {
+        this.action = action;
         this.owner = fullCategoryVertical;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

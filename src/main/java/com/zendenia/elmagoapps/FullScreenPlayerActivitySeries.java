@@ -175,7 +175,7 @@ public class FullScreenPlayerActivitySeries extends AppCompatActivity {
         PlayerStateListener listener = new PlayerStateListener(this, 2);
         exoPlayer.addListener(listener);
 
-        // This must run after exoPlayer is assigned, because playEpisode casts and calls into it
+        // This must run after exoPlayer is assigned, because playEpisode calls into it
         // without a null check.
         playEpisode(currentEpisodeIndex);
 

@@ -1,12 +1,12 @@
 package com.zendenia.elmagoapps;
 
 /**
- * Callback with three index notifications.
+ * Events of a category row, each with its index: the Right key, a click and focus.
  */
 public interface IndexListener {
 
-    void onFirst(int index);
-    void onSecond(int index);
+    void onCategoryRightKey(int index);
+    void onCategoryClick(int index);
 
-    void onThird(int index);
+    void onCategoryFocus(int index);
 }

@@ -11,12 +11,12 @@ public final class ItemClickListener implements View.OnClickListener {
     public final CategoryViewHolder holder;
     public final int action;
 
-    public ItemClickListener(CategoryViewHolder categoryViewHolder, int i) {
-        this.action = i;
+    public ItemClickListener(CategoryViewHolder categoryViewHolder, int action) {
+        this.action = action;
         this.holder = categoryViewHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         switch (this.action) {
             case 0:

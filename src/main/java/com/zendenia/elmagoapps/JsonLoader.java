@@ -23,16 +23,16 @@ public final class JsonLoader implements Runnable {
     public final String url;
     public final int action;
 
-    public JsonLoader(MainActivity mainActivity, String str, int i) {
-        this.action = i;
+    public JsonLoader(MainActivity mainActivity, String url, int action) {
+        this.action = action;
         this.activity = mainActivity;
-        this.url = str;
+        this.url = url;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        String str = this.url;
+        String url = this.url;
         switch (this.action) {
             case 0:
                 String json = null;
@@ -41,7 +41,7 @@ public final class JsonLoader implements Runnable {
                 try {
                     // Any IOException from connecting or reading leaves json null, which sends
                     // control to the failure branch below.
-                    httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.connect();
                     bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
@@ -70,37 +70,37 @@ public final class JsonLoader implements Runnable {
                     Log.d("DEBUG_NOVA", "parseJson: Empezando a procesar el JSON.");
                     // The raw text is cached before parsing, so the cache is filled even when Gson
                     // later rejects it.
-                    PlaybackUtils.channelsJson = json;
+                    PlaybackUtils.categoriesJson = json;
                     Type type = new TypeToken<ArrayList<CategoryItem>>() {
                     }.getType();
                     try {
-                        ArrayList arrayList = (ArrayList) new Gson().fromJson(json, type);
+                        ArrayList categories = (ArrayList) new Gson().fromJson(json, type);
                         // An empty array counts as a failure (StartupTask code 2), the same as a
                         // null result, not as a list with zero categories.
-                        if (arrayList == null || arrayList.isEmpty()) {
+                        if (categories == null || categories.isEmpty()) {
                             Log.e("DEBUG_NOVA", "parseJson: El JSON se procesó pero resultó nulo o vacío.");
                             mainActivity.runOnUiThread(new StartupTask(mainActivity, 2));
                         } else {
-                            Log.d("DEBUG_NOVA", "parseJson: JSON procesado con éxito. Se encontraron " + arrayList.size() + " categorías.");
-                            mainActivity.runOnUiThread(new UiUpdateRunnable(mainActivity, arrayList, 2));
+                            Log.d("DEBUG_NOVA", "parseJson: JSON procesado con éxito. Se encontraron " + categories.size() + " categorías.");
+                            mainActivity.runOnUiThread(new UiUpdateRunnable(mainActivity, categories, 2));
                         }
                     } catch (Exception e) {
                         Log.e("DEBUG_NOVA", "parseJson: Error fatal de GSON al procesar el JSON.", e);
                         mainActivity.runOnUiThread(new StartupTask(mainActivity, 3));
                     }
                 } else {
-                    Log.e("DEBUG_NOVA", "fetchJsonData: Error al cargar datos JSON desde: " + str);
-                    mainActivity.runOnUiThread(new JsonLoader(mainActivity, str, 1));
+                    Log.e("DEBUG_NOVA", "fetchJsonData: Error al cargar datos JSON desde: " + url);
+                    mainActivity.runOnUiThread(new JsonLoader(mainActivity, url, 1));
                     // Retries once with the ".json" address; the check stops that retry from
                     // retrying itself forever when it also fails.
-                    if (!str.equals(".json")) {
+                    if (!url.equals(".json")) {
                         new Thread(new JsonLoader(mainActivity, ".json", 0)).start();
                     }
                 }
                 return;
             default:
                 mainActivity.getClass();
-                Toast.makeText(mainActivity, "Error al cargar datos JSON desde: " + str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, "Error al cargar datos JSON desde: " + url, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -20,12 +20,12 @@ import java.util.ArrayList;
  */
 public final class JsonLoaderTask implements Runnable{
     public final int mode;
-    public final EpisodeItemVertical episode;
+    public final EpisodeItemVertical activity;
 
     public final String jsonUrl;
-    public JsonLoaderTask(EpisodeItemVertical episode, String jsonUrl, int mode) {
+    public JsonLoaderTask(EpisodeItemVertical activity, String jsonUrl, int mode) {
         this.mode = mode;
-        this.episode = episode;
+        this.activity = activity;
         this.jsonUrl = jsonUrl;
     }
     @Override
@@ -67,33 +67,33 @@ public final class JsonLoaderTask implements Runnable{
 
                 if (jsonResult != null) {
                     // The raw text is cached before parsing, so malformed JSON is cached too.
-                    PlaybackUtils.channelsJson = jsonResult;
-                    Type listType = new CategoryItemListToken(episode).getType();
+                    PlaybackUtils.categoriesJson = jsonResult;
+                    Type listType = new CategoryItemListToken(activity).getType();
                     ArrayList<CategoryItem> cats;
                     try {
                         cats = new Gson().fromJson(jsonResult, listType);
                     } catch (JsonParseException e) {
                         // A body that is not a category list shows the same error as a failed load.
-                        episode.runOnUiThread(new JsonLoaderTask(episode, jsonUrl, 1));
+                        activity.runOnUiThread(new JsonLoaderTask(activity, jsonUrl, 1));
                         break;
                     }
                     // A null parse result, such as from an empty body, leaves the UI untouched
                     // without an error message.
                     if (cats != null) {
-                        episode.runOnUiThread(new UiUpdateRunnable(episode, cats, 1));
+                        activity.runOnUiThread(new UiUpdateRunnable(activity, cats, 1));
                     }
                 } else {
-                    episode.runOnUiThread(new JsonLoaderTask(episode, jsonUrl, 1));
+                    activity.runOnUiThread(new JsonLoaderTask(activity, jsonUrl, 1));
 
                     // On failure a fallback load of ".json" is started once; the equality check
                     // stops it from retrying itself forever.
                     if (!jsonUrl.equals(".json")) {
-                        new Thread(new JsonLoaderTask(episode, ".json", 0)).start();
+                        new Thread(new JsonLoaderTask(activity, ".json", 0)).start();
                     }
                 }
                 break;
             default:
-                Toast.makeText(episode, "Error al cargar datos JSON desde: " + jsonUrl, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Error al cargar datos JSON desde: " + jsonUrl, Toast.LENGTH_SHORT).show();
 
         }
 

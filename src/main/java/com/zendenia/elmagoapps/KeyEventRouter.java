@@ -14,13 +14,13 @@ public final class KeyEventRouter implements View.OnKeyListener {
 
 
     /**
-     * routerType must match the runtime class of obj for its case, or the first key event throws
-     * ClassCastException. Values 0 to 5 each pick a target; any other value is treated as a
+     * routerType must match the runtime class of target for its case, or the first key event
+     * throws ClassCastException. Values 0 to 5 each pick a target; any other value is treated as a
      * MovieKeyViewHolder.
      */
-    public KeyEventRouter(Object obj, int routerType) {
+    public KeyEventRouter(Object target, int routerType) {
         this.routerType = routerType;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     FloatingCategoryAdapter floatingCategoryAdapter = floatingCategoryViewHolder.adapter;
                     if (FloatingCategoryAdapter.getListener(floatingCategoryAdapter) != null) {
-                        FloatingCategoryAdapter.getListener(floatingCategoryAdapter).onFirst(floatingCategoryViewHolder.getPosition());
+                        FloatingCategoryAdapter.getListener(floatingCategoryAdapter).onCategoryRightKey(floatingCategoryViewHolder.getPosition());
                         return true;
                     }
                 }

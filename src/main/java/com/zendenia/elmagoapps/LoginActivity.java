@@ -226,8 +226,8 @@ public class LoginActivity extends AppCompatActivity {
         startMainActivity();
     }
 
-    private void showProgress(boolean z) {
-        this.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+    private void showProgress(boolean visible) {
+        this.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void startMainActivity() {
@@ -245,8 +245,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         this.mAuth = FirebaseAuth.getInstance();
         this.mDatabase = FirebaseDatabase.getInstance().getReference();

@@ -32,8 +32,8 @@ class M3u8RequestCallback implements WebViewCallback {
         if (urlString.contains(".m3u8")) {
             Map<String, String> headers = request.getRequestHeaders();
             if (headers != null) {
-                this.activity.channelMap.clear();
-                this.activity.channelMap.putAll(headers);
+                this.activity.capturedHeaders.clear();
+                this.activity.capturedHeaders.putAll(headers);
             }
         }
 
@@ -49,7 +49,7 @@ class M3u8RequestCallback implements WebViewCallback {
             // currentChannel is dereferenced without a check and must be set before any page URL
             // arrives.
             ChannelItem channel = activity.currentChannel;
-            HashMap headers = activity.channelMap;
+            HashMap headers = activity.capturedHeaders;
             HashMap finalHeaders = new HashMap();
 
             // Channel-specific headers win over the ones captured from the web view
@@ -106,8 +106,8 @@ class M3u8RequestCallback implements WebViewCallback {
             } catch (Exception e) {
                 Log.e("ExoPlayerHelper", "createExoPlayerForM3u8 => error", e);
                 // Nothing will play, so the loading state ends here.
-                activity.errorHandler.removeCallbacks(activity.errorRunnable);
-                activity.errorHandler.post(activity.errorRunnable);
+                activity.chargeIconHandler.removeCallbacks(activity.hideChargeIconRunnable);
+                activity.chargeIconHandler.post(activity.hideChargeIconRunnable);
                 Toast.makeText(activity, "Error al reproducir .m3u8", Toast.LENGTH_SHORT).show();
             }
 

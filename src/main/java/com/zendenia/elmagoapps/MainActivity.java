@@ -29,12 +29,12 @@ import java.util.HashMap;
 public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int INIT_STATE = 0;
-    public final ArrayList<CategoryItem> channelList = new ArrayList<>();
+    public final ArrayList<CategoryItem> categoryList = new ArrayList<>();
     public final ArrayList<CategoryItem> filteredList = new ArrayList<>();
     // Every channel of every category, numbered from 1 in that order.
     public final ArrayList<ChannelItem> allChannels = new ArrayList<>();
-    public RecyclerView featuredRecycler;
-    public RecyclerView categoryRecycler;
+    public RecyclerView categoriesRecycler;
+    public RecyclerView channelsRecycler;
     public View loadingView;
     public View emptyView;
     public final Handler handler = new Handler();
@@ -48,15 +48,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public PresenceManager presenceManager;
 
     public final void initializeViews() {
-        featuredRecycler = findViewById(R.id.recyclerCategories);
-        categoryRecycler = findViewById(R.id.recyclerChannels);
+        categoriesRecycler = findViewById(R.id.recyclerCategories);
+        channelsRecycler = findViewById(R.id.recyclerChannels);
         loadingView = findViewById(R.id.loadingView);
         emptyView = findViewById(R.id.emptyView);
         logoImage = findViewById(R.id.logoImage);
         bannerImage = findViewById(R.id.bannerImage);
         avatarImage = findViewById(R.id.avatarImage);
-        featuredRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        categoryRecycler.setLayoutManager(new GridLayoutManager(this,
+        categoriesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        channelsRecycler.setLayoutManager(new GridLayoutManager(this,
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3));
         findViewById(R.id.menuMovies).setOnClickListener(new MenuClickListener(this, 0));
         findViewById(R.id.menuSeries).setOnClickListener(new MenuClickListener(this, 1));
@@ -97,18 +97,18 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
-    public final void onConfigurationChanged(Configuration e) {
-        super.onConfigurationChanged(e);
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // The grid shows 5 columns in landscape and 3 otherwise; a layout manager that is not a
         // GridLayoutManager makes this cast throw.
-        GridLayoutManager gridLayoutManager = (GridLayoutManager) categoryRecycler.getLayoutManager();
+        GridLayoutManager gridLayoutManager = (GridLayoutManager) channelsRecycler.getLayoutManager();
         if (gridLayoutManager != null)
             gridLayoutManager.setSpanCount(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
     }
 
     @Override
-    public final void onCreate(Bundle v) {
-        super.onCreate(v);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("DEBUG_FEMON", "onCreate: Iniciando MainActivity.");
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();

@@ -18,12 +18,12 @@ public final class MenuClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int action;
 
-    public MenuClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MenuClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         Intent seriesIntent;
         Intent moviesIntent;
@@ -56,7 +56,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // A favourite opens in PlayerActivity, which reads the numbered channel list.
-                PlaybackUtils.seriesJson = new Gson().toJson(mainActivity.allChannels);
+                PlaybackUtils.allChannelsJson = new Gson().toJson(mainActivity.allChannels);
                 mainActivity.startActivity(new Intent(mainActivity, FavoritesActivity.class));
                 break;
             default:

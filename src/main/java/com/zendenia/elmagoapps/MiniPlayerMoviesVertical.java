@@ -22,10 +22,10 @@ public class MiniPlayerMoviesVertical extends AppCompatActivity {
 
     public static final int INIT_STATE = 0;
     public ImageView posterImage;
-    public TextView titleText, descriptionText, playLabel;
+    public TextView titleText, descriptionText, moreInfoLabel;
     public Button playButton;
     public String videoUrl, title, movieIcon, description;
-    public boolean playRequested = false;
+    public boolean descriptionExpanded = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -54,11 +54,11 @@ public class MiniPlayerMoviesVertical extends AppCompatActivity {
         titleText = findViewById(R.id.textViewTitleVertical);
         TextView descLabel = findViewById(R.id.textViewSynopsisVertical);
         descriptionText = findViewById(R.id.textViewSinopsis);
-        playLabel = findViewById(R.id.textViewPlayLabelVertical);
+        moreInfoLabel = findViewById(R.id.textViewPlayLabelVertical);
         playButton = findViewById(R.id.buttonPlayVertical);
 
         // Controles llaman a listener externo
-        playLabel.setOnClickListener(new MovieInfoToggleListener(this, 0));
+        moreInfoLabel.setOnClickListener(new MovieInfoToggleListener(this, 0));
         playButton.setOnClickListener(new MovieInfoToggleListener(this, 1));
 
         // Cargar datos

@@ -12,12 +12,12 @@ public final class MiniPlayerSeriesCallbacks implements PositionCallback, EventC
     }
 
     @Override
-    public void onEvent(int i) {
-        MiniPlayerSeries.openFullScreenPlayer(series, i);
+    public void onEvent(int episodeIndex) {
+        MiniPlayerSeries.openFullScreenPlayer(series, episodeIndex);
     }
 
     @Override
-    public void onPosition(int i) {
-        MiniPlayerSeries.selectSeason(series, i);
+    public void onPosition(int seasonIndex) {
+        MiniPlayerSeries.selectSeason(series, seasonIndex);
     }
 }

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * Portrait variant of the series screen; it reads the series JSON from PlaybackUtils.categoryJson
+ * Portrait variant of the series screen; it reads the series JSON from PlaybackUtils.selectedSeriesJson
  * instead of an intent extra and does not manage focus.
  */
 @Keep
@@ -47,7 +47,7 @@ public class MiniPlayerSeriesVertical extends AppCompatActivity {
         recyclerViewSeasons = findViewById(R.id.recyclerViewSeasons);
         recyclerViewEpisodes = findViewById(R.id.recyclerViewEpisodes);
 
-        String seriesJson = PlaybackUtils.categoryJson;
+        String seriesJson = PlaybackUtils.selectedSeriesJson;
         // Null or empty JSON leaves currentSeries null and the screen empty.
         if (!TextUtils.isEmpty(seriesJson)) {
             Gson gson = new Gson();

@@ -12,12 +12,12 @@ public final class MiniPlayerSeriesVerticalCallbacks implements PositionCallback
     }
 
     @Override
-    public void onEvent(int i) {
-        MiniPlayerSeriesVertical.openFullScreenPlayer(vertical, i);
+    public void onEvent(int episodeIndex) {
+        MiniPlayerSeriesVertical.openFullScreenPlayer(vertical, episodeIndex);
     }
 
     @Override
-    public void onPosition(int i) {
-        MiniPlayerSeriesVertical.selectSeason(vertical, i);
+    public void onPosition(int seasonIndex) {
+        MiniPlayerSeriesVertical.selectSeason(vertical, seasonIndex);
     }
 }

@@ -29,7 +29,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         this.owner = owner;
     }
 
-    @Override // RecyclerView.Adapter
+    @Override
     public final int getItemCount() {
         // Every branch returns the list size, so the view type never changes the count.
         switch (this.viewType) {
@@ -41,7 +41,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // RecyclerView.Adapter
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // The parent's viewType argument is ignored; the layout comes only from this.viewType, so
         // one adapter never mixes holder kinds.
@@ -73,7 +73,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // RecyclerView.Adapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {

@@ -7,29 +7,28 @@ import android.view.View;
  * player.
  */
 public final class MovieInfoToggleListener implements View.OnClickListener {
-    public final MiniPlayerMoviesVertical player;
+    public final MiniPlayerMoviesVertical activity;
     public final int action;
 
-    public MovieInfoToggleListener(MiniPlayerMoviesVertical miniPlayerMoviesVertical, int i) {
-        this.action = i;
-        this.player = miniPlayerMoviesVertical;
+    public MovieInfoToggleListener(MiniPlayerMoviesVertical activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
-        MiniPlayerMoviesVertical miniPlayerMoviesVertical = this.player;
+        MiniPlayerMoviesVertical miniPlayerMoviesVertical = this.activity;
         switch (this.action) {
             case 0:
-                // playRequested is used here as the "expanded" flag: true means the full text is
-                // showing and the next click collapses it.
-                if (miniPlayerMoviesVertical.playRequested) {
+                // Expanded means the full text is showing and the next click collapses it.
+                if (miniPlayerMoviesVertical.descriptionExpanded) {
                     miniPlayerMoviesVertical.descriptionText.setMaxLines(5);
-                    miniPlayerMoviesVertical.playLabel.setText("Más información");
+                    miniPlayerMoviesVertical.moreInfoLabel.setText("Más información");
                 } else {
                     miniPlayerMoviesVertical.descriptionText.setMaxLines(Integer.MAX_VALUE);
-                    miniPlayerMoviesVertical.playLabel.setText("Menos información");
+                    miniPlayerMoviesVertical.moreInfoLabel.setText("Menos información");
                 }
-                miniPlayerMoviesVertical.playRequested = !miniPlayerMoviesVertical.playRequested;
+                miniPlayerMoviesVertical.descriptionExpanded = !miniPlayerMoviesVertical.descriptionExpanded;
                 break;
             default:
                 miniPlayerMoviesVertical.launchPlayer();

@@ -16,8 +16,8 @@ public final class MovieOpenHandler implements SeriesIndexCallback {
     public final Object movies;
     public final Object category;
 
-    public MovieOpenHandler(Object activity, Object movies, Object category, int i) {
-        this.kind = i;
+    public MovieOpenHandler(Object activity, Object movies, Object category, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.movies = movies;
         this.category = category;

@@ -6,12 +6,12 @@ public final class MoviesClickListener implements View.OnClickListener {
     public final MiniPlayerMovies player;
     public final int action;
 
-    public MoviesClickListener(MiniPlayerMovies miniPlayerMovies, int i) {
-        this.action = i;
+    public MoviesClickListener(MiniPlayerMovies miniPlayerMovies, int action) {
+        this.action = action;
         this.player = miniPlayerMovies;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         switch (this.action) {
             case 0:

@@ -93,7 +93,7 @@ public final class MultiCallbackListener
                 String json = gson.toJson(item.series);
                 // The target activity reads the series from this static field, so it must be set
                 // before startActivity.
-                PlaybackUtils.categoryJson = json;
+                PlaybackUtils.selectedSeriesJson = json;
                 searchActivity.startActivity(new Intent(
                     searchActivity, MiniPlayerSeriesVertical.class));
             } else {

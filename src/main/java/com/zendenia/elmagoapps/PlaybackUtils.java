@@ -27,9 +27,9 @@ import java.util.Map;
  * the reading activity.
  */
 public abstract class PlaybackUtils {
-    public static String channelsJson;
-    public static String seriesJson;
-    public static String categoryJson;
+    public static String categoriesJson;
+    public static String allChannelsJson;
+    public static String selectedSeriesJson;
     public static String movieJson;
 
     /**
@@ -37,7 +37,7 @@ public abstract class PlaybackUtils {
      * progress.
      */
     public static void saveWatchProgress(AppCompatActivity activity, String title, long position, long duration, String url, String icono, String iconoHorizontal) {
-        SharedPreferences.Editor editorEdit = activity.getSharedPreferences("WatchProgressPrefs", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("WatchProgressPrefs", Context.MODE_PRIVATE).edit();
         HashMap map = new HashMap();
         map.put("title", title);
         // Numbers are stored as strings because the whole map is serialized as one JSON string
@@ -48,8 +48,8 @@ public abstract class PlaybackUtils {
         map.put("url", url == null ? "" : url);
         map.put("icono", icono == null ? "" : icono);
         map.put("iconoHorizontal", iconoHorizontal == null ? "" : iconoHorizontal);
-        editorEdit.putString(title, new Gson().toJson(map));
-        editorEdit.apply();
+        editor.putString(title, new Gson().toJson(map));
+        editor.apply();
     }
 
     public static MediaItem buildMediaItem(ChannelItem channel) {
@@ -60,14 +60,14 @@ public abstract class PlaybackUtils {
         // present; otherwise playback uses no DRM config.
         if ("CLEARKEY".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
             MediaItem.DrmConfiguration.Builder licenseBuilder = new MediaItem.DrmConfiguration.Builder(C.CLEARKEY_UUID);
-            String drm_license_uri = channel.getDrm_license_uri();
-            licenseBuilder.setLicenseUri(drm_license_uri == null ? null : Uri.parse(drm_license_uri));
+            String licenseUri = channel.getDrm_license_uri();
+            licenseBuilder.setLicenseUri(licenseUri == null ? null : Uri.parse(licenseUri));
             drmConfiguration = licenseBuilder.build();
         } else if ("WIDEVINE".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
-            MediaItem.DrmConfiguration.Builder licenseBuilder2 = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID);
-            String drm_license_uri2 = channel.getDrm_license_uri();
-            licenseBuilder2.setLicenseUri(drm_license_uri2 == null ? null : Uri.parse(drm_license_uri2));
-            drmConfiguration = licenseBuilder2.build();
+            MediaItem.DrmConfiguration.Builder licenseBuilder = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID);
+            String licenseUri = channel.getDrm_license_uri();
+            licenseBuilder.setLicenseUri(licenseUri == null ? null : Uri.parse(licenseUri));
+            drmConfiguration = licenseBuilder.build();
         }
         return mediaItemBuilder.setUri(uri).setDrmConfiguration(drmConfiguration).build();
     }
@@ -86,28 +86,28 @@ public abstract class PlaybackUtils {
                 httpFactory.setUserAgent("ExoPlayer");
             } else {
                 httpFactory.setUserAgent(headers.get("User-Agent"));
-                Map<String, String> map2 = new HashMap<>(headers);
-                map2.remove("User-Agent");
-                httpFactory.setDefaultRequestProperties(map2);
+                Map<String, String> requestHeaders = new HashMap<>(headers);
+                requestHeaders.remove("User-Agent");
+                httpFactory.setDefaultRequestProperties(requestHeaders);
             }
             dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
         } else if (TextUtils.isEmpty(url) || !url.toLowerCase().endsWith(".m3u8")) {
-            DefaultHttpDataSource.Factory httpFactory2 = new DefaultHttpDataSource.Factory();
-            httpFactory2.setUserAgent("ExoPlayer");
-            dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory2);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+            httpFactory.setUserAgent("ExoPlayer");
+            dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
         } else {
-            Map<String, String> headers2 = new HashMap<>();
+            Map<String, String> hlsHeaders = new HashMap<>();
             // HLS streams prefer m3u8-specific headers, fall back to general headers, and always
             // end up with a User-Agent.
             if (channel.getHeadersM3u8() != null && !channel.getHeadersM3u8().isEmpty()) {
-                headers2.putAll(channel.getHeadersM3u8());
+                hlsHeaders.putAll(channel.getHeadersM3u8());
             } else if (channel.getHeaders() != null) {
-                headers2.putAll(channel.getHeaders());
+                hlsHeaders.putAll(channel.getHeaders());
             }
-            if (!headers2.containsKey("User-Agent")) {
-                headers2.put("User-Agent", USER_AGENT);
+            if (!hlsHeaders.containsKey("User-Agent")) {
+                hlsHeaders.put("User-Agent", USER_AGENT);
             }
-            ConditionalHttpDataSourceFactory factory = new ConditionalHttpDataSourceFactory(headers2);
+            ConditionalHttpDataSourceFactory factory = new ConditionalHttpDataSourceFactory(hlsHeaders);
             dataSourceFactory = new DefaultDataSource.Factory(context, factory);
         }
 
@@ -136,7 +136,7 @@ public abstract class PlaybackUtils {
         return map;
     }
 
-    public static ArrayList parseMovieCategories(String json) {
+    public static ArrayList parseCategories(String json) {
         // Null, empty or malformed JSON all yield an empty list, never null.
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
         try {
@@ -150,12 +150,12 @@ public abstract class PlaybackUtils {
         }
     }
 
-    public static ArrayList parseChannels(String str) {
-        if (TextUtils.isEmpty(str)) return new ArrayList();
+    public static ArrayList parseChannels(String json) {
+        if (TextUtils.isEmpty(json)) return new ArrayList();
         try {
             Type type = new ChannelItemListType().getType();
             Gson gson = new Gson();
-            ArrayList channels = (ArrayList) gson.fromJson(str, type);
+            ArrayList channels = (ArrayList) gson.fromJson(json, type);
             return channels != null ? channels : new ArrayList();
         } catch (Exception e) {
             Log.e("UtilsJson", "parseChannels error", e);

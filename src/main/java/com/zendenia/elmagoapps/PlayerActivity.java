@@ -85,7 +85,7 @@ public class PlayerActivity extends AppCompatActivity {
     public WebView webView;
     public final Handler hideHandler = new Handler(Looper.getMainLooper());
     public static final int INITIAL_INDEX = 0;
-    public final PlayerActionTask hideControlsRunnable = new PlayerActionTask(this, 0);
+    public final PlayerActionTask hideInfoBarRunnable = new PlayerActionTask(this, 0);
     public ChannelItem currentChannel;
     /**
      * Digits typed so far for direct channel entry. It is cleared on reaching three digits or
@@ -94,14 +94,14 @@ public class PlayerActivity extends AppCompatActivity {
     public final StringBuilder digitBuffer = new StringBuilder();
     public final Handler digitHandler = new Handler(Looper.getMainLooper());
     public final PlayerActionTask digitClearRunnable = new PlayerActionTask(this, 1);
-    public final Handler errorHandler = new Handler(Looper.getMainLooper());
-    public final PlayerActionTask errorRunnable = new PlayerActionTask(this, 2);
-    public long lastKeyTime;
+    public final Handler chargeIconHandler = new Handler(Looper.getMainLooper());
+    public final PlayerActionTask hideChargeIconRunnable = new PlayerActionTask(this, 2);
+    public long createdAtMillis;
     public FirebaseAuth auth;
     public DatabaseReference database;
     public String userEmail;
     public String currentUrl = "";
-    public final HashMap<String, String> channelMap = new HashMap<>();
+    public final HashMap<String, String> capturedHeaders = new HashMap<>();
 
     public final Handler scrollHandler = new Handler(Looper.getMainLooper());
 
@@ -157,7 +157,7 @@ public class PlayerActivity extends AppCompatActivity {
         // overlay.
         if ((keyCode == KeyEvent.KEYCODE_ENTER
                 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
-                && System.currentTimeMillis() - lastKeyTime < 1000) {
+                && System.currentTimeMillis() - createdAtMillis < 1000) {
             return super.dispatchKeyEvent(event);
         }
 
@@ -389,11 +389,11 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         String url = channelItem.getUrl();
-        // An empty URL ends loading at once. Posting errorRunnable right away clears the spinner
-        // state, and a toast is shown.
+        // An empty URL ends loading at once. Posting hideChargeIconRunnable right away clears the
+        // spinner state, and a toast is shown.
         if (TextUtils.isEmpty(url)) {
-            errorHandler.removeCallbacks(errorRunnable);
-            errorHandler.post(errorRunnable);
+            chargeIconHandler.removeCallbacks(hideChargeIconRunnable);
+            chargeIconHandler.post(hideChargeIconRunnable);
             Toast.makeText(this, "URL web inválida", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -410,8 +410,8 @@ public class PlayerActivity extends AppCompatActivity {
         public void onPlaybackStateChanged(int state) {
             // 3 = ready, 2 = buffering
             if (state == Player.STATE_READY) {
-                errorHandler.removeCallbacks(errorRunnable);
-                errorHandler.post(errorRunnable);
+                chargeIconHandler.removeCallbacks(hideChargeIconRunnable);
+                chargeIconHandler.post(hideChargeIconRunnable);
                 if (player != null) player.play();
             } else if (state == Player.STATE_BUFFERING) {
                 showAndSpinChargeIcon();
@@ -422,8 +422,8 @@ public class PlayerActivity extends AppCompatActivity {
         public void onPlayerError(PlaybackException error) {
             // On a playback error the same task is posted to end the loading state, and a toast
             // reports the failure.
-            errorHandler.removeCallbacks(errorRunnable);
-            errorHandler.post(errorRunnable);
+            chargeIconHandler.removeCallbacks(hideChargeIconRunnable);
+            chargeIconHandler.post(hideChargeIconRunnable);
             Toast.makeText(PlayerActivity.this, "Error al reproducir", Toast.LENGTH_SHORT).show();
         }
     };
@@ -448,8 +448,8 @@ public class PlayerActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("ExoPlayerHelper", "directExoPlayback => error", e);
             // Nothing will play, so the loading state ends here.
-            errorHandler.removeCallbacks(errorRunnable);
-            errorHandler.post(errorRunnable);
+            chargeIconHandler.removeCallbacks(hideChargeIconRunnable);
+            chargeIconHandler.post(hideChargeIconRunnable);
             Toast.makeText(this, "Error al reproducir el canal", Toast.LENGTH_SHORT).show();
         }
         return retPlayer;
@@ -467,8 +467,8 @@ public class PlayerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         infoBar.setVisibility(View.VISIBLE);
-        hideHandler.removeCallbacks(hideControlsRunnable);
-        hideHandler.postDelayed(hideControlsRunnable, 3000);
+        hideHandler.removeCallbacks(hideInfoBarRunnable);
+        hideHandler.postDelayed(hideInfoBarRunnable, 3000);
     }
 
     public final void loadUserEmail(String userId) {
@@ -515,7 +515,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         // Starts the one-second window in which ENTER/center is ignored for long press.
-        lastKeyTime = System.currentTimeMillis();
+        createdAtMillis = System.currentTimeMillis();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkRequest networkRequest = new NetworkRequest.Builder().build();
         networkCallback = new NetworkChangeCallback(this);
@@ -547,10 +547,10 @@ public class PlayerActivity extends AppCompatActivity {
             playerView.setControllerHideOnTouch(false);
             GestureDetector gestureDetector = new GestureDetector(this, new GestureHandler());
             playerView.setOnTouchListener(new GestureTouchListener(gestureDetector));
-            if (!TextUtils.isEmpty(PlaybackUtils.seriesJson)) {
+            if (!TextUtils.isEmpty(PlaybackUtils.allChannelsJson)) {
                 try {
                     channels.clear();
-                    channels.addAll(PlaybackUtils.parseChannels(PlaybackUtils.seriesJson));
+                    channels.addAll(PlaybackUtils.parseChannels(PlaybackUtils.allChannelsJson));
                 } catch (Exception e) {
                     Log.e("PlayerActivity", "parseGlobalChannels => error", e);
                 }
@@ -560,10 +560,10 @@ public class PlayerActivity extends AppCompatActivity {
             int requestedGlobalIndex = getIntent().getIntExtra("globalIndex", 1);
             int requestedPosition = findChannelPosition(requestedGlobalIndex);
             currentIndex = requestedPosition >= 0 ? requestedPosition : 0;
-            if (!TextUtils.isEmpty(PlaybackUtils.channelsJson)) {
+            if (!TextUtils.isEmpty(PlaybackUtils.categoriesJson)) {
                 try {
                     categories.clear();
-                    categories.addAll(PlaybackUtils.parseMovieCategories(PlaybackUtils.channelsJson));
+                    categories.addAll(PlaybackUtils.parseCategories(PlaybackUtils.categoriesJson));
                 } catch (Exception e) {
                     Log.e("PlayerActivity", "parseAllCategories => error", e);
                 }
@@ -634,7 +634,7 @@ public class PlayerActivity extends AppCompatActivity {
         // Drops every pending task so none of them runs against a destroyed activity.
         hideHandler.removeCallbacksAndMessages(null);
         digitHandler.removeCallbacksAndMessages(null);
-        errorHandler.removeCallbacksAndMessages(null);
+        chargeIconHandler.removeCallbacksAndMessages(null);
         keyHandler.removeCallbacksAndMessages(null);
         scrollHandler.removeCallbacksAndMessages(null);
         delayedTaskHandler.removeCallbacksAndMessages(null);
@@ -663,11 +663,11 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels a pending errorRunnable before showing the spinner, so an earlier post does not hide
-     * the spinner for a new load. The spin is 700 ms per turn and repeats without end.
+     * Cancels a pending hideChargeIconRunnable before showing the spinner, so an earlier post does
+     * not hide the spinner for a new load. The spin is 700 ms per turn and repeats without end.
      */
     public final void showAndSpinChargeIcon() {
-        errorHandler.removeCallbacks(errorRunnable);
+        chargeIconHandler.removeCallbacks(hideChargeIconRunnable);
         if (chargeIcon != null) {
             chargeIcon.setVisibility(View.VISIBLE);
             RotateAnimation rotate = new RotateAnimation(

@@ -5,38 +5,36 @@ import android.view.View;
 
 public final class PlayerClickHandler implements View.OnClickListener {
     public final int mode;
-    public final Player2 player;
+    public final Player2 activity;
 
     /**
      * Mode 0 retries the web page; any other value toggles fullscreen.
      */
-    public PlayerClickHandler(Player2 player2, int i) {
-        this.mode = i;
-        this.player = player2;
+    public PlayerClickHandler(Player2 activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                Player2 player = this.player;
-                player.errorView.setVisibility(View.GONE);
-                player.loadingView.setVisibility(View.VISIBLE);
-                player.webView.reload();
+                activity.errorView.setVisibility(View.GONE);
+                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.webView.reload();
                 return;
             default:
-                Player2 player2 = this.player;
-                boolean z = !player2.fullscreen;
-                player2.fullscreen = z;
-                if (z) {
+                boolean enterFullscreen = !activity.fullscreen;
+                activity.fullscreen = enterFullscreen;
+                if (enterFullscreen) {
                     // Fullscreen hides system bars with immersive sticky and locks landscape;
                     // leaving restores both defaults.
-                    player2.getWindow().getDecorView().setSystemUiVisibility(5894);
-                    player2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 } else {
-                    player2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-                    player2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     return;
                 }
         }

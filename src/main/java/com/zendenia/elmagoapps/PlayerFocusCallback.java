@@ -8,18 +8,18 @@ class PlayerFocusCallback implements IndexListener {
     final PlayerActivity activity;
 
     @Override
-    public void onFirst(int index) {
+    public void onCategoryRightKey(int index) {
         // The first event ignores the index and only moves focus to the channel list.
         this.activity.channelList.requestFocus();
     }
 
     @Override
-    public void onSecond(int index) {
+    public void onCategoryClick(int index) {
         this.activity.updateChannelList(index);
     }
 
     @Override
-    public void onThird(int index) {
+    public void onCategoryFocus(int index) {
         this.activity.updateChannelList(index);
     }
 

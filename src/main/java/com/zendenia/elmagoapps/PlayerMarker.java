@@ -1,6 +1,6 @@
 package com.zendenia.elmagoapps;
 
 /**
- * Interface with no members. The code shown gives it no behaviour.
+ * Interface with no members; it adds no behaviour.
  */
 public interface PlayerMarker {}

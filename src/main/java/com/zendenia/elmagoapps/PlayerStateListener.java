@@ -17,12 +17,12 @@ public final class PlayerStateListener implements Player.Listener {
     public final AppCompatActivity host;
 
     /**
-     * Valid pairings seen in this file: mode 0 with ExoPlayerActivity, 1 with
+     * Valid pairings: mode 0 with ExoPlayerActivity, 1 with
      * FullScreenPlayerActivity, 2 with FullScreenPlayerActivitySeries, and any other value with
      * Player2.
      */
-    public PlayerStateListener(AppCompatActivity hostActivity, int i) {
-        this.mode = i;
+    public PlayerStateListener(AppCompatActivity hostActivity, int mode) {
+        this.mode = mode;
         this.host = hostActivity;
     }
 
@@ -77,12 +77,12 @@ public final class PlayerStateListener implements Player.Listener {
     }
 
     @Override
-    public void onIsPlayingChanged(boolean z) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         // Mode 3 and above fall through with no action.
         switch (this.mode) {
             case 0:
                 ExoPlayerActivity exoActivity = (ExoPlayerActivity) this.host;
-                if (z) {
+                if (isPlaying) {
                     // The indicator is checked for null in this mode only; mode 1 assumes it
                     // always exists.
                     if (ExoPlayerActivity.getLoadingIndicator(exoActivity) != null) {
@@ -92,7 +92,7 @@ public final class PlayerStateListener implements Player.Listener {
                 break;
             case 1:
                 FullScreenPlayerActivity fullActivity = (FullScreenPlayerActivity) this.host;
-                if (z) {
+                if (isPlaying) {
                     FullScreenPlayerActivity.getLoadingIndicator(fullActivity).setVisibility(View.GONE);
                 }
                 break;
@@ -100,7 +100,7 @@ public final class PlayerStateListener implements Player.Listener {
                 FullScreenPlayerActivitySeries seriesActivity = (FullScreenPlayerActivitySeries) this.host;
                 // When false, pause controls are shown unless the player is buffering; when true
                 // they are hidden and focus returns to the player view.
-                if (!z) {
+                if (!isPlaying) {
                     // 2 = buffering: keep the pause controls hidden
                     if (FullScreenPlayerActivitySeries.getExoPlayer(seriesActivity).getPlaybackState() == 2) {
                         FullScreenPlayerActivitySeries.getPauseOverlay(seriesActivity).setVisibility(View.GONE);

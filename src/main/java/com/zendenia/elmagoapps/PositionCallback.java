@@ -4,5 +4,5 @@ package com.zendenia.elmagoapps;
  * Callback that receives one int position.
  */
 public interface PositionCallback {
-    void onPosition(int i);
+    void onPosition(int position);
 }

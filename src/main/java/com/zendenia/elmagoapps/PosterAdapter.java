@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 /**
- * Vertical poster grid for one movie list; label is stored but not read here.
+ * One horizontal row of posters for a category; ClickDispatcher2 reads label, the category name.
  */
 public final class PosterAdapter extends RecyclerView.Adapter {
     public final PeliSeriesNetflixActivity activity;

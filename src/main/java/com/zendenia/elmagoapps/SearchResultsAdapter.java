@@ -17,43 +17,43 @@ public final class SearchResultsAdapter extends androidx.recyclerview.widget.Rec
     public SearchActivityRef adapterListener;
     public int pageSize = 20;
 
-    public SearchResultsAdapter(SearchActivity searchActivity, ArrayList arrayList, SearchActivityRef searchActivityRef) {
+    public SearchResultsAdapter(SearchActivity searchActivity, ArrayList items, SearchActivityRef searchActivityRef) {
         this.activity = searchActivity;
-        this.items = arrayList;
+        this.items = items;
         this.itemListener = searchActivityRef;
     }
 
     @Override
     public final int getItemCount() {
-        ArrayList arrayList = this.items;
+        ArrayList items = this.items;
         // Example: 25 items with pageSize 20 gives a count of 21, and position 20 is the extra
         // card.
-        if (arrayList.size() > this.pageSize) {
+        if (items.size() > this.pageSize) {
             // one extra slot for the "more" card
             return this.pageSize + 1;
         }
-        return arrayList.size();
+        return items.size();
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // View type 1 only when the list overflows and the position is exactly pageSize.
-        if (this.items.size() > this.pageSize && i == this.pageSize) {
+        if (this.items.size() > this.pageSize && position == this.pageSize) {
             return 1;
         }
         return 0;
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         // The extra card has no backing item, so it is labelled and returned before items is
         // indexed.
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(position) == 1) {
             ((ChannelViewHolder) holder).titleView.setText("MAS");
             return;
         }
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        SearchItem searchItem = (SearchItem) this.items.get(i);
+        SearchItem searchItem = (SearchItem) this.items.get(position);
         String str = searchItem.name;
         TextView textView = itemViewHolder.textView;
         textView.setText(str);
@@ -65,12 +65,12 @@ public final class SearchResultsAdapter extends androidx.recyclerview.widget.Rec
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
-            View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_all_card, viewGroup, false);
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_all_card, parent, false);
             return new ChannelViewHolder(this, view);
         }
-        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_card, viewGroup, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_card, parent, false);
         return new ItemViewHolder(this, view);
     }
 }

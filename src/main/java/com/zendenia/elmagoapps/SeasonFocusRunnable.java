@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class SeasonFocusRunnable implements Runnable {
     public int attempts;
     public final Handler handler;
-    public final MiniPlayerSeries series;
+    public final MiniPlayerSeries activity;
     public final int seasonIndex;
 
-    public SeasonFocusRunnable(MiniPlayerSeries series, int seasonIndex, Handler handler) {
-        this.series = series;
+    public SeasonFocusRunnable(MiniPlayerSeries activity, int seasonIndex, Handler handler) {
+        this.activity = activity;
         this.seasonIndex = seasonIndex;
         this.handler = handler;
         // The count persists across reposts of this same instance.
@@ -28,12 +28,12 @@ public final class SeasonFocusRunnable implements Runnable {
     public final void run() {
         // After 10 failed tries, about 3 s at 300 ms each, it stops without focusing.
         if (this.attempts < 10) {
-            MiniPlayerSeries series = this.series;
-            RecyclerView.ViewHolder holder = MiniPlayerSeries.getRecyclerViewSeasons(series).findViewHolderForAdapterPosition(this.seasonIndex);
+            MiniPlayerSeries activity = this.activity;
+            RecyclerView.ViewHolder holder = MiniPlayerSeries.getRecyclerViewSeasons(activity).findViewHolderForAdapterPosition(this.seasonIndex);
             if (holder != null) {
                 View view = holder.itemView;
                 if (view != null) {
-                    View currentFocus = series.getCurrentFocus();
+                    View currentFocus = activity.getCurrentFocus();
                     if (currentFocus != null) {
                         // The old focus is cleared first so requestFocus takes effect from another
                         // list.

@@ -24,7 +24,7 @@ public class Series extends AppCompatActivity {
     public View previousFocus;
 
     /**
-     * Series keyed by name, so repeat visits can reuse loaded items.
+     * Series keyed by name, refilled on each load.
      */
     public final HashMap<String, SeriesItem> itemCache = new HashMap<>();
 

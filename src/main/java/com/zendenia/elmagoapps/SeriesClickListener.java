@@ -9,12 +9,12 @@ public final class SeriesClickListener implements View.OnClickListener {
     public final int action;
     public final FullScreenPlayerActivitySeries owner;
 
-    public SeriesClickListener(FullScreenPlayerActivitySeries fullScreenPlayerActivitySeries, int i) {
-        this.action = i;
+    public SeriesClickListener(FullScreenPlayerActivitySeries fullScreenPlayerActivitySeries, int action) {
+        this.action = action;
         this.owner = fullScreenPlayerActivitySeries;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

@@ -22,9 +22,9 @@ import java.util.List;
 public class SeriesListAdapterVertical extends RecyclerView.Adapter {
 
     private final List<SeriesItem> seriesList;
-    private final UnusedCallback clickListener;
+    private final SeriesListCallback clickListener;
 
-    public SeriesListAdapterVertical(List<SeriesItem> seriesList, UnusedCallback clickListener) {
+    public SeriesListAdapterVertical(List<SeriesItem> seriesList, SeriesListCallback clickListener) {
         
         // The shuffle works on a copy, so the caller's list order is left as it was.
         List<SeriesItem> baraja = new ArrayList<>(seriesList);
@@ -39,7 +39,7 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter {
     /**
      * Static accessors let the holder and listener classes reach private state.
      */
-    public static UnusedCallback clickListenerOf(SeriesListAdapterVertical vertical) {
+    public static SeriesListCallback clickListenerOf(SeriesListAdapterVertical vertical) {
         return vertical.clickListener;
     }
 

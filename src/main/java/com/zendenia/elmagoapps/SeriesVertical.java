@@ -262,7 +262,7 @@ public class SeriesVertical extends AppCompatActivity {
         Gson gson = new Gson();
         
         // The selected series is passed through a static field as JSON, not through Intent extras.
-        PlaybackUtils.categoryJson = gson.toJson(seriesItem);
+        PlaybackUtils.selectedSeriesJson = gson.toJson(seriesItem);
         
         startActivity(new Intent(this, MiniPlayerSeriesVertical.class));
     }

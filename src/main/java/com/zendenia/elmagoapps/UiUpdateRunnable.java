@@ -58,8 +58,8 @@ public final class UiUpdateRunnable implements Runnable {
     case 2: {
                 MainActivity host = (MainActivity) this.host;
                 ArrayList<CategoryItem> parsed = (ArrayList<CategoryItem>) arg;
-            host.channelList.clear();
-            host.channelList.addAll(parsed);
+            host.categoryList.clear();
+            host.categoryList.addAll(parsed);
             // Rebuilt from scratch so global numbers never repeat across reloads.
             host.allChannels.clear();
 
@@ -82,21 +82,21 @@ public final class UiUpdateRunnable implements Runnable {
             Log.d("DEBUG_FEMON", "parseJson: Llamando a setupRecyclerViews()...");
             Log.d("DEBUG_FEMON", "setupRecyclerViews: ¡EJECUTANDO EL NUEVO MÉTODO DE DOS COLUMNAS!");
             // 1. Configurar el RecyclerView de categorías
-            host.featuredRecycler.setLayoutManager(new LinearLayoutManager(host,
+            host.categoriesRecycler.setLayoutManager(new LinearLayoutManager(host,
                                 LinearLayoutManager.VERTICAL, false));
 
             CategoryAdapter categoryAdapter = new CategoryAdapter(
-                            host.channelList, 
+                            host.categoryList, 
                             new ChannelActionListener(host)
                     );
-            host.featuredRecycler.setAdapter(categoryAdapter);
+            host.categoriesRecycler.setAdapter(categoryAdapter);
 
             // 2. Configurar el RecyclerView de canales en cuadrícula (5 columnas en horizontal, 3 en vertical)
             int spanCount = (host.getResources().getConfiguration().orientation
                                 == Configuration.ORIENTATION_LANDSCAPE) ? 5 : 3;
 
             // Asigna el GridLayoutManager al segundo RecyclerView
-            host.categoryRecycler.setLayoutManager(new GridLayoutManager(host, spanCount));
+            host.channelsRecycler.setLayoutManager(new GridLayoutManager(host, spanCount));
 
             // Crea el adaptador con una lista inicial vacía.
             host.channelAdapter = new ChannelAdapter(
@@ -104,20 +104,20 @@ public final class UiUpdateRunnable implements Runnable {
                             new ChannelActionListener(host),
                             new ChannelActionListener(host)
                     );
-            host.categoryRecycler.setAdapter(host.channelAdapter);
+            host.channelsRecycler.setAdapter(host.channelAdapter);
 
             // 3. Cargar los canales de la primera categoría por defecto en el RecyclerView de la derecha
-            if (!host.channelList.isEmpty() && host.channelList.get(0).getSamples() != null) {
+            if (!host.categoryList.isEmpty() && host.categoryList.get(0).getSamples() != null) {
                 Log.d("DEBUG_FEMON", "setupRecyclerViews: Mostrando canales de la primera categoría por defecto.");
                 // The right-hand grid starts with the first category only when that category has
                 // samples; otherwise it stays empty.
-                host.channelAdapter.updateData(host.channelList.get(0).getSamples());
+                host.channelAdapter.updateData(host.categoryList.get(0).getSamples());
             }
 
             if (host.getResources().getConfiguration().orientation
                                 == Configuration.ORIENTATION_LANDSCAPE) {
                 // Initial focus goes to the category list only in landscape.
-                host.featuredRecycler.requestFocus();
+                host.categoriesRecycler.requestFocus();
             }
         break;
     }

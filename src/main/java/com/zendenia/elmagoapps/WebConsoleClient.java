@@ -40,15 +40,15 @@ public final class WebConsoleClient extends WebChromeClient {
                 }
                 return true;
             default:
-                String messgae = consoleMessage.message();
+                String message = consoleMessage.message();
                 // Unlike mode 0, this needs the prefix at the very start and takes everything
                 // after it, without checking it is a URL.
-                if (messgae.startsWith("M3U8 FOUND:")) {
+                if (message.startsWith("M3U8 FOUND:")) {
                     // Extraer URL del mensaje
-                    String url = messgae.substring("M3U8 FOUND:".length()).trim();
+                    String url = message.substring("M3U8 FOUND:".length()).trim();
                     // Intentar usar el callback si existe
-                    HostCallback loader = (HostCallback) target;
-                    WebViewCallback cb = (WebViewCallback) loader.host;
+                    HostCallback callbackHolder = (HostCallback) target;
+                    WebViewCallback cb = (WebViewCallback) callbackHolder.host;
                     if (cb != null) {
                         cb.onPageUrl(url);
                     }

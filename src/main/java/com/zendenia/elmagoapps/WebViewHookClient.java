@@ -121,8 +121,8 @@ public final class WebViewHookClient extends WebViewClient{
                 }
                 return super.shouldInterceptRequest(view, request);
             default:
-                HostCallback task = (HostCallback) target;
-                WebViewCallback cb = (WebViewCallback) task.host;
+                HostCallback callbackHolder = (HostCallback) target;
+                WebViewCallback cb = (WebViewCallback) callbackHolder.host;
                 // A null callback makes this mode a pass-through.
                 if (cb != null) {
                     cb.onResourceRequest(request);

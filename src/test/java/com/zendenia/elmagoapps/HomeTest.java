@@ -48,8 +48,8 @@ public class HomeTest extends AppTest {
     public void signedInWithCatalogue() {
         uid = account("ana@example.com", "secreta", true);
         serve("home/channels.json");
-        PlaybackUtils.channelsJson = null;
-        PlaybackUtils.seriesJson = null;
+        PlaybackUtils.categoriesJson = null;
+        PlaybackUtils.allChannelsJson = null;
     }
 
     /** Remote Config hands out the Base64 of this local catalogue address. */
@@ -93,10 +93,10 @@ public class HomeTest extends AppTest {
     public void catalogueFillsCategoriesAndGridWhilePresenceIsOnline() {
         MainActivity a = loaded();
         assertTrue(server.requests.contains("local/home/channels.json"));
-        assertEquals(2, a.featuredRecycler.getAdapter().getItemCount());
-        assertEquals("Deportes", text(row(a.featuredRecycler, 1), R.id.categoryName));
-        assertEquals(2, a.categoryRecycler.getAdapter().getItemCount());
-        View second = row(a.categoryRecycler, 1);
+        assertEquals(2, a.categoriesRecycler.getAdapter().getItemCount());
+        assertEquals("Deportes", text(row(a.categoriesRecycler, 1), R.id.categoryName));
+        assertEquals(2, a.channelsRecycler.getAdapter().getItemCount());
+        View second = row(a.channelsRecycler, 1);
         assertEquals("Canal Dos", text(second, R.id.channelCardName));
         assertEquals("2", text(second, R.id.channelCardNumber));
         // Presence: online for this session, offline on leaving.
@@ -110,22 +110,22 @@ public class HomeTest extends AppTest {
     @Test
     public void categoryAndChannelClicksOpenPlayersAndLongPressAddsFavourite() {
         MainActivity a = loaded();
-        row(a.featuredRecycler, 1).performClick();
-        View tres = row(a.categoryRecycler, 0);
+        row(a.categoriesRecycler, 1).performClick();
+        View tres = row(a.channelsRecycler, 0);
         assertEquals("Canal Tres", text(tres, R.id.channelCardName));
         assertEquals("3", text(tres, R.id.channelCardNumber));
 
         tres.performClick();
         assertEquals(3, opened(PlayerActivity.class).getIntExtra("globalIndex", 0));
-        assertTrue(PlaybackUtils.channelsJson.contains("Deportes"));
-        List<?> numbered = new Gson().fromJson(PlaybackUtils.seriesJson, List.class);
+        assertTrue(PlaybackUtils.categoriesJson.contains("Deportes"));
+        List<?> numbered = new Gson().fromJson(PlaybackUtils.allChannelsJson, List.class);
         assertEquals(4, numbered.size());
 
         tres.performLongClick();
         assertEquals("Canal agregado a favoritos", lastToast());
         assertEquals("Canal Tres", FavoritesManager.getFavorites(a).get(0).getName());
 
-        row(a.categoryRecycler, 1).performClick();
+        row(a.channelsRecycler, 1).performClick();
         Intent web = opened(Player2.class);
         assertEquals("http://127.0.0.1:8089/home/web.html", web.getStringExtra("webUrl"));
         assertEquals("{\"Referer\":\"http://127.0.0.1:8089/home/\"}", web.getStringExtra("headers2"));
@@ -135,7 +135,7 @@ public class HomeTest extends AppTest {
     @Test
     public void menuOpensScreensByOrientationAndRotationSetsColumns() {
         MainActivity a = loaded();
-        assertEquals(3, ((GridLayoutManager) a.categoryRecycler.getLayoutManager()).getSpanCount());
+        assertEquals(3, ((GridLayoutManager) a.channelsRecycler.getLayoutManager()).getSpanCount());
         a.findViewById(R.id.menuMovies).performClick();
         opened(PeliSeriesVertical.class);
         a.findViewById(R.id.menuSeries).performClick();
@@ -143,7 +143,7 @@ public class HomeTest extends AppTest {
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        assertEquals(5, ((GridLayoutManager) a.categoryRecycler.getLayoutManager()).getSpanCount());
+        assertEquals(5, ((GridLayoutManager) a.channelsRecycler.getLayoutManager()).getSpanCount());
         a.findViewById(R.id.menuMovies).performClick();
         opened(PeliSeriesNetflixActivity.class);
         a.findViewById(R.id.menuSeries).performClick();
@@ -210,7 +210,7 @@ public class HomeTest extends AppTest {
             exitQueued |= m.getCallback() instanceof StartupTask && ((StartupTask) m.getCallback()).taskId == 1;
         }
         assertTrue(exitQueued);
-        assertNull(a.categoryRecycler);
+        assertNull(a.channelsRecycler);
     }
 
     @Test

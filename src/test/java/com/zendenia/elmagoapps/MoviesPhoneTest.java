@@ -102,11 +102,11 @@ public class MoviesPhoneTest extends AppTest {
         assertEquals("Un faro en la niebla.", a.descriptionText.getText().toString());
         waitFor(() -> server.requests.contains("local/img/alfa.png"));
 
-        a.playLabel.performClick();
-        assertEquals("Menos información", a.playLabel.getText().toString());
+        a.moreInfoLabel.performClick();
+        assertEquals("Menos información", a.moreInfoLabel.getText().toString());
         assertEquals(Integer.MAX_VALUE, a.descriptionText.getMaxLines());
-        a.playLabel.performClick();
-        assertEquals("Más información", a.playLabel.getText().toString());
+        a.moreInfoLabel.performClick();
+        assertEquals("Más información", a.moreInfoLabel.getText().toString());
         assertEquals(5, a.descriptionText.getMaxLines());
 
         a.playButton.performClick();

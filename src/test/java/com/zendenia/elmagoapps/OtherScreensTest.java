@@ -45,7 +45,7 @@ public class OtherScreensTest extends AppTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Noticias", ((CaptionHolder) list.getChildViewHolder(first)).caption.getText().toString());
         assertTrue(list.getAdapter().getItemCount() > 1);
-        assertTrue(PlaybackUtils.channelsJson.contains("Noticias"));
+        assertTrue(PlaybackUtils.categoriesJson.contains("Noticias"));
         first.performClick(); // the list has no click target here: nothing opens, nothing breaks
         assertNull(nextStarted());
     }
@@ -116,12 +116,12 @@ public class OtherScreensTest extends AppTest {
 
     @Test
     public void channelListPlaysAndKeepsFavourites() {
-        PlaybackUtils.seriesJson = null;
-        PlaybackUtils.channelsJson = null;
+        PlaybackUtils.allChannelsJson = null;
+        PlaybackUtils.categoriesJson = null;
         channelList("Noticias");
         assertEquals("Faltan datos de canales", lastToast());
 
-        PlaybackUtils.channelsJson = "[{'name':'Noticias','samples':[{'name':'Uno','url':'http://127.0.0.1:8089/live/uno.m3u8'},"
+        PlaybackUtils.categoriesJson = "[{'name':'Noticias','samples':[{'name':'Uno','url':'http://127.0.0.1:8089/live/uno.m3u8'},"
                 + "{'name':'Dos','url':'http://127.0.0.1:8089/live/dos.m3u8'}]},{'name':'Web','samples':[{'name':'Tres','url':"
                 + "'https://media-source.example/tres.html','type':'WEBVIEW2','headers2':{'Referer':'https://media-source.example/'}}]}]";
         channelList("Deportes");

@@ -131,7 +131,7 @@ public class PlayerTest extends AppTest {
     /** Enter counts only once the screen has been open for a second (wall clock). */
     static void afterFirstSecond(PlayerActivity p) {
         idleFor(1000);
-        waitFor(() -> System.currentTimeMillis() - p.lastKeyTime >= 1000);
+        waitFor(() -> System.currentTimeMillis() - p.createdAtMillis >= 1000);
     }
 
     static void press(android.app.Activity a, int code) {
@@ -300,8 +300,8 @@ public class PlayerTest extends AppTest {
     @Test
     public void withNoChannelsKeysAndSwipesHaveNothingToZap() {
         account("ana@example.com", "secreta", true);
-        PlaybackUtils.seriesJson = null;
-        PlaybackUtils.channelsJson = null;
+        PlaybackUtils.allChannelsJson = null;
+        PlaybackUtils.categoriesJson = null;
         PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         assertEquals("Índice de canal inválido", lastToast());
         key(p, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -108,6 +108,6 @@ public class SearchTest extends AppTest {
         idleFor(100);
         a.resultsRecycler.getChildAt(0).performClick();
         assertEquals(MiniPlayerSeriesVertical.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("Sol", new Gson().fromJson(PlaybackUtils.categoryJson, SeriesItem.class).getNombre());
+        assertEquals("Sol", new Gson().fromJson(PlaybackUtils.selectedSeriesJson, SeriesItem.class).getNombre());
     }
 }

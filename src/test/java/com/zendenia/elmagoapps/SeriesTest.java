@@ -128,7 +128,7 @@ public class SeriesTest extends AppTest {
         assertEquals("Comedia", ((TextView) rows.getChildAt(0).findViewById(R.id.textViewCategoryName)).getText().toString());
         item(rows.getChildAt(0).findViewById(R.id.recyclerViewSeries), 0).performClick();
         assertEquals(MiniPlayerSeriesVertical.class.getName(), started());
-        assertTrue(PlaybackUtils.categoryJson.contains("\"anio\":\"2019\""));
+        assertTrue(PlaybackUtils.selectedSeriesJson.contains("\"anio\":\"2019\""));
 
         a.findViewById(R.id.tvSearch).performClick();
         assertEquals(SearchActivityVertical.class.getName(), started());
@@ -165,7 +165,7 @@ public class SeriesTest extends AppTest {
         Intent tv = new Intent().putExtra("seriesJson", faro().toString());
         seasonsAndEpisodes(Robolectric.buildActivity(MiniPlayerSeries.class, tv).setup().get(), "faro-wide.png");
 
-        PlaybackUtils.categoryJson = faro().toString();
+        PlaybackUtils.selectedSeriesJson = faro().toString();
         seasonsAndEpisodes(Robolectric.buildActivity(MiniPlayerSeriesVertical.class).setup().get(), "faro.png");
     }
 

@@ -3,6 +3,6 @@ package com.zendenia.elmagoapps;
 /**
  * Category list click callback.
  */
-public interface MovieListener {
+public interface CategoryClickListener {
     void onCategoryClick(int position);
 }

@@ -3,6 +3,6 @@ package com.zendenia.elmagoapps;
 /**
  * Declares no methods, so implementing it adds no behaviour.
  */
-public interface UnusedCallback {
+public interface SeriesListCallback {
 
 }
