@@ -48,20 +48,19 @@ public final class LoaderManagerImpl extends LoaderManagerFactory {
         sb.append("LoaderManager{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" in ");
-        Object obj = this.owner;
-        String simpleName = obj.getClass().getSimpleName();
-        // Anonymous classes have an empty simple name, so the name after the last '.' (char 46) is
+        String simpleName = owner.getClass().getSimpleName();
+        // Anonymous classes have an empty simple name, so the name after the last '.' is
         // used instead, for example "com.x.Main$1" becomes "Main$1".
         if (simpleName.length() <= 0) {
-            simpleName = obj.getClass().getName();
-            int lastIndexOf = simpleName.lastIndexOf(46);
+            simpleName = owner.getClass().getName();
+            int lastIndexOf = simpleName.lastIndexOf('.');
             if (lastIndexOf > 0) {
                 simpleName = simpleName.substring(lastIndexOf + 1);
             }
         }
         sb.append(simpleName);
         sb.append('{');
-        sb.append(Integer.toHexString(System.identityHashCode(obj)));
+        sb.append(Integer.toHexString(System.identityHashCode(owner)));
         sb.append("}}");
         return sb.toString();
     }

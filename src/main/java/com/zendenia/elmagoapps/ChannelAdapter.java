@@ -60,8 +60,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int asPost) {
-        onBindViewHolder((ChannelViewHolder3) holder, asPost);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((ChannelViewHolder3) holder, position);
     }
 
     /**

@@ -114,7 +114,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ChannelViewHolder2 holder = (ChannelViewHolder2) target;
+                PosterViewHolder holder = (PosterViewHolder) target;
                 ArrayList list;
                 PosterAdapter adapter;
                 int position;
@@ -189,7 +189,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 11: {
-                SearchActivityRef listener = ((ChannelViewHolder) target).adapter.adapterListener;
+                SearchActivityRef listener = ((ShowMoreViewHolder) target).adapter.adapterListener;
                 if (listener != null) {
                     SearchActivity activity = listener.activity;
                     // Reveals 20 more results per click, capped at the result count: pageSize 30

@@ -36,10 +36,10 @@ public final class ConditionalDataSource implements DataSource {
 
     @Override
     public final long open(DataSpec dataSpec) throws IOException {
-        String uri = dataSpec.uri.getPath();
+        String path = dataSpec.uri.getPath();
 
         // The suffix is read from the path, so "x.m3u8?token=1" goes with headers too.
-        if (uri.endsWith(".m3u8") || uri.endsWith(".ts")) {
+        if (path.endsWith(".m3u8") || path.endsWith(".ts")) {
             delegate = ConditionalHttpDataSourceFactory.getHttpFactoryWithHeaders(factory).createDataSource();
         } else {
             delegate = ConditionalHttpDataSourceFactory.getHttpFactoryWithoutHeaders(factory).createDataSource();

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One focus listener shared by two holder kinds; mode 0 treats the holder as a TitleViewHolder,
- * any other value as a ChannelViewHolder2, so the holder passed must match the mode.
+ * any other value as a PosterViewHolder, so the holder passed must match the mode.
  */
 public final class FocusListener implements android.view.View.OnFocusChangeListener {
     public final RecyclerView.ViewHolder holder;
@@ -40,7 +40,7 @@ public final class FocusListener implements android.view.View.OnFocusChangeListe
                 return;
             }
             default: {
-                ChannelViewHolder2 holder2 = (ChannelViewHolder2) this.holder;
+                PosterViewHolder holder2 = (PosterViewHolder) this.holder;
                 if (focused) {
                     view.setBackgroundResource(R.drawable.movies_poster_focus);
                     int position = holder2.getBindingAdapterPosition();

@@ -69,9 +69,9 @@ public final class JsonLoaderTask implements Runnable{
                     // The raw text is cached before parsing, so malformed JSON is cached too.
                     PlaybackUtils.categoriesJson = jsonResult;
                     Type listType = new CategoryItemListToken(activity).getType();
-                    ArrayList<CategoryItem> cats;
+                    ArrayList<CategoryItem> categories;
                     try {
-                        cats = new Gson().fromJson(jsonResult, listType);
+                        categories = new Gson().fromJson(jsonResult, listType);
                     } catch (JsonParseException e) {
                         // A body that is not a category list shows the same error as a failed load.
                         activity.runOnUiThread(new JsonLoaderTask(activity, jsonUrl, 1));
@@ -79,8 +79,8 @@ public final class JsonLoaderTask implements Runnable{
                     }
                     // A null parse result, such as from an empty body, leaves the UI untouched
                     // without an error message.
-                    if (cats != null) {
-                        activity.runOnUiThread(new UiUpdateRunnable(activity, cats, 1));
+                    if (categories != null) {
+                        activity.runOnUiThread(new UiUpdateRunnable(activity, categories, 1));
                     }
                 } else {
                     activity.runOnUiThread(new JsonLoaderTask(activity, jsonUrl, 1));

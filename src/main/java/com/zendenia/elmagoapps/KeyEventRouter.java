@@ -53,12 +53,12 @@ public final class KeyEventRouter implements View.OnKeyListener {
             case 2:
                 return PeliSeriesNetflixActivity.handleMenuKey((PeliSeriesNetflixActivity) this.target, view, keyCode, keyEvent);
             case 3:
-                ChannelViewHolder2 channelViewHolder2 = (ChannelViewHolder2) this.target;
-                channelViewHolder2.getClass();
+                PosterViewHolder posterViewHolder = (PosterViewHolder) this.target;
+                posterViewHolder.getClass();
                 // Left on the first item opens the side menu and focuses its first option; if the
                 // menu is already open, the key is not consumed.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && channelViewHolder2.getPosition() == 0) {
-                    PosterAdapter posterAdapter = channelViewHolder2.adapter;
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && posterViewHolder.getPosition() == 0) {
+                    PosterAdapter posterAdapter = posterViewHolder.adapter;
                     if (!PeliSeriesNetflixActivity.isMenuOpen(posterAdapter.activity)) {
                         PeliSeriesNetflixActivity.expandMenu(posterAdapter.activity);
                         PeliSeriesNetflixActivity.getLayoutMenuOpcion1(posterAdapter.activity).requestFocus();

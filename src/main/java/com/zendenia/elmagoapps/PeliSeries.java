@@ -284,21 +284,21 @@ public class PeliSeries extends AppCompatActivity {
         } else {
 
             // B. Abrir MiniPlayerMovies
-            Intent i = new Intent(PeliSeries.this, MiniPlayerMovies.class);
+            Intent intent = new Intent(PeliSeries.this, MiniPlayerMovies.class);
 
 
-            i.putExtra("movieTitle", movie.getName());
-            i.putExtra("movieUrl", movie.getUrl());
-            i.putExtra("movieIcon", movie.getIcono());
-            i.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
-            i.putExtra("movieDescription", movie.getDescripcion());
+            intent.putExtra("movieTitle", movie.getName());
+            intent.putExtra("movieUrl", movie.getUrl());
+            intent.putExtra("movieIcon", movie.getIcono());
+            intent.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
+            intent.putExtra("movieDescription", movie.getDescripcion());
 
             // Serializa la lista completa a JSON para las recomendaciones
             Gson gson = new Gson();
             String jsonListaCompleta = gson.toJson(currentMovieList);
-            i.putExtra("categorySamplesJson", jsonListaCompleta);
+            intent.putExtra("categorySamplesJson", jsonListaCompleta);
 
-            startActivity(i);
+            startActivity(intent);
 
         }
 
@@ -329,19 +329,19 @@ public class PeliSeries extends AppCompatActivity {
 
         // Both panels use width 0 with weights, so the space is split by weight: 2 to 8 gives 20%
         // and 80%, and 0 to 10 hides the left panel completely.
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 
         if (fullRight) {
-            p1.weight = 0;
-            p2.weight = 10;
+            leftParams.weight = 0;
+            rightParams.weight = 10;
         } else {
-            p1.weight = 2;
-            p2.weight = 8;
+            leftParams.weight = 2;
+            rightParams.weight = 8;
         }
 
-        panelLeft.setLayoutParams(p1);
-        panelRight.setLayoutParams(p2);
+        panelLeft.setLayoutParams(leftParams);
+        panelRight.setLayoutParams(rightParams);
 
         // Forzar re-layout sin animación
         panelLeft.requestLayout();

@@ -471,7 +471,7 @@ public class PeliSeriesNetflixActivity extends AppCompatActivity {
         activity.openSearch();
     }
 
-    // The first menu option and the "show more" buttons have empty click actions.
+    // Empty click actions of NavigationClickListener modes 0 and 1.
     public static void ignoreFocus(View v) {
     }
 

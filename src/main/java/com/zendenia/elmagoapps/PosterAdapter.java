@@ -29,16 +29,16 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChannelViewHolder2 channelViewHolder = (ChannelViewHolder2) holder;
+        PosterViewHolder posterViewHolder = (PosterViewHolder) holder;
         MovieItem movie = (MovieItem) this.items.get(position);
-        channelViewHolder.getClass();
+        posterViewHolder.getClass();
         // Falls back to the horizontal artwork when the vertical icon is null or empty; the
         // gallery drawable is the placeholder.
         String icono = movie.getIcono();
         if (TextUtils.isEmpty(icono)) {
             icono = movie.getIconoHorizontal();
         }
-        Glide.with(channelViewHolder.itemView.getContext()).load(icono).placeholder(android.R.drawable.ic_menu_gallery).into(channelViewHolder.image);
+        Glide.with(posterViewHolder.itemView.getContext()).load(icono).placeholder(android.R.drawable.ic_menu_gallery).into(posterViewHolder.image);
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         // Inflates through the activity's inflater with attachToRoot false, as RecyclerView adds
         // the view itself.
         View view = this.activity.getLayoutInflater().inflate(R.layout.item_channel_vertical2, parent, false);
-        return new ChannelViewHolder2(this, view);
+        return new PosterViewHolder(this, view);
     }
 }

@@ -22,22 +22,22 @@ public class RecommendationAdapter extends RecyclerView.Adapter {
     private static final float NORMAL_TRANSLATION_Z = 0f;
     private static final int ANIM_DURATION = 150;
 
-    public RecommendationAdapter(List<MovieItem> recList, MovieClickListener listenr) {
+    public RecommendationAdapter(List<MovieItem> recList, MovieClickListener listener) {
         this.recList = recList;
-        this.listener = listenr;
+        this.listener = listener;
     }
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recom_item, parent, false);
-        ImageViewHolder vholder = new ImageViewHolder(view);
+        ImageViewHolder holder = new ImageViewHolder(view);
         // The image view is looked up once per holder and reused on every bind.
-        vholder.imageView = view.findViewById(R.id.backdropic);
+        holder.imageView = view.findViewById(R.id.backdropic);
 
         // Focus styling is set at creation, so it applies to every recycled row.
         view.setOnFocusChangeListener(new FocusChangeHandler(1));
-        return vholder;
+        return holder;
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class SearchResultsAdapter extends androidx.recyclerview.widget.Rec
         // The extra card has no backing item, so it is labelled and returned before items is
         // indexed.
         if (getItemViewType(position) == 1) {
-            ((ChannelViewHolder) holder).titleView.setText("MAS");
+            ((ShowMoreViewHolder) holder).titleView.setText("MAS");
             return;
         }
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
@@ -68,7 +68,7 @@ public final class SearchResultsAdapter extends androidx.recyclerview.widget.Rec
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_all_card, parent, false);
-            return new ChannelViewHolder(this, view);
+            return new ShowMoreViewHolder(this, view);
         }
         View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_card, parent, false);
         return new ItemViewHolder(this, view);

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Holds the title view. The numbers given to the focus and click handlers select which action
- * those shared classes perform.
+ * Holds the "MAS" (show more) card that ends a search result page. The numbers given to the
+ * focus and click handlers select which action those shared classes perform.
  */
-public final class ChannelViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+public final class ShowMoreViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View itemView;
     public final TextView titleView;
     public final SearchResultsAdapter adapter;
 
-    public ChannelViewHolder(SearchResultsAdapter adapter, View itemView) {
+    public ShowMoreViewHolder(SearchResultsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.itemView = itemView;

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
     public final PosterAdapter adapter;
 
-    public ChannelViewHolder2(PosterAdapter adapter, View itemView) {
+    public PosterViewHolder(PosterAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.image = itemView.findViewById(R.id.imageView);
