@@ -109,9 +109,9 @@ public class ChannelListActivity extends androidx.appcompat.app.AppCompatActivit
             Process.killProcess(Process.myPid());
             return;
         }
-        Intent intent2 = new Intent(this, PlayerActivity.class);
-        intent2.putExtra("globalIndex", globalIndex);
-        startActivity(intent2);
+        Intent intent = new Intent(this, PlayerActivity.class);
+        intent.putExtra("globalIndex", globalIndex);
+        startActivity(intent);
     }
 
     /**

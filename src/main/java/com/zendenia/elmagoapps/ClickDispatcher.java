@@ -129,9 +129,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         searchActivity.resultsAdapter.notifyDataSetChanged();
                     } else {
                         String term = input.toLowerCase();
-                        for (SearchItem item2 : searchActivity.pendingItems) {
-                            if (item2.name.toLowerCase().contains(term)) {
-                                searchActivity.results.add(item2);
+                        for (SearchItem item : searchActivity.pendingItems) {
+                            if (item.name.toLowerCase().contains(term)) {
+                                searchActivity.results.add(item);
                             }
                         }
                         // Each new search restarts paging at 20 items in both the activity and its

@@ -119,7 +119,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 PosterAdapter adapter;
                 int position;
                 MovieItem movie;
-                Intent intent2;
+                Intent intent;
                 Context context;
                 Gson gson;
                 position = holder.getBindingAdapterPosition();
@@ -134,31 +134,31 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // the whole row serialized as JSON.
                     if ("Continuar Viendo".equalsIgnoreCase(adapter.label)) {
                         context = adapter.activity;
-                        intent2 = new Intent(context, FullScreenPlayerActivity.class);
+                        intent = new Intent(context, FullScreenPlayerActivity.class);
 
-                        intent2.putExtra("movieTitle", movie.getName());
-                        intent2.putExtra("movieUrl", movie.getUrl());
-                        intent2.putExtra("movieIcon", movie.getIcono());
-                        intent2.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
+                        intent.putExtra("movieTitle", movie.getName());
+                        intent.putExtra("movieUrl", movie.getUrl());
+                        intent.putExtra("movieIcon", movie.getIcono());
+                        intent.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
 
-                        context.startActivity(intent2);
+                        context.startActivity(intent);
                     } else {
                         Context context2 = adapter.activity;
-                        intent2 = new Intent(context2, MiniPlayerMovies.class);
+                        intent = new Intent(context2, MiniPlayerMovies.class);
 
-                        intent2.putExtra("movieTitle", movie.getName());
-                        intent2.putExtra("movieUrl", movie.getUrl());
-                        intent2.putExtra("movieIcon", movie.getIcono());
-                        intent2.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
-                        intent2.putExtra("movieDescription", movie.getDescripcion());
+                        intent.putExtra("movieTitle", movie.getName());
+                        intent.putExtra("movieUrl", movie.getUrl());
+                        intent.putExtra("movieIcon", movie.getIcono());
+                        intent.putExtra("movieIconHorizontal", movie.getIconoHorizontal());
+                        intent.putExtra("movieDescription", movie.getDescripcion());
 
                         list = adapter.items;
                         gson = new Gson();
                         // The full item list of the row goes into the extra, so a very long row
                         // makes a large Intent payload.
-                        intent2.putExtra("categorySamplesJson", gson.toJson(list));
+                        intent.putExtra("categorySamplesJson", gson.toJson(list));
 
-                        context2.startActivity(intent2);
+                        context2.startActivity(intent);
                     }
                 }
 

@@ -139,9 +139,9 @@ public class ExoPlayerActivity extends AppCompatActivity {
                 }
             } else {
                 this.player.play();
-                ImageView imageView2 = this.imageViewPause;
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.GONE);
+                ImageView imageView = this.imageViewPause;
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
                 }
             }
             // The key is consumed so the default handling does not also act on it.

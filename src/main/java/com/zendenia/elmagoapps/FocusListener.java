@@ -40,11 +40,11 @@ public final class FocusListener implements android.view.View.OnFocusChangeListe
                 return;
             }
             default: {
-                PosterViewHolder holder2 = (PosterViewHolder) this.holder;
+                PosterViewHolder holder = (PosterViewHolder) this.holder;
                 if (focused) {
                     view.setBackgroundResource(R.drawable.movies_poster_focus);
-                    int position = holder2.getBindingAdapterPosition();
-                    PosterAdapter adapter = holder2.adapter;
+                    int position = holder.getBindingAdapterPosition();
+                    PosterAdapter adapter = holder.adapter;
                     // A holder not bound to an adapter slot leaves the hero unchanged; the last
                     // focused poster is still recorded.
                     if (position != RecyclerView.NO_POSITION) {

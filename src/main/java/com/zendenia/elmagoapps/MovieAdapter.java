@@ -92,13 +92,13 @@ public final class MovieAdapter extends RecyclerView.Adapter {
             }
             case 1: {
                 MovieFocusViewHolder movieFocusViewHolder = (MovieFocusViewHolder) holder;
-                MovieItem movie2 = (MovieItem) this.items.get(position);
-                Glide.with(movieFocusViewHolder.itemView.getContext()).load(movie2.getIcono()).placeholder(android.R.drawable.ic_menu_gallery).into(movieFocusViewHolder.icon);
+                MovieItem movie = (MovieItem) this.items.get(position);
+                Glide.with(movieFocusViewHolder.itemView.getContext()).load(movie.getIcono()).placeholder(android.R.drawable.ic_menu_gallery).into(movieFocusViewHolder.icon);
                 TextView textView = movieFocusViewHolder.title;
                 // Title may be absent in the layout, so a missing TextView is tolerated and only
                 // the icon is bound.
                 if (textView != null) {
-                    textView.setText(movie2.getName());
+                    textView.setText(movie.getName());
                     return;
                 }
                 return;
@@ -125,22 +125,22 @@ public final class MovieAdapter extends RecyclerView.Adapter {
                 keyboardKeyHolder.getClass();
                 boolean equals = "<<".equals(key);
                 ImageView imageView = keyboardKeyHolder.iconView;
-                TextView textView2 = keyboardKeyHolder.titleView;
+                TextView textView = keyboardKeyHolder.titleView;
                 // Backspace and space keys show an icon; the space key also blanks its text so
                 // only the icon reads as the label.
                 if (equals) {
-                    textView2.setText("<<");
-                    textView2.setVisibility(View.VISIBLE);
+                    textView.setText("<<");
+                    textView.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.ic_delete);
                 } else if (" ".equals(key)) {
-                    textView2.setText("");
-                    textView2.setVisibility(View.VISIBLE);
+                    textView.setText("");
+                    textView.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.ic_space);
                 } else {
-                    textView2.setText(key);
-                    textView2.setVisibility(View.VISIBLE);
+                    textView.setText(key);
+                    textView.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
                 }
                 // A fresh listener is attached on every bind so a recycled key view never fires

@@ -760,12 +760,12 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override public boolean onFling(
                 MotionEvent e1,
-                MotionEvent e2,
+                MotionEvent e,
                 float velocityX,
                 float velocityY) {
             if (controlsVisible) return false;
-            float distanceX = e2.getX() - e1.getX();
-            float distanceY = e2.getY() - e1.getY();
+            float distanceX = e.getX() - e1.getX();
+            float distanceY = e.getY() - e1.getY();
             // Only mostly vertical flings change channel. Swiping down goes to the previous
             // channel and swiping up to the next, with the same debounce as the arrow keys.
             if (Math.abs(distanceY) > Math.abs(distanceX)
