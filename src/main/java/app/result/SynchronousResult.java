@@ -23,7 +23,7 @@ public final class SynchronousResult {
         }
     }
 
-    public SynchronousResult(Object obj) {
-        this.value = obj;
+    public SynchronousResult(Object value) {
+        this.value = value;
     }
 }

@@ -155,7 +155,7 @@ public class AdultosActivity extends AppCompatActivity {
         activity.showNoChannelsError();
     }
 
-    public static void focusFirstCategoryOnStart(AdultosActivity activity) {
+    public static void focusChannelGrid(AdultosActivity activity) {
         activity.recyclerViewAdults.requestFocus();
     }
 

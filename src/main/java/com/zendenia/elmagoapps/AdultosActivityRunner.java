@@ -23,7 +23,7 @@ public final class AdultosActivityRunner implements Runnable {
         switch (mode) {
             case 0: AdultosActivity.showLoadError(activity);   break;
             case 1: AdultosActivity.showNoChannelsError(activity); break;
-            default: AdultosActivity.focusFirstCategoryOnStart(activity); break;
+            default: AdultosActivity.focusChannelGrid(activity); break;
         }
     }
 }

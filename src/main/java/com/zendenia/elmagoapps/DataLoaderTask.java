@@ -60,7 +60,7 @@ public final class DataLoaderTask implements Runnable {
                 break;
             }
             case 7: {
-                PeliSeriesVertical seriesVertical = (PeliSeriesVertical) this.target;
+                PeliSeriesVertical peliSeriesVertical = (PeliSeriesVertical) this.target;
                 String url = "https://catalog.example/edit/as1d9a819/pelis.json";
 
                 HttpURLConnection connection = null;
@@ -151,7 +151,7 @@ public final class DataLoaderTask implements Runnable {
                             }
                             // The list is handed to the UI thread only after a full successful
                             // parse; a parse error posts nothing.
-                            seriesVertical.runOnUiThread(new UiUpdateRunnable(seriesVertical, categories, 5));
+                            peliSeriesVertical.runOnUiThread(new UiUpdateRunnable(peliSeriesVertical, categories, 5));
                         }
                     } catch (Exception parseEx) {
                         Log.e("PeliSeriesVertical", "parseMovieCategoriesJson error: " + parseEx.getMessage());

@@ -296,8 +296,8 @@ public class MiniPlayerMovies extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int key, KeyEvent e) {
-        if (key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             // Center or Enter opens full screen only when the overlay or button has focus;
             // otherwise the key goes to default handling.
             if (clickOverlay.isFocused()) {
@@ -310,7 +310,7 @@ public class MiniPlayerMovies extends AppCompatActivity {
                 return true;
             }
         }
-        return super.onKeyDown(key, e);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

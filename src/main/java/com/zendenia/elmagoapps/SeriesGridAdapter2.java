@@ -12,9 +12,9 @@ public final class SeriesGridAdapter2 extends SeriesListAdapterVertical {
     public final List<SeriesItem> seriesList;
     public final SeriesVertical parentVertical;
 
-    public SeriesGridAdapter2(SeriesVertical context, ArrayList<SeriesItem> seriesList) {
+    public SeriesGridAdapter2(SeriesVertical parentVertical, ArrayList<SeriesItem> seriesList) {
         super(seriesList, new SeriesClickCallback(24));
-        this.parentVertical = context;
+        this.parentVertical = parentVertical;
         // Taken from the base adapter after super() so both refer to the list it holds.
         this.seriesList = getSeriesList();
     }

@@ -39,12 +39,12 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter {
     /**
      * Static accessors let the holder and listener classes reach private state.
      */
-    public static SeriesListCallback clickListenerOf(SeriesListAdapterVertical vertical) {
-        return vertical.clickListener;
+    public static SeriesListCallback clickListenerOf(SeriesListAdapterVertical adapter) {
+        return adapter.clickListener;
     }
 
-    public static List seriesListOf(SeriesListAdapterVertical vertical) {
-        return vertical.seriesList;
+    public static List seriesListOf(SeriesListAdapterVertical adapter) {
+        return adapter.seriesList;
     }
 
     @Override

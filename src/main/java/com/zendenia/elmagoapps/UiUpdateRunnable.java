@@ -280,9 +280,9 @@ public final class UiUpdateRunnable implements Runnable {
         break;
     }
     case 7: {
-                WebViewHookClient wc = (WebViewHookClient) this.host;
+                WebViewHookClient client = (WebViewHookClient) this.host;
                 String gotUrl = (String) this.arg;
-                Player2 host = (Player2) wc.target;
+                Player2 host = (Player2) client.target;
             // Only a new URL triggers playback, so repeated reports of the same URL do not restart
             // it.
             if (host.currentUrl == null || !host.currentUrl.equals(gotUrl)) {
@@ -292,11 +292,11 @@ public final class UiUpdateRunnable implements Runnable {
         break;
     }
     case 8: {
-                PlayerStateListener p = (PlayerStateListener) this.host;
+                PlayerStateListener listener = (PlayerStateListener) this.host;
                 // Builds the message here and shows it through mode 6, which toasts and closes the
                 // player.
                 String errorMsg = "Error del reproductor: " + ((com.google.android.exoplayer2.PlaybackException) arg).getMessage();
-                Player2 host = (Player2) p.host;
+                Player2 host = (Player2) listener.host;
             Log.e("Player2", "Error: " + errorMsg);
             // Mode 6 touches views and finishes the activity, so it is posted to the UI thread.
             host.runOnUiThread(new UiUpdateRunnable(host, errorMsg, 6));
