@@ -30,7 +30,7 @@ public final class AuthCheckTask implements Runnable {
                         return;
                     }
                     String uid = currentUser.getUid();
-                    // Reads the user's node once; the result is handled by a HostCallback in mode 3.
+                    // Reads the user's node once; a HostCallback in mode 3 handles the result.
                     activity.databaseReference.child("usuarios").child(uid).addListenerForSingleValueEvent(new HostCallback(activity, 3));
                 }
                 break;

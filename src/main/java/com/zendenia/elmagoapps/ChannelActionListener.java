@@ -55,7 +55,7 @@ public final class ChannelActionListener implements CategoryClickListener, Index
             } else {
                 Intent intent = new Intent(activity, PlayerActivity.class);
                 intent.putExtra("globalIndex", item.getGlobalIndex());
-                // The full channel list travels through a static holder; PlayerActivity receives
+                // The category list travels through a static holder; PlayerActivity receives
                 // only the global index as an extra.
                 PlaybackUtils.categoriesJson = new Gson().toJson(activity.categoryList);
                 // The numbered flat list, which PlayerActivity reads for zapping and global numbers.

@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
  */
 public class MiniPlayerMoviesVertical extends AppCompatActivity {
 
-    public static final int INIT_STATE = 0;
     public ImageView posterImage;
     public TextView titleText, descriptionText, moreInfoLabel;
     public Button playButton;

@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * Portrait variant of the series screen; it reads the series JSON from PlaybackUtils.selectedSeriesJson
- * instead of an intent extra and does not manage focus.
+ * Portrait variant of the series screen; it reads the series JSON from
+ * PlaybackUtils.selectedSeriesJson instead of an intent extra and does not manage focus.
  */
 @Keep
 public class MiniPlayerSeriesVertical extends AppCompatActivity {

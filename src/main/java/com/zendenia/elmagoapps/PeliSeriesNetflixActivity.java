@@ -213,8 +213,8 @@ public class PeliSeriesNetflixActivity extends AppCompatActivity {
             continueWatchingCategory.setSamples(continueWatchingList);
 
             // The continue-watching row is inserted at index 0, after the map was filled, so its
-            // entries never go into the map. Because showCategories clears the list first, this row is
-            // added once per load.
+            // entries never go into the map. Because showCategories clears the list first, this row
+            // is added once per load.
             categoryList.add(0, continueWatchingCategory);
         }
 

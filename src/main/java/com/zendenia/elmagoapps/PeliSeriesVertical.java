@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class PeliSeriesVertical extends AppCompatActivity {
 
-    public static final int START_INDEX = 0;
-
     /**
      * Categories of the catalogue and the movies of the "RECOMENDADOS" pager, filled by
      * UiUpdateRunnable.

@@ -84,7 +84,6 @@ public class PlayerActivity extends AppCompatActivity {
     public int currentIndex = 0;
     public WebView webView;
     public final Handler hideHandler = new Handler(Looper.getMainLooper());
-    public static final int INITIAL_INDEX = 0;
     public final PlayerActionTask hideInfoBarRunnable = new PlayerActionTask(this, 0);
     public ChannelItem currentChannel;
     /**
@@ -760,12 +759,12 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override public boolean onFling(
                 MotionEvent e1,
-                MotionEvent e,
+                MotionEvent e2,
                 float velocityX,
                 float velocityY) {
             if (controlsVisible) return false;
-            float distanceX = e.getX() - e1.getX();
-            float distanceY = e.getY() - e1.getY();
+            float distanceX = e2.getX() - e1.getX();
+            float distanceY = e2.getY() - e1.getY();
             // Only mostly vertical flings change channel. Swiping down goes to the previous
             // channel and swiping up to the next, with the same debounce as the arrow keys.
             if (Math.abs(distanceY) > Math.abs(distanceX)

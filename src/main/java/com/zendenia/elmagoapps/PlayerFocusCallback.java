@@ -1,15 +1,15 @@
 package com.zendenia.elmagoapps;
 
 /**
- * Routes list focus and index events to the player screen; the second and third events both
- * rebuild the channel list for the given index.
+ * Routes the category row's events to the player screen; a click and focus both rebuild the
+ * channel list for the given index.
  */
 class PlayerFocusCallback implements IndexListener {
     final PlayerActivity activity;
 
     @Override
     public void onCategoryRightKey(int index) {
-        // The first event ignores the index and only moves focus to the channel list.
+        // The Right key ignores the index and only moves focus to the channel list.
         this.activity.channelList.requestFocus();
     }
 

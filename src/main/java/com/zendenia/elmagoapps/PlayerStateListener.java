@@ -17,9 +17,8 @@ public final class PlayerStateListener implements Player.Listener {
     public final AppCompatActivity host;
 
     /**
-     * Valid pairings: mode 0 with ExoPlayerActivity, 1 with
-     * FullScreenPlayerActivity, 2 with FullScreenPlayerActivitySeries, and any other value with
-     * Player2.
+     * Valid pairings: mode 0 with ExoPlayerActivity, 1 with FullScreenPlayerActivity, 2 with
+     * FullScreenPlayerActivitySeries, and any other value with Player2.
      */
     public PlayerStateListener(AppCompatActivity hostActivity, int mode) {
         this.mode = mode;

@@ -21,10 +21,10 @@ public final class ScrollToPositionTask implements Runnable {
             if (itemView != null) {
                 itemView.requestFocus();
             } else {
-                activity.categoryList.post(new listeners.PositionClickListener(categoryIndex, 4, activity)); // intentar más tarde
+                activity.categoryList.post(new listeners.PositionClickListener(categoryIndex, 4, activity));
             }
         } else {
-            activity.categoryList.post(new listeners.PositionClickListener(categoryIndex, 4, activity)); // intentar más tarde
+            activity.categoryList.post(new listeners.PositionClickListener(categoryIndex, 4, activity));
         }
 
     }
