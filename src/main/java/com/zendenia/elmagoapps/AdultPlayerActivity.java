@@ -86,8 +86,8 @@ public class AdultPlayerActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 111 is treated like Back, so either key closes the player.
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 111) {
+        // Escape is treated like Back, so either key closes the player.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
             finish();
             return true;
         }
